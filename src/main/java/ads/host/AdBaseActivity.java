@@ -1,0 +1,237 @@
+package ads.host;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import ads.core.AdController;
+import ads.core.AdManager;
+import ads.core.AdProvider;
+import ads.core.AndroidAdController;
+
+import analytics.AnalyticsHelper;
+import analytics.AnalyticsLogger;
+import analytics.DefaultAnalyticsLogger;
+
+import app.store.AppMarket;
+import app.store.SocialID;
+
+import billing.SamsungPurchaseManager;
+
+import com.badlogic.gdx.pay.android.amazon.PurchaseManagerAndroidAmazon;
+import com.badlogic.gdx.pay.android.googlebilling.PurchaseManagerGoogleBilling;
+import com.nayralabs.delta.MyApp;
+
+import config.ConfigManager;
+
+import consent.ConsentController;
+import consent.ConsentManager;
+
+import s1.a_2;
+
+import tracking.TrackingRequirement;
+
+/**
+ * Base activity that builds the ad, consent, analytics and link helpers and hands them to the
+ * screens through AdHost.
+ */
+public abstract class AdBaseActivity extends a_2 implements AdHost {
+
+    protected AdManager adManager ;
+    protected AnalyticsHelper adStore ;
+    protected AppLinkHandler adHelper ;
+
+
+    private RemoteConfigLoader remoteConfigLoader ;
+    private ConsentController mediator ;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        MyApp delta = (MyApp) getApplication();
+
+        // adStore must exist before the ConsentController below, which takes it as a constructor
+        // argument.
+        adStore = createDefaultStore();
+
+        mediator = new ConsentController( this , adStore ) ;
+
+        remoteConfigLoader = new RemoteConfigLoader () ;
+
+        adHelper = new AppLinkHandler () ;
+
+        // The ad manager belongs to the application object, so it is shared across activity
+        // instances instead of being created here.
+        adManager = delta.adManager ;
+    }
+
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // The static resumed flag is updated only after the ad manager has been paused or resumed,
+        // so readers see it change after the ads do.
+        adManager.pause (this) ;
+        resumed = false;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        adManager.resume ( this ) ;
+        resumed = true;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // adManager.destroy() runs on every activity destroy, including configuration changes,
+        // even though the manager belongs to the application.
+        adManager.destroy () ;
+    }
+
+
+    private void showToast ( String msg ) {
+        Context context = this;
+        Toast.makeText(context, msg , Toast.LENGTH_LONG ).show();
+    }
+
+    // places the game view at the bottom centre of the content layout
+    protected RelativeLayout createAdLayout( AdScreenBase screen ) {
+
+        s1.c_2 config = new s1.c_2();
+
+        config.s = true ;
+
+        // setContentView has to run before findViewById, otherwise the root layout lookup finds
+        // nothing.
+        setContentView ( AdLayoutIds.CONTENT_LAYOUT_ID );
+
+        RelativeLayout root = findViewById(ViewIds.ROOT_LAYOUT_ID) ;
+
+        View child = T( screen , config ) ;
+
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams (
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT
+        );
+        // MATCH_PARENT width plus these two rules pin the view to the bottom edge at its natural
+        // height.
+        params.addRule( RelativeLayout.ALIGN_PARENT_BOTTOM ) ;
+        params.addRule( RelativeLayout.CENTER_HORIZONTAL ) ;
+
+        // Add views
+        root.addView( child , params );
+
+        return root;
+    }
+
+    // abstract methods
+
+    public abstract AdProvider createAdController() ;
+
+    @Override
+    public void onAdsReady() {}
+
+    @Override
+    public boolean isProductOwned( String packageName ) {
+        return adHelper.isPackageInstalled ( packageName , this );
+    }
+
+    @Override
+    public void openUrl ( String url ) {
+        adHelper.sendFeedbackEmail( this , url) ;
+    }
+
+    @Override
+    public void refreshAds () {
+        adHelper.shareGame ( this ) ;
+    }
+
+    @Override
+    public void showToastOnUi( String msg ) {
+        // Toasts must be shown on the Android UI thread, and this method can be called from other
+        // threads.
+        runOnUiThread(() -> showToast(msg)  );
+    }
+
+    @Override
+    public void handleAdEvent( SocialID param ) {
+        adHelper.openSocialPage ( this , param );
+    }
+
+    @Override
+    public void openPrivacySettings() {
+        adHelper.rateGame ( this );
+    }
+
+    @Override
+    public void setConsentRequired(boolean enabled) {
+    }
+
+
+    @Override
+    public void loadAds () {
+        adHelper.openMoreGames ( this ) ;
+    }
+
+    @Override
+    public TrackingRequirement getConsentRequirement() {
+        // default policy
+        return TrackingRequirement.NOT_REQUIRED ;
+    }
+
+    @Override
+    public AdController createAdBanner() {
+        return new AndroidAdController( this , adManager ) ;
+    }
+
+    @Override
+    public i2.f_2 createPurchaseManager() {
+
+        // The purchase backend depends on the configured store. Amazon and Samsung get their own
+        // managers, and any other value falls through to Google Play billing.
+        if (AdConfig.getInstance().store == AppMarket.AMAZON) {
+            // for amazon
+            return new PurchaseManagerAndroidAmazon(this, 0);
+        } else if (AdConfig.getInstance().store == AppMarket.SAMSUNG) {
+            // for samsung
+            return new SamsungPurchaseManager(this);
+        }
+
+
+        // for google play
+        return new PurchaseManagerGoogleBilling(this);
+    }
+
+    protected AnalyticsHelper createDefaultStore () {
+        return AnalyticsHelper.Companion.getInstance() ;
+    }
+
+
+    @Override
+    public AnalyticsLogger createAdStoreView() {
+        return new DefaultAnalyticsLogger( adStore ) ;
+    }
+
+
+    @Override
+    public void showAdDialog( ConfigManager manager ) {
+        remoteConfigLoader.loadRemoteConfig ( this , manager );
+    }
+
+
+    @Override
+    public ConsentManager getMediator() {
+        return mediator ;
+    }
+
+    /**
+     * Static, so it tracks the most recent pause or resume across all instances of this activity.
+     */
+    public static boolean resumed = false ;
+}

@@ -1,0 +1,12 @@
+package ads.host;
+
+public abstract class AdLayoutIds {
+
+    public static final int CONTENT_LAYOUT_ID ;
+
+    static {
+        // Android resource id for the activity content layout, passed to setContentView.
+        CONTENT_LAYOUT_ID = 2131558429 ;
+    }
+
+}

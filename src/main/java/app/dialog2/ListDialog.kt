@@ -1,0 +1,50 @@
+package app.dialog2
+
+import app.ludo.LudoGame
+import com.badlogic.gdx.graphics.Color
+import com.badlogic.gdx.scenes.scene2d.ui.Label
+import com.badlogic.gdx.scenes.scene2d.ui.Skin
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton
+import store.StoreDialog
+
+internal class ListDialog(main: LudoGame, skin: Skin) : StoreDialog(main, skin) {
+    init {
+        titleLabel.setAlignment(1)
+        contentTable.defaults().pad(10F, 5F, 5F, 0F)
+        buttonTable.defaults().pad(5F)
+        padBottom(20F)
+        padTop(0F)
+    }
+
+    override fun buildContent() {
+        contentTable.clearChildren()
+        buttonTable.clearChildren()
+
+        buttonHeight = 80F
+        buttonWidth = 180F
+
+        // An empty list shows only the empty label and the close button; restore appears only when
+        // there are items.
+        if (items.isEmpty()) {
+            contentTable.add<Label>(emptyLabel).width(460F)
+        } else {
+            contentTable.add<Label>(headingLabel).width(460F).padBottom(20F).row()
+            for (item in items) {
+                item.setRowHeight(70F)
+                contentTable.add(item).width(460F).row()
+            }
+            buttonTable.add<TextButton>(restoreButton).width(buttonWidth).height(buttonHeight).padTop(10F).row()
+        }
+        buttonTable.add<TextButton>(closeButton).width(buttonWidth).height(buttonHeight).row()
+    }
+
+    override fun onShowingChanged(show: Boolean) {
+        for (item in items) {
+            // Dims each item with a translucent shared color
+            val color = Color.GRAY
+            color.a = 0.4F
+            item.setColor(color)
+            item.setLabelStyle(skin.get("default-small", Label.LabelStyle::class.java))
+        }
+    }
+}

@@ -1,0 +1,132 @@
+package app.screens
+
+import ads.consent.ConsentStatus
+import ads.host.AdScreenBase
+import app.store.AnalyticsEvent
+import com.badlogic.gdx.graphics.Color
+import com.badlogic.gdx.graphics.GL20
+import com.badlogic.gdx.graphics.g2d.Sprite
+import com.badlogic.gdx.scenes.scene2d.Stage
+import com.badlogic.gdx.scenes.scene2d.actions.Actions
+import com.badlogic.gdx.scenes.scene2d.ui.Image
+import com.badlogic.gdx.scenes.scene2d.ui.Table
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable
+import com.badlogic.gdx.utils.Align
+import com.badlogic.gdx.utils.Timer
+import n1.Gdx
+import n1.r_2
+import l2.a_2
+
+/**
+ * Waiting screen shown while the consent form loads; when skipConsentForm is true it moves on
+ * right away without asking for consent.
+ */
+class ConsentLoadingScreen(
+    val main: AdScreenBase,
+    val switchScreen: Runnable,
+    private val skipConsentForm: Boolean,
+) : r_2() {
+
+    private lateinit var stage: Stage
+
+    private lateinit var rootTable: Table
+
+    private val loadingBar = Image(main.skinFactory.atlas.findRegion("loading_bar"))
+
+    val consentForm: Timer = Timer.instance()!!
+
+    private val whiteColor: Color = Color.WHITE
+
+    private var active = true
+
+    /**
+     * Called when the consent flow finishes. It hides the spinner and clears the shared timer,
+     * which also removes the pending ten-second timeout task.
+     */
+    private fun finishLoading() {
+        loadingBar.setVisible(false)
+        consentForm.j()
+        consentForm.a()
+    }
+
+    /**
+     * Returns false when consent is unavailable. In that case the screen has already switched, so
+     * the caller must not start the timeout.
+     */
+    private fun requestConsent(): Boolean {
+        if (main.mediator.isConsentAvailable()) {
+            main.runWithConsent(switchScreen) { finishLoading() }
+        } else {
+            main.reportAdResult(
+                AnalyticsEvent.CONSENT_FORM_RESPONSE,
+                arrayOf("switchScreen", "Error")
+            )
+            switchScreen.run()
+            return false
+        }
+        return true
+    }
+
+    override fun a(delta: Float) {
+        with(Gdx.g) {
+            this.b(1f, 1f, 1f, 1f)
+            this.A(GL20.GL_COLOR_BUFFER_BIT)
+        }
+        stage.draw()
+        stage.act()
+    }
+
+    override fun b(width: Int, height: Int) {
+        stage.viewport.update(width, height, true)
+        rootTable.clear()
+        // A 64x64 spinner centred on the screen; the table is cleared first because this runs on
+        // every resize.
+        rootTable.add(loadingBar).width(64f).height(64f).row()
+    }
+
+    override fun show() {
+        super.show()
+        stage = Stage(a_2(480.0f, 720.0f), main.skinFactory.batch)
+
+        rootTable = Table()
+        rootTable.setFillParent(true)
+        val bgTex = main.skinFactory.backgroundTexture
+        val sprite = Sprite(bgTex)
+        sprite.setColor(whiteColor)
+
+        rootTable.background = SpriteDrawable(sprite)
+        stage.addActor(rootTable)
+
+        loadingBar.setOrigin(Align.center)
+
+        // One full anticlockwise turn every 4 seconds, repeated without end.
+        loadingBar.addAction(Actions.forever(Actions.rotateBy(-360f, 4f)))
+        loadingBar.setPosition(stage.width / 2f, stage.height / 2f, Align.center)
+
+        if (skipConsentForm) {
+            // Posted rather than run directly, so the switch happens after show() returns.
+            main.postRunnable(switchScreen)
+        } else {
+
+            if (requestConsent()) {
+                // Gives up on the consent response after ten seconds
+                consentForm.scheduleTask(object : Timer.Task() {
+                    override fun run() {
+                        main.reportAdResult(
+                            AnalyticsEvent.CONSENT_FORM_RESPONSE,
+                            arrayOf("switchScreen", "Timer")
+                        )
+                        // At the timeout, consent is marked UPDATE_FAILED and the shared timer is
+                        // cleared.
+                        main.mediator.setConsentStatus(ConsentStatus.UPDATE_FAILED)
+                        consentForm.a()
+                    }
+                }, 10f, 1f, 1)
+            }
+        }
+
+        // Hides the banner while this screen is shown.
+        main.setBannerVisible(false)
+        Gdx.input.setInputProcessor(stage)
+    }
+}

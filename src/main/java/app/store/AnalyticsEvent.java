@@ -1,0 +1,85 @@
+package app.store;
+
+/**
+ * Event names passed to the analytics tracker, sometimes with a params map of strings.
+ */
+public enum AnalyticsEvent {
+
+    /**
+     * -- Uncategorized --
+     */
+    MORE_GAMES_CLICKED,
+    SHARE_CLICKED,
+    RATE_GAME_CLICKED,
+
+    /**
+     * -- AD related --
+     */
+    BANNER_FAIL_TO_LOAD,
+    NATIVE_FAIL_TO_LOAD,
+    INTERSTITIAL_FAIL_TO_LOAD,
+    INTERSTITIAL_FAIL_TO_SHOW,
+    REWARD_VIDEO_FAIL_TO_LOAD,
+    REWARD_VIDEO_FAIL_TO_SHOW,
+    REWARD_INTERSTITIAL_FAIL_TO_LOAD,
+    REWARD_INTERSTITIAL_FAIL_TO_SHOW,
+    DAILY_HINT_REWARDED,
+
+    /**
+     * -- Consent related --
+     */
+
+    PRIVACY_POLICY_AGREED,
+    PRIVACY_POLICY_REVIEWED,
+
+    /**
+     * -- App Review Policy exception --
+     */
+
+    REVIEW_POLICY_EXCEPTION,
+
+    GRADIENT_CLICKED,
+    GAME_LAUNCHED,
+    GAME_APPDATA_UPDATE,
+    APP_NOT_FOUND,
+
+    LEVEL_START,
+    LEVEL_END,
+    SHOW_LEADER_BOARD,
+    TARGET_ADS,
+    INITIALIZE_ADS,
+    AGE_CONTINUE,
+    CONSENT_CONTINUE,
+    CONSENT_INFO_FAIL_TO_UPDATE,
+    CONSENT_FORM_LOAD_ERROR,
+    CONSENT_SUBMITTED,
+    CONSENT_FORM_RESPONSE,
+    CONSENT_FORM_DISMISS_ERROR,
+    CONSENT_FORM_PRIVACY_ERROR,
+    MAIL_COMPOSER_OPENED,
+    SOCIAL_PAGE_OPENED,
+    ABOUT_SCREEN_PRIVACY_CLICKED,
+    ABOUT_SCREEN_WEBSITE_CLICKED,
+    ABOUT_SCREEN_RATE_CLICKED,
+    FAILED_TO_SAVE_NATIVE_ICON,
+    IN_HOUSE_AD_CLICKED,
+    PURCHASE_SUCCESS,
+    PURCHASE_RESTORE,
+    AD_STATUS,
+    INSTALL_REFERRER,
+
+    /**
+     * -- Analytics events for In-App Purchases --
+     */
+
+    IAP_INSTALL_ERROR,
+    IAP_PURCHASE_ERROR,
+    IAP_RESTORE_ERROR,
+    REMOTE_CONFIG_FETCH_ACTIVATE_ERROR,
+
+    /**
+     * Remote Config Updater
+     */
+    UPDATE_NOW_CLICKED,
+    UPDATE_NOT_NOW_CLICKED;
+}

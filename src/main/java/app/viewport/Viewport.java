@@ -1,0 +1,120 @@
+package app.viewport;
+
+import com.badlogic.gdx.math.Matrix4;
+import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
+
+import app.gl.HdpiUtils;
+
+import app.math.Point;
+import app.math.Rectangle;
+import app.math.Vector3;
+
+import app.core.ErrorReporter;
+
+import app.graphics.Camera;
+
+/**
+ * Pairs a camera with a world size and a screen rectangle; subclasses compute both in update.
+ */
+public abstract class Viewport {
+    /**
+     * Must set world size and screen bounds, then apply them.
+     */
+    public abstract void update(int screenWidth, int screenHeight, boolean centerCamera);
+    /**
+     * Pushes the screen rectangle to GL and the world size to the camera. The camera is updated
+     * last, so its matrices match the values just set. Centering puts the camera at half the world
+     * size, e.g. 400,240 for an 800x480 world.
+     */
+    public void apply(boolean centerCamera) {
+        HdpiUtils.glViewport(this.screenX, this.screenY, this.screenWidth, this.screenHeight);
+        Camera camera = this.camera;
+        camera.viewportWidth = this.worldWidth;
+        camera.viewportHeight = this.worldHeight;
+        if (centerCamera) {
+            camera.position.set(this.worldWidth / 2.0F, this.worldHeight / 2.0F, 0.0F);
+        }
+
+        this.camera.update();
+    }
+    /**
+     * Maps area through the camera, the screen rectangle and batchTransform into scissor.
+     */
+    public void calculateScissors(Matrix4 batchTransform, Rectangle area, Rectangle scissor) {
+        ScissorStack.calculateScissors(this.camera, this.screenX, this.screenY, this.screenWidth, this.screenHeight, batchTransform, area, scissor);
+    }
+    /**
+     * Overwrites and returns the given point. Every method here shares one scratch vector, so
+     * calls must not overlap across threads.
+     */
+    public Point project(Point input) {
+        this.tempVector.set(input.x, input.y, 1.0F);
+        this.camera.project(this.tempVector, (float)this.screenX, (float)this.screenY, (float)this.screenWidth, (float)this.screenHeight);
+        input.set(this.tempVector.x, this.tempVector.y);
+        return input;
+    }
+    public void setCamera(Camera camera) {
+        this.camera = camera;
+    }
+    public void setScreenBounds(int screenX, int screenY, int screenWidth, int screenHeight) {
+        this.screenX = screenX;
+        this.screenY = screenY;
+        this.screenWidth = screenWidth;
+        this.screenHeight = screenHeight;
+    }
+    public void setWorldSize(float worldWidth, float worldHeight) {
+        this.worldWidth = worldWidth;
+        this.worldHeight = worldHeight;
+    }
+    /**
+     * Applies stageMatrix before projecting, then rewrites screenPos in place.
+     */
+    public Point screenToStage(Point screenPos, Matrix4 stageMatrix) {
+        this.tempVector.set(screenPos.x, screenPos.y, 0.0F);
+        this.tempVector.mul(stageMatrix);
+        this.camera.project(this.tempVector, (float)this.screenX, (float)this.screenY, (float)this.screenWidth, (float)this.screenHeight);
+        // Flip y so the origin is at the top of the screen
+        this.tempVector.y = (float)ErrorReporter.graphics.getHeight() - this.tempVector.y;
+        screenPos.x = this.tempVector.x;
+        screenPos.y = this.tempVector.y;
+        return screenPos;
+    }
+    /**
+     * Screen to world; the inverse of project, and it also mutates its argument.
+     */
+    public Point unproject(Point point) {
+        this.tempVector.set(point.x, point.y, 1.0F);
+        this.camera.unproject(this.tempVector, (float)this.screenX, (float)this.screenY, (float)this.screenWidth, (float)this.screenHeight);
+        point.set(this.tempVector.x, this.tempVector.y);
+        return point;
+    }
+    public Camera getCamera() {
+        return this.camera;
+    }
+    public int getScreenHeight() {
+        return this.screenHeight;
+    }
+    public int getScreenWidth() {
+        return this.screenWidth;
+    }
+    public int getScreenX() {
+        return this.screenX;
+    }
+    public int getScreenY() {
+        return this.screenY;
+    }
+    public float getWorldHeight() {
+        return this.worldHeight;
+    }
+    public float getWorldWidth() {
+        return this.worldWidth;
+    }
+    private Camera camera;
+    private float worldWidth;
+    private float worldHeight;
+    private int screenX;
+    private int screenY;
+    private int screenWidth;
+    private int screenHeight;
+    private final Vector3 tempVector = new Vector3();
+}

@@ -1,0 +1,75 @@
+package com.telrenia.ludo;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.widget.RelativeLayout;
+
+import java.util.Locale;
+
+import ads.host.AdBaseActivity;
+
+import app.ads.AdHost;
+
+import app.store.AppMarket;
+import app.store.Environment;
+
+import app.ludo.ConsentHandler;
+import app.ludo.LudoGame;
+
+import platform.Platform;
+
+import status.AdStatus;
+
+public class AndroidLauncher extends AdBaseActivity {
+
+    /**
+     * Fills the shared config that the ad setup in onCreate reads. Any failure is swallowed,
+     * leaving later fields unset; the trace prints only outside production.
+     */
+    private void populateConfig(LudoApplication adConfig) {
+        try {
+            adConfig.buildVersion = Build.VERSION.RELEASE;
+            adConfig.appVersion = "1.0.10";
+            adConfig.hasCheat = false;
+            adConfig.locale = Locale.getDefault().toString();
+            adConfig.country = Locale.getDefault().getCountry();
+            adConfig.language = Locale.getDefault().getLanguage();
+            // These enum values are picked by ordinal, so reordering the enum constants silently
+            // changes the chosen mode, store and environment.
+            adConfig.testMode = AdStatus.values()[1];
+            adConfig.store = AppMarket.values()[0];
+            adConfig.environment = Environment.values()[2];
+            adConfig.appTitle = getString(R.string.app_name);
+        } catch (Exception e) {
+            if (!adConfig.isProduction()) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public AdHost createAdController() {
+        return new ConsentHandler();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LudoApplication adConfig = LudoApplication.Companion.getInstance();
+        adConfig.setApplicationType(Platform.PlatformType.Android);
+
+        // Must run before adStore and adHelper are initialised, because both read this config.
+        populateConfig(adConfig);
+
+        adStore.initialize(this, adConfig.getPlatformName());
+        adHelper.initialize(this, adStore, adConfig);
+
+        LudoGame ludoGame = new LudoGame(this);
+        // The banner is loaded into the layout built around the game view, so the layout must
+        // exist first.
+        RelativeLayout layout = createAdLayout(ludoGame);
+
+        String bannerAdUnitId = adConfig.getSampleAdUnit();
+        adManager.loadBanner(this, bannerAdUnitId, layout);
+    }
+}
