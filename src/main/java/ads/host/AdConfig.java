@@ -3,15 +3,15 @@ package ads.host;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import ads.core.AdFormatPolicy;
-import ads.core.AdUnit;
-import ads.core.BannerPosition;
 import ads.core.SampleAdUnit;
 
 import ads.types.AdStatus;
-import ads.types.AdType;
 import ads.types.ConsentState;
 
+import app.ads.AdFlags;
+import app.ads.AdUnitInfo;
+import app.ads.BannerPosition;
+import app.model.AdType;
 import app.store.AppMarket;
 import app.store.DeveloperInfo;
 import app.store.Environment;
@@ -28,7 +28,7 @@ public class AdConfig {
     protected static AdConfig instance;
     public DeveloperInfo adMode = DeveloperInfo.FEW_ARGS ;
 
-    public n1.c_2.a_2 platform ;
+    public com.badlogic.gdx.Application.ApplicationType platform ;
 
     public String buildVersion ;
 
@@ -65,7 +65,7 @@ public class AdConfig {
 
     public int interstitialCount ;
 
-    protected AdFormatPolicy adCallback ;
+    protected AdFlags adCallback ;
 
     protected boolean consentPending ;
 
@@ -117,7 +117,7 @@ public class AdConfig {
         adsEnabledFlag = false;
         testMode = AdStatus.TEST ;
         consentState = ConsentState.UNKNOWN;
-        adCallback = AdFormatPolicy.of ( false , false, false, false , false, false );
+        adCallback = AdFlags.getInstance ( false , false, false, false , false, false );
         minSessionCount = 0;
         launchCount = 0 ;
         interstitialCount = 0 ;
@@ -198,7 +198,7 @@ public class AdConfig {
         // Once this is set, only reward formats can still pass isFormatAllowed; nothing in this
         // class clears it.
         consentPending = true ;
-        adCallback.disable();
+        adCallback.resetNonRewarded();
     }
 
 
@@ -207,15 +207,15 @@ public class AdConfig {
     }
 
     public String getConfigInfo () {
-        // Throws if the environment label is empty. A label starting with 'T' and version 3 gives
-        // "config version : 3T".
-        char testFlag = environment.getLabel().charAt( 0) ;
+        // Throws if the environment value is empty. A value starting with 't' and version 3 gives
+        // "config version : 3t".
+        char testFlag = environment.getValue().charAt( 0) ;
         return "config version : " + configVersion + testFlag ;
     }
 
 
-    public AdUnit getSampleAdUnit() {
-        return platform == n1.c_2.a_2.iOS ? SampleAdUnit.AD_MOB_SAMPLE_IOS : SampleAdUnit.AD_MOB_SAMPLE_ANDROID ;
+    public AdUnitInfo getSampleAdUnit() {
+        return platform == com.badlogic.gdx.Application.ApplicationType.iOS ? SampleAdUnit.AD_MOB_SAMPLE_IOS : SampleAdUnit.AD_MOB_SAMPLE_ANDROID ;
     }
 
     public String getRemoveAdsId() {
@@ -260,7 +260,7 @@ public class AdConfig {
         return environment == Environment.TEST ;
     }
 
-    public void setAdCallback(AdFormatPolicy callback) {
+    public void setAdCallback(AdFlags callback) {
         adCallback = callback;
     }
 }

@@ -1,6 +1,7 @@
 package ads.host;
 
-import n1.p_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
 
 import prefs.BooleanKey;
 import prefs.BooleanPreference;
@@ -61,7 +62,7 @@ public abstract class AdPreferences {
 
     public AdPreferences() {
         // initialize preference values
-        prefs = n1.i_2.a.v ( buildPrefsName()) ;
+        prefs = Gdx.app.getPreferences ( buildPrefsName()) ;
 
 
 
@@ -80,7 +81,7 @@ public abstract class AdPreferences {
 
     protected void loadInt (IntPreference pref ) {
         pref.setValue(
-            prefs.a( pref.getKey(), pref.getDefaultValue() )
+            prefs.getInteger( pref.getKey(), pref.getDefaultValue() )
         ) ;
     }
 
@@ -141,16 +142,16 @@ public abstract class AdPreferences {
         // The cached value is updated first, then written and flushed on every call, one disk
         // write per change.
         pref.setValue(val) ;
-        prefs.c( pref.getKey() , val ) ;
+        prefs.putBoolean( pref.getKey() , val ) ;
         prefs.flush() ;
     }
 
     protected void saveInt(IntPreference pref , int val ) {
         pref.setValue(val);
-        prefs.b( pref.getKey() , val );
+        prefs.putInteger( pref.getKey() , val );
         prefs.flush() ;
     }
 
-    protected final p_2 prefs ;
+    protected final Preferences prefs ;
 
 }

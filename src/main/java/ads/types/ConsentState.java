@@ -1,0 +1,5 @@
+package ads.types;
+
+public enum ConsentState {
+    UNKNOWN
+}
