@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
 import com.badlogic.gdx.utils.Align
-import game.difficulty.Difficulty
+import app.model.Difficulty
 
 internal class ExitDialog(main: LudoGame) : BaseDialog(main, "WANT TO EXIT ?") {
 
@@ -34,15 +34,15 @@ internal class ExitDialog(main: LudoGame) : BaseDialog(main, "WANT TO EXIT ?") {
     }
 
     override fun result(`object`: Any?) {
-        main.showOverlay(false, Difficulty.SMALL)
-        main.playSound(SoundEffect.CLICK)
+        main.showBanner(false, Difficulty.SMALL)
+        main.showRewardedAd(SoundEffect.CLICK)
         // The cast holds because both buttons are given Boolean objects; NO only closes the
         // dialog.
-        if (`object` as Boolean) main.exitGame()
+        if (`object` as Boolean) main.clearCache()
     }
 
     override fun show(stage: Stage?): Dialog {
-        main.showOverlay(true, Difficulty.SMALL)
+        main.showBanner(true, Difficulty.SMALL)
         return super.show(stage)
     }
 }

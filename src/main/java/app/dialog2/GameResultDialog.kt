@@ -2,15 +2,15 @@ package app.dialog2
 
 import app.ludo.LudoGame
 import app.ludo.SoundEffect
-import app.random.DiceRandom
+import com.badlogic.gdx.math.MathUtils
 import com.badlogic.gdx.scenes.scene2d.InputEvent
 import com.badlogic.gdx.scenes.scene2d.actions.Actions
 import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
 import app.dice.PlayerSlot
-import game.mode.GameMode
-import game.mode.PlayerColor
+import game.model.GameMode
+import game.model.PlayerColor
 import game.state.GameState
 import util.KeyValue
 
@@ -29,14 +29,14 @@ internal class GameResultDialog(main: LudoGame) : BaseDialog(main) {
     private class RemoveListener constructor(val main: LudoGame, val dialog: GameResultDialog) : ClickListener() {
         override fun clicked(event: InputEvent, x: Float, y: Float) {
             
-            SocialNetwork.setEnabled(false)
+            Rules.isShown = false
             // type.key must be a PlayerColor for this cast; it is set in update() before the
             // dialog is shown.
             val playerColor = dialog.type.key as PlayerColor
-            main.gameScreen.removePlayer(playerColor)
+            main.gameScreen.removeTokensOfType(playerColor)
             // Highlights the player whose turn it now is after removal, then stops dice input.
             dialog.celebrateWin()
-            main.playSound(SoundEffect.CLICK)
+            main.showRewardedAd(SoundEffect.CLICK)
             dialog.hide()
             super.clicked(event, x, y)
         }
@@ -44,9 +44,9 @@ internal class GameResultDialog(main: LudoGame) : BaseDialog(main) {
 
     private class ReplayListener constructor(val main: LudoGame) : ClickListener() {
         override fun clicked(event: InputEvent, x: Float, y: Float) {
-            SocialNetwork.setEnabled(false)
+            Rules.isShown = false
             main.setScreen(main.gameScreen)
-            main.playSound(SoundEffect.CLICK)
+            main.showRewardedAd(SoundEffect.CLICK)
             super.clicked(event, x, y)
         }
     }
@@ -54,7 +54,7 @@ internal class GameResultDialog(main: LudoGame) : BaseDialog(main) {
     fun celebrateWin() {
         // turnIndex equal to homes.size is one past the end, so it wraps to 0.
         if (GameState.turnIndex == GameState.homes.size) GameState.turnIndex = 0
-        (GameState.tokens[GameState.turnIndex] as PlayerSlot).setSelected(true)
+        (GameState.tokens[GameState.turnIndex] as PlayerSlot).selected = true
         // Pulse the current player's image forever
         (GameState.tokens[GameState.turnIndex] as PlayerSlot).image.addAction(Actions.forever(Actions.sequence(
             Actions.scaleBy(0.1F, 0.1F, 0.1F),
@@ -65,10 +65,10 @@ internal class GameResultDialog(main: LudoGame) : BaseDialog(main) {
     }
 
     init {
-        SocialNetwork.setEnabled(false)
-        // nextInt(size - 1) returns an index from 0 to size - 2, so with 9 messages the last one
-        // is never picked.
-        val index = DiceRandom.nextInt(messages.size - 1)
+        Rules.isShown = false
+        // random(size - 1) returns an index from 0 to size - 1, so any of the 9 messages can be
+        // picked.
+        val index = MathUtils.random(messages.size - 1)
         titleLabel.setText(messages[index])
         titleLabel.setAlignment(1)
         titleTable.defaults().align(1)
@@ -100,11 +100,11 @@ internal class GameResultDialog(main: LudoGame) : BaseDialog(main) {
      */
     fun update(string: String, type: KeyValue<*>) {
         this.type = type
-        val index = DiceRandom.nextInt(messages.size - 1)
+        val index = MathUtils.random(messages.size - 1)
         titleLabel.setText(messages[index])
         messageLabel.setText(string)
 
-        SocialNetwork.setEnabled(true)
+        Rules.isShown = true
 
         // Against the computer only REPLAY is shown and the stats are updated; turn index 0 counts
         // as a win.
@@ -114,7 +114,7 @@ internal class GameResultDialog(main: LudoGame) : BaseDialog(main) {
 
             main.prefs.gamePlayed++
             if (GameState.turnIndex == 0) {
-                titleLabel.setText(messages[DiceRandom.nextInt(messages.size - 1)])
+                titleLabel.setText(messages[MathUtils.random(messages.size - 1)])
                 main.prefs.gameWon++
             } else titleLabel.setText("OOPS!")
 

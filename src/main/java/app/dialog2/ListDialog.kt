@@ -5,9 +5,9 @@ import com.badlogic.gdx.graphics.Color
 import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.ui.Skin
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
-import store.StoreDialog
+import store.PurchaseDialog
 
-internal class ListDialog(main: LudoGame, skin: Skin) : StoreDialog(main, skin) {
+internal class ListDialog(main: LudoGame, skin: Skin) : PurchaseDialog(main, skin) {
     init {
         titleLabel.setAlignment(1)
         contentTable.defaults().pad(10F, 5F, 5F, 0F)
@@ -16,7 +16,7 @@ internal class ListDialog(main: LudoGame, skin: Skin) : StoreDialog(main, skin) 
         padTop(0F)
     }
 
-    override fun buildContent() {
+    override fun updateContent() {
         contentTable.clearChildren()
         buttonTable.clearChildren()
 
@@ -25,21 +25,21 @@ internal class ListDialog(main: LudoGame, skin: Skin) : StoreDialog(main, skin) 
 
         // An empty list shows only the empty label and the close button; restore appears only when
         // there are items.
-        if (items.isEmpty()) {
-            contentTable.add<Label>(emptyLabel).width(460F)
+        if (itemViews.isEmpty()) {
+            contentTable.add<Label>(noItemLabel).width(460F)
         } else {
             contentTable.add<Label>(headingLabel).width(460F).padBottom(20F).row()
-            for (item in items) {
-                item.setRowHeight(70F)
+            for (item in itemViews) {
+                item.layoutWithHeight(70F)
                 contentTable.add(item).width(460F).row()
             }
             buttonTable.add<TextButton>(restoreButton).width(buttonWidth).height(buttonHeight).padTop(10F).row()
         }
-        buttonTable.add<TextButton>(closeButton).width(buttonWidth).height(buttonHeight).row()
+        buttonTable.add<TextButton>(cancelButton).width(buttonWidth).height(buttonHeight).row()
     }
 
-    override fun onShowingChanged(show: Boolean) {
-        for (item in items) {
+    override fun setLoading(show: Boolean) {
+        for (item in itemViews) {
             // Dims each item with a translucent shared color
             val color = Color.GRAY
             color.a = 0.4F

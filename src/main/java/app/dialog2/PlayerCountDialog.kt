@@ -5,8 +5,8 @@ import app.ludo.LudoGame
 import app.ludo.SoundEffect
 import com.badlogic.gdx.scenes.scene2d.Stage
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog
-import game.difficulty.Difficulty
-import game.mode.GameMode
+import app.model.Difficulty
+import game.model.GameMode
 import game.state.GameState
 
 internal class PlayerCountDialog(main: LudoGame) : BaseDialog(main, "NO. OF PLAYER") {
@@ -30,14 +30,14 @@ internal class PlayerCountDialog(main: LudoGame) : BaseDialog(main, "NO. OF PLAY
     }
 
     override fun result(`object`: Any?) {
-        main.showOverlay(false, Difficulty.SMALL)
-        main.playSound(SoundEffect.CLICK)
+        main.showBanner(false, Difficulty.SMALL)
+        main.showRewardedAd(SoundEffect.CLICK)
         val callback = `object` as Callback
         callback.onConfirm()
     }
 
     override fun show(stage: Stage?): Dialog {
-        main.showOverlay(true, Difficulty.SMALL)
+        main.showBanner(true, Difficulty.SMALL)
         return super.show(stage)
     }
 

@@ -6,7 +6,7 @@ import app.ludo.SoundEffect
 import com.badlogic.gdx.scenes.scene2d.Stage
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
-import game.difficulty.Difficulty
+import app.model.Difficulty
 
 internal class QuitDialog(main: LudoGame) : BaseDialog(main, "WANT TO QUIT THIS GAME ?") {
 
@@ -46,28 +46,28 @@ internal class QuitDialog(main: LudoGame) : BaseDialog(main, "WANT TO QUIT THIS 
      * callback runs and may change screens.
      */
     override fun result(`object`: Any?) {
-        main.showOverlay(false, Difficulty.SMALL)
-        main.playSound(SoundEffect.CLICK)
+        main.showBanner(false, Difficulty.SMALL)
+        main.showRewardedAd(SoundEffect.CLICK)
         val callback = `object` as Callback
         callback.onConfirm()
     }
 
     override fun show(stage: Stage?): Dialog {
         // Overlay is turned on before showing and turned off again in result().
-        main.showOverlay(true, Difficulty.SMALL)
+        main.showBanner(true, Difficulty.SMALL)
         return super.show(stage)
     }
 
     private class QuitYesCallback(val main: LudoGame): Callback {
         override fun onConfirm() {
-            main.closeDialog()
+            main.onAdsClosed()
             main.setScreen(main.playerScreen)
         }
     }
 
     private class RestartCallback(val main: LudoGame): Callback {
         override fun onConfirm() {
-            main.closeDialog()
+            main.onAdsClosed()
             main.setScreen(main.gameScreen)
         }
     }

@@ -1,10 +1,10 @@
 package app.dice
 
-import f2.Cell2
-import f2.Point
+import com.badlogic.gdx.math.GridPoint2
+import com.badlogic.gdx.math.Vector2
 
 import app.ludo.LudoGame
-import u3.PlayerColor
+import game.model.PlayerColor
 
 /**
  * Per-colour board constants; every list is indexed by PlayerColor.ordinal.
@@ -16,10 +16,10 @@ object BoardLayout {
      * (x,y) grid coordinates.
      */
     val trackCells = listOf(
-        Cell2(12,12), //FIRST
-        Cell2(3,12),
-        Cell2(3,3),
-        Cell2(12,3)
+        GridPoint2(12,12), //FIRST
+        GridPoint2(3,12),
+        GridPoint2(3,3),
+        GridPoint2(12,3)
     )
 
     /**
@@ -31,10 +31,10 @@ object BoardLayout {
      * Pixel positions of the four pawn slots inside a home.
      */
     val pixelPositions = listOf(
-        Point(125f,135f),
-        Point(60f,135f),
-        Point(60f,75f),
-        Point(125f,75f)
+        Vector2(125f,135f),
+        Vector2(60f,135f),
+        Vector2(60f,75f),
+        Vector2(125f,75f)
     )
 
     fun createHome(screen:LudoGame,type: PlayerColor): PlayerHome {

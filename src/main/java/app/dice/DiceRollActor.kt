@@ -4,17 +4,17 @@ import app.dialog2.Rules
 import com.badlogic.gdx.graphics.g2d.Animation
 import com.badlogic.gdx.graphics.g2d.Batch
 import com.badlogic.gdx.graphics.g2d.TextureRegion
+import com.badlogic.gdx.math.MathUtils
 import com.badlogic.gdx.scenes.scene2d.Actor
 import com.badlogic.gdx.scenes.scene2d.actions.Actions
 import com.badlogic.gdx.scenes.scene2d.actions.Actions.forever
 import com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleBy
 import com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence
 import com.badlogic.gdx.utils.Array
-import game.random.DiceRandom
 import game.state.GameState
 import game.model.GameMode
 
-class DiceRollActor(list: Array<TextureRegion>, private val diceList: Array<TextureRegion>) : Actor() {
+class DiceRollActor(list: Array<out TextureRegion>, private val diceList: Array<TextureRegion>) : Actor() {
     private lateinit var currentFrame: TextureRegion
     private val animation: Animation<TextureRegion> = Animation(0.1f, list)
     private var stateTime = 0f
@@ -36,7 +36,7 @@ class DiceRollActor(list: Array<TextureRegion>, private val diceList: Array<Text
         // While the rules overlay is shown the turn does not advance and no token is re-armed.
         if(Rules.isShown) return
         //6 play again
-        if(frameIndex!=5 && !GameState.isBusy) {
+        if(frameIndex!=5 && !GameState.busy) {
             GameState.turnIndex++
             if (GameState.turnIndex == GameState.homes.size) {
                 GameState.turnIndex = 0
@@ -85,9 +85,9 @@ class DiceRollActor(list: Array<TextureRegion>, private val diceList: Array<Text
                     // A pawn is launched from the spot of the home's first pawn, not from the
                     // movable one.
                     val from = home.pawns.first().spotIndex
-                    home.launchPawn(from) { advanceTurn() }
+                    home.launchPawn(from, Actions.run { advanceTurn() })
                 } else {
-                    movable[0].moveSteps(frameIndex + 1) { advanceTurn() }
+                    movable[0].moveSteps(frameIndex + 1, Actions.run { advanceTurn() })
                 }
             }
 
@@ -102,7 +102,7 @@ class DiceRollActor(list: Array<TextureRegion>, private val diceList: Array<Text
                     if (pawn.isLaunched && pawn.lapPosition + frameIndex <= 50) {
                         val ahead = pawn.progress + frameIndex + 1
                         if (pawn.isOpponentAt(ahead)) {
-                            pawn.moveSteps(frameIndex + 1) { advanceTurn() }
+                            pawn.moveSteps(frameIndex + 1, Actions.run { advanceTurn() })
                             moved = true
                             break
                         }
@@ -121,7 +121,7 @@ class DiceRollActor(list: Array<TextureRegion>, private val diceList: Array<Text
                             if (!movable.all { it.isLaunched }) {
                                 val home = GameState.homes[GameState.turnIndex]
                                 val from = home.pawns.first().spotIndex
-                                home.launchPawn(from) { advanceTurn() }
+                                home.launchPawn(from, Actions.run { advanceTurn() })
                                 moved = true
                             }
                         }
@@ -129,7 +129,7 @@ class DiceRollActor(list: Array<TextureRegion>, private val diceList: Array<Text
                         startCount == 1 && notLaunched.isNotEmpty() -> {
                             val active = movable.firstOrNull { it.isLaunched }
                             if (active != null) {
-                                active.moveSteps(frameIndex + 1) { advanceTurn() }
+                                active.moveSteps(frameIndex + 1, Actions.run { advanceTurn() })
                                 moved = true
                             }
                         }
@@ -140,7 +140,7 @@ class DiceRollActor(list: Array<TextureRegion>, private val diceList: Array<Text
                 if (!moved) {
                     val out = movable.firstOrNull { it.isLaunched && !GameState.safeIndices.contains(it.progress) }
                     if (out != null) {
-                        out.moveSteps(frameIndex + 1) { advanceTurn() }
+                        out.moveSteps(frameIndex + 1, Actions.run { advanceTurn() })
                         // Return ends the computer's choice here, so step 4 never also moves.
                         return
                     }
@@ -151,10 +151,10 @@ class DiceRollActor(list: Array<TextureRegion>, private val diceList: Array<Text
                     if (!movable[0].isLaunched) {
                         val home = GameState.homes[GameState.turnIndex]
                         val from = home.pawns.first().spotIndex
-                        home.launchPawn(from) { advanceTurn() }
+                        home.launchPawn(from, Actions.run { advanceTurn() })
                         return
                     }
-                    movable[0].moveSteps(frameIndex + 1) { advanceTurn() }
+                    movable[0].moveSteps(frameIndex + 1, Actions.run { advanceTurn() })
                 }
             }
 
@@ -182,7 +182,7 @@ class DiceRollActor(list: Array<TextureRegion>, private val diceList: Array<Text
                 // 1 steps and frameIndex 5 is a six. The roll resolves here, in draw, on the first
                 // frame after the animation ends, and only once per startRoll because rolling is
                 // cleared before chooseMove.
-                frameIndex = DiceRandom.nextInt(5)
+                frameIndex = MathUtils.random(5)
                 rolling = false
                 chooseMove()
             }

@@ -6,20 +6,20 @@ import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction
 import com.badlogic.gdx.scenes.scene2d.ui.Image
 import com.badlogic.gdx.utils.Align
 
-import f2.Point
+import com.badlogic.gdx.math.Vector2
 
 import app.ludo.LudoGame
 import app.ludo.SoundEffect
 import game.state.GameState
-import h8.KeyValue
-import u3.GameMode
-import u3.PlayerColor
+import util.KeyValue
+import game.model.GameMode
+import game.model.PlayerColor
 
-class Pawn(var type: PlayerColor, private val screen:LudoGame) : Image(screen.assets.pawnTextures()[type.ordinal]) {
+class Pawn(var type: PlayerColor, private val screen:LudoGame) : Image(screen.assets.tokenTexture[type.ordinal]) {
 
     var spotIndex = 0
 
-    var launched = false
+    var isLaunched = false
 
     var progress = 0  // index of the current tile, or of the home-column spot once finished
 
@@ -88,7 +88,7 @@ class Pawn(var type: PlayerColor, private val screen:LudoGame) : Image(screen.as
 
         toFront()
 
-        screen.playSound(SoundEffect.TOUCH)
+        screen.showRewardedAd(SoundEffect.TOUCH)
 
         setSize(
             GameState.tileSize.toFloat(),
@@ -189,7 +189,7 @@ class Pawn(var type: PlayerColor, private val screen:LudoGame) : Image(screen.as
 
        if (this.touchable == Touchable.disabled) {
            PawnArranger.arrangePawns(GameState.homes[GameState.turnIndex].scored)
-           screen.playSound(SoundEffect.FINAL)
+           screen.showRewardedAd(SoundEffect.FINAL)
 
            // The win check needs no pawns waiting at home and none still moving.
            if (GameState.homes[GameState.turnIndex].active.isEmpty() && GameState.homes[GameState.turnIndex].pawns.isEmpty()){
@@ -229,8 +229,8 @@ class Pawn(var type: PlayerColor, private val screen:LudoGame) : Image(screen.as
      */
     private fun sendHome(home: PlayerHome){
 
-        screen.playSound(SoundEffect.CUT)
-        val newPosition = Point(
+        screen.showRewardedAd(SoundEffect.CUT)
+        val newPosition = Vector2(
             BoardLayout.pixelPositions[spotIndex].x- width/2,
             BoardLayout.pixelPositions[spotIndex].y- height/2,
         )
@@ -260,7 +260,7 @@ class Pawn(var type: PlayerColor, private val screen:LudoGame) : Image(screen.as
                 home.active.remove(this)
                 home.pawns.add(this)
 
-                this.launched = false
+                this.isLaunched = false
                 this.progress = 0
             }
 
@@ -279,26 +279,26 @@ class Pawn(var type: PlayerColor, private val screen:LudoGame) : Image(screen.as
                 if(GameState.homes.size == 2){
                     screen.sendGameWonEvent(GameState.mode,GameState.playerCount,GameState.tokens[GameState.turnIndex].label.text.toString())
                     if (GameState.playerCount == 2){
-                        screen.gameScreen.resultDialog().update("${GameState.tokens[GameState.turnIndex].label.text} IS THE WINNER, ${GameState.tokens.find { it.type!=type }?.label?.text} LOOSE THIS GAME.",
+                        screen.gameScreen.resultDialog.update("${GameState.tokens[GameState.turnIndex].label.text} IS THE WINNER, ${GameState.tokens.find { it.type!=type }?.label?.text} LOOSE THIS GAME.",
                             KeyValue(true,type))
                     } else {
 
                         // The suffix index is the count of players already removed, which must
                         // stay at most 3 for the four suffixes.
-                        screen.gameScreen.resultDialog().update("${GameState.tokens[GameState.turnIndex].label.text} IS THE ${(GameState.playerCount-GameState.homes.size)+1}${ordinalSuffixes[GameState.playerCount-GameState.homes.size]}/LAST WINNER, ${GameState.tokens.find { it.type!=type }?.label?.text} LOOSE THIS GAME.",
+                        screen.gameScreen.resultDialog.update("${GameState.tokens[GameState.turnIndex].label.text} IS THE ${(GameState.playerCount-GameState.homes.size)+1}${ordinalSuffixes[GameState.playerCount-GameState.homes.size]}/LAST WINNER, ${GameState.tokens.find { it.type!=type }?.label?.text} LOOSE THIS GAME.",
                             KeyValue(true,type))
 
                     }
 
-                    screen.gameScreen.resultDialog().show(stage)
+                    screen.gameScreen.resultDialog.show(stage)
                 } else {
 
                     screen.sendGameWonEvent(GameState.mode,GameState.playerCount,GameState.tokens.find { it.type == type }?.label?.text.toString())
-                    screen.gameScreen.resultDialog().update(
+                    screen.gameScreen.resultDialog.update(
                         "${GameState.tokens.find { it.type == type }?.label?.text} IS THE ${(GameState.playerCount-GameState.homes.size)+1}${ordinalSuffixes[GameState.playerCount-GameState.homes.size]} WINNER, REMOVE PLAYER FROM THE BOARD.",
                         KeyValue(false,type))
 
-                    screen.gameScreen.resultDialog().show(stage)
+                    screen.gameScreen.resultDialog.show(stage)
                 }
 
 
@@ -306,11 +306,11 @@ class Pawn(var type: PlayerColor, private val screen:LudoGame) : Image(screen.as
 
             GameMode.VS_COMPUTER -> {
 
-                screen.gameScreen.resultDialog().update(
+                screen.gameScreen.resultDialog.update(
                     if (GameState.turnIndex == 0) "GAME OVER, YOU WIN" else "GAME OVER, YOU LOOSE",KeyValue(true, type))
 
-                screen.playSound(SoundEffect.RIGHT)
-                screen.gameScreen.resultDialog().show(stage)
+                screen.showRewardedAd(SoundEffect.RIGHT)
+                screen.gameScreen.resultDialog.show(stage)
 
                 if (GameState.turnIndex == 0){
                     screen.sendGameWonEvent(GameState.mode,GameState.playerCount,"YOU")

@@ -5,13 +5,13 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction
 import com.badlogic.gdx.utils.Align
 
-import f2.Cell2
-import f2.Point
+import com.badlogic.gdx.math.GridPoint2
+import com.badlogic.gdx.math.Vector2
 
 import app.ludo.LudoGame
 import app.ludo.SoundEffect
 import game.state.GameState
-import u3.PlayerColor
+import game.model.PlayerColor
 
 /**
  * Visual home of one player plus the bookkeeping lists that track where each of its four pawns is.
@@ -39,7 +39,7 @@ class PlayerHome(val type:PlayerColor,private val screen:LudoGame):Group(){
      * Grid cell the home is centred on, chosen by the colour's ordinal, so PlayerColor order must
      * match trackCells order.
      */
-    private val spot:Cell2 = BoardLayout.trackCells[type.ordinal]
+    private val spot:GridPoint2 = BoardLayout.trackCells[type.ordinal]
 
     init {
 
@@ -150,14 +150,14 @@ class PlayerHome(val type:PlayerColor,private val screen:LudoGame):Group(){
 
     fun launchPawn(i:Int,run: RunnableAction){
 
-        screen.playSound(SoundEffect.TOUCH)
+        screen.showRewardedAd(SoundEffect.TOUCH)
 
         val startSpot = GameState.tiles[BoardLayout.startOffsets[type.ordinal]]
 
         val current = findPawn(i)
         // The pawn is reparented from this group to its parent, so its local position is converted
         // first to keep it visually in place.
-        val p = localToParentCoordinates(Point(current.x,current.y))
+        val p = localToParentCoordinates(Vector2(current.x,current.y))
         parent.addActor(current)
         current.setPosition(p.x,p.y)
 
@@ -180,7 +180,7 @@ class PlayerHome(val type:PlayerColor,private val screen:LudoGame):Group(){
             )
         )
 
-        current.launched = true
+        current.isLaunched = true
         // Progress is set at once, before the animation finishes, so findStack inside the sequence
         // already sees the start tile.
         current.progress = BoardLayout.startOffsets[type.ordinal]

@@ -19,15 +19,15 @@ class PlayerSlot(val type: PlayerColor, private val main:LudoGame) : Group() {
 init {
     // The image, dice animation and dice faces are all picked by type.ordinal, so asset arrays
     // must follow PlayerColor order.
-    image = Image(main.assets.playerImages[type.ordinal]).apply { setOrigin(Align.center) }
+    image = Image(main.assets.dicePanelTexture[type.ordinal]).apply { setOrigin(Align.center) }
     addActor(image)
 
     label = Label("YOU", main.assets.labelStyle).apply { setAlignment(Align.center); 
-            // RED and GREEN slots put the label on the left, the others on the right.
-            setPosition(if(type== PlayerColor.RED || type== PlayerColor.GREEN) -105f else 75f, -5f) }
+            // FIRST and FORTH slots put the label on the left, the others on the right.
+            setPosition(if(type== PlayerColor.FIRST || type== PlayerColor.FORTH) -105f else 75f, -5f) }
     addActor(label)
 
-    diceActor = DiceRollActor(main.assets.diceAnimations[type.ordinal], main.assets.diceFrames[type.ordinal])
+    diceActor = DiceRollActor(main.assets.tokenRegions[type.ordinal], main.assets.diceTextures[type.ordinal])
             .apply { setPosition(image.x + image.width / 2, image.y + image.height / 2, Align.center) }
     addActor(diceActor)
 
@@ -48,8 +48,8 @@ init {
         // Only the selected slot reacts, so repeated clicks during a roll do nothing; selected is
         // cleared before the roll starts.
         if(selected){
-            main.playSound(SoundEffect.DICE)
-            GameState.isBusy = false
+            main.showRewardedAd(SoundEffect.DICE)
+            GameState.busy = false
             selected = false
             diceActor.startRoll()
             image.clearActions()

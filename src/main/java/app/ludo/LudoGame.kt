@@ -7,7 +7,7 @@ import ads.host.AdSkinFactory
 import app.dialog2.ListDialog
 import app.dialog2.StatusDialog
 import app.dialog2.WinDialog
-import app.mode.GameMode
+import game.model.GameMode
 import game.state.AboutScreen
 import game.state.GameScreen
 import game.state.MainMenuScreen
@@ -28,9 +28,9 @@ class LudoGame(private val platformServices: AdHost) : AdScreenBase(platformServ
     /**
      * Sound effects are loaded only after the base initialisation has run.
      */
-    override fun initialize() {
-        super.initialize()
-        soundManager.load(SoundEffect.values())
+    override fun create() {
+        super.create()
+        consentDialog.load(SoundEffect.values())
     }
 
     /**
@@ -55,7 +55,7 @@ class LudoGame(private val platformServices: AdHost) : AdScreenBase(platformServ
      * Needs assets.skin, so it must run after createSkinFactory.
      */
     override fun setupUi() {
-        adSources.attachStoreDialog(ListDialog(this, assets.skin))
+        adSources.storeDialog = ListDialog(this, assets.skin)
     }
 
     override fun preInit() {
@@ -69,7 +69,7 @@ class LudoGame(private val platformServices: AdHost) : AdScreenBase(platformServ
      * The player count is sent as a string because every event value in the map is a string.
      */
     fun sendGameWonEvent(mode: GameMode, playerCount: Int, winName: String) {
-        trackGameWon(
+        setTargeting(
             mapOf(
                 "Mode" to mode.name,
                 "Player_Count" to playerCount.toString(),
@@ -79,7 +79,7 @@ class LudoGame(private val platformServices: AdHost) : AdScreenBase(platformServ
     }
 
     fun sendGameStartEvent(mode: GameMode, playerCount: Int) {
-        trackGameStart(
+        setExtras(
             mapOf(
                 "Mode" to mode.name,
                 "Player_Count" to playerCount.toString()
@@ -95,6 +95,6 @@ class LudoGame(private val platformServices: AdHost) : AdScreenBase(platformServ
         gameScreen = GameScreen(this, true)
         playerScreen = MainMenuScreen(this)
         aboutScreen = AboutScreen(this, true)
-        registerScreen(playerScreen)
+        setScreen(playerScreen)
     }
 }

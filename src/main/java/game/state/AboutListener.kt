@@ -11,8 +11,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
 class AboutListener(private val game: LudoGame) : ClickListener() {
 
     override fun clicked(event: InputEvent?, x: Float, y: Float) {
-        game.playSound(SoundEffect.CLICK)
-        game.showScreen(game.aboutScreen)
+        game.showRewardedAd(SoundEffect.CLICK)
+        game.setScreen(game.aboutScreen)
         super.clicked(event, x, y)
     }
 }

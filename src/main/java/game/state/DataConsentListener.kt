@@ -11,10 +11,10 @@ class DataConsentListener(
 ) : ClickListener() {
 
     override fun clicked(event: InputEvent?, x: Float, y: Float) {
-        game.playSound(SoundEffect.CLICK)
-        // Saving consent and switching screens run through runOnMainThread rather than directly in
+        game.showRewardedAd(SoundEffect.CLICK)
+        // Saving consent and switching screens run through runWithFlag rather than directly in
         // this handler.
-        game.runOnMainThread(Runnable { screen.onConsentAccepted() }, true)
+        game.runWithFlag(Runnable { screen.onConsentAccepted() }, true)
         super.clicked(event, x, y)
     }
 }

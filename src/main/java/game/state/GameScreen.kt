@@ -2,7 +2,7 @@ package game.state
 
 import app.dice.BoardLayout
 import app.dice.Pawn
-import app.dice.Home
+import app.dice.PlayerHome
 import app.dice.PlayerSlot
 import app.dice.Spot
 import app.dialog2.GameResultDialog
@@ -15,10 +15,10 @@ import com.badlogic.gdx.scenes.scene2d.InputListener
 import com.badlogic.gdx.scenes.scene2d.actions.Actions
 import com.badlogic.gdx.scenes.scene2d.ui.Image
 import com.badlogic.gdx.utils.Align
-import f2.Point
-import n3.Difficulty
-import u3.GameMode
-import u3.PlayerColor
+import com.badlogic.gdx.math.Vector2
+import app.model.Difficulty
+import game.model.GameMode
+import game.model.PlayerColor
 
 /**
  * Board screen. Each show() rebuilds homes, track tiles and player slots from scratch into the
@@ -26,20 +26,20 @@ import u3.PlayerColor
  */
 class GameScreen(main: LudoGame, useAlt: Boolean) : BaseScreen(main, useAlt) {
 
-    val touchPoint = Point()
+    val touchPoint = Vector2()
     /**
      * Indexed by PlayerColor ordinal, so it needs one entry per color, in the enum's order.
      */
     private val slotOffsets = listOf(
-        Point(105f, 200f),
-        Point(0f, 200f),
-        Point(0f, -75f),
-        Point(105f, -75f)
+        Vector2(105f, 200f),
+        Vector2(0f, 200f),
+        Vector2(0f, -75f),
+        Vector2(105f, -75f)
     )
 
     private lateinit var confirmationDialog: QuitDialog
     private lateinit var group: Group
-    lateinit var resultDialog: GameResultDialog
+    internal lateinit var resultDialog: GameResultDialog
 
     private fun placeTokens() {
         // The slot list is emptied here and read by index below, so building the PlayerSlots must
@@ -82,7 +82,7 @@ class GameScreen(main: LudoGame, useAlt: Boolean) : BaseScreen(main, useAlt) {
 
     /**
      * Builds the 52 track tiles in path order: four groups of 6 + 6 + 1. Each tile's name is its
-     * index in GameState.tiles, which is the index safeTileIndices uses, so adding, removing or
+     * index in GameState.tiles, which is the index safeIndices uses, so adding, removing or
      * reordering tiles shifts every index. Positions are centers on a grid of tileSize, shifted by
      * 8: with tileSize 31 the first tile sits at (31*9-8, 31*15-8) = (271, 457).
      */
@@ -255,8 +255,8 @@ class GameScreen(main: LudoGame, useAlt: Boolean) : BaseScreen(main, useAlt) {
 
     override fun onBackPressed() {
         // In MEDIUM difficulty back only plays a click and opens nothing.
-        if (game.isDifficulty(Difficulty.MEDIUM)) {
-            game.playSound(SoundEffect.CLICK)
+        if (game.canShowAd(Difficulty.MEDIUM)) {
+            game.showRewardedAd(SoundEffect.CLICK)
             return
         }
 
@@ -269,7 +269,7 @@ class GameScreen(main: LudoGame, useAlt: Boolean) : BaseScreen(main, useAlt) {
             return
         }
 
-        game.playSound(SoundEffect.CLICK)
+        game.showRewardedAd(SoundEffect.CLICK)
         confirmationDialog.show(stage)
     }
 
@@ -295,7 +295,7 @@ class GameScreen(main: LudoGame, useAlt: Boolean) : BaseScreen(main, useAlt) {
         }
         table.add(group)
 
-        val background = Image(game.assets.atlas.findRegion("ludo"))
+        val background = Image(game.assets.ludoPack.findRegion("ludo"))
         background.setSize(480f, 480f)
         group.addActor(background)
 
@@ -326,11 +326,11 @@ class GameScreen(main: LudoGame, useAlt: Boolean) : BaseScreen(main, useAlt) {
 
                     if (!hitActor.isLaunched) {
                         // the dice value is zero-based, so 5 stands for a six
-                        if (GameState.tokens[GameState.turnIndex].diceActor.value == 5) {
+                        if (GameState.tokens[GameState.turnIndex].diceActor.frameIndex == 5) {
                             // Pending actions on this home's pawns are cleared before the chosen
                             // pawn moves.
                             GameState.homes[GameState.turnIndex].clearPawnActions()
-                            (hitActor.parent as Home).launchPawn(
+                            (hitActor.parent as PlayerHome).launchPawn(
                                 hitActor.spotIndex,
                                 Actions.run { launchDone() }
                             )
@@ -338,10 +338,10 @@ class GameScreen(main: LudoGame, useAlt: Boolean) : BaseScreen(main, useAlt) {
                     } else {
                         // The dice value is zero-based, so a pawn moves value + 1 spots; a move it
                         // cannot make is ignored.
-                        if (hitActor.canMove(GameState.tokens[GameState.turnIndex].diceActor.value + 1)) {
+                        if (hitActor.canMove(GameState.tokens[GameState.turnIndex].diceActor.frameIndex + 1)) {
                             GameState.homes[GameState.turnIndex].clearPawnActions()
                             hitActor.moveSteps(
-                                GameState.tokens[GameState.turnIndex].diceActor.value + 1,
+                                GameState.tokens[GameState.turnIndex].diceActor.frameIndex + 1,
                                 Actions.run { moveDone() }
                             )
                         }
@@ -353,11 +353,11 @@ class GameScreen(main: LudoGame, useAlt: Boolean) : BaseScreen(main, useAlt) {
 
             // Hiding the dice ends the action once the launch animation finishes.
             private fun launchDone() {
-                GameState.tokens[GameState.turnIndex].diceActor.hide()
+                GameState.tokens[GameState.turnIndex].diceActor.advanceTurn()
             }
 
             private fun moveDone() {
-                GameState.tokens[GameState.turnIndex].diceActor.hide()
+                GameState.tokens[GameState.turnIndex].diceActor.advanceTurn()
             }
         })
 

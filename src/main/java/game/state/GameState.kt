@@ -1,9 +1,9 @@
 package game.state
 
-import com.badlogic.gdx.scenes.scene2d.Actor
-import app.dice.Home
+import app.dice.PlayerHome
+import app.dice.Spot
 import app.dice.PlayerSlot
-import u3.GameMode
+import game.model.GameMode
 
 /**
  * Shared mutable state for the current game, read by screens and listeners alike.
@@ -12,9 +12,9 @@ object GameState {
     /**
      * Indices into tiles, counted in the order createBoardTiles adds them.
      */
-    val safeTileIndices = listOf(1, 9, 14, 22, 27, 35, 40, 48)
-    val tiles = ArrayList<Actor>()
-    val homes = ArrayList<Home>()
+    val safeIndices = listOf(1, 9, 14, 22, 27, 35, 40, 48)
+    val tiles = ArrayList<Spot>()
+    val homes = ArrayList<PlayerHome>()
     val tokens = ArrayList<PlayerSlot>()
     var mode = GameMode.VS_COMPUTER
     var tileSize = 0f

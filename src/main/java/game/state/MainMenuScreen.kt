@@ -7,8 +7,8 @@ import app.ludo.SoundEffect
 import com.badlogic.gdx.graphics.Color
 import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
-import n3.Difficulty
-import u3.GameMode
+import app.model.Difficulty
+import game.model.GameMode
 
 /**
  * Main menu: one button per GameMode, then settings, share and more games.
@@ -17,19 +17,19 @@ class MainMenuScreen(main: LudoGame, useAlt: Boolean = false) : BaseScreen(main,
 
     private val exitDialog = ExitDialog(main)
     private val menuButtons = ArrayList<TextButton>()
-    val localMultiplayerDialog = PlayerCountDialog(main)
+    internal val localMultiplayerDialog = PlayerCountDialog(main)
     private val titleLabel = Label(
         "LUDO LIGHT", Label.LabelStyle(
-            main.assets.font,
-            Color.e
+            main.assets.bitmapFont,
+            Color.WHITE
         )
     )
 
-    private val logoImage = main.nativeIconManager.createNativeIcon()
+    private val logoImage = main.analytics.createNativeIcon()
 
     init {
         for (mode in GameMode.values()) {
-            val button = TextButton(mode.label, main.assets.buttonStyle)
+            val button = TextButton(mode.label, main.assets.skin)
             button.addListener(MenuModeListener(mode, this, main))
             menuButtons.add(button)
         }
@@ -38,7 +38,7 @@ class MainMenuScreen(main: LudoGame, useAlt: Boolean = false) : BaseScreen(main,
         // Reordering it changes what each button does.
         val secondaryLabels = listOf("SETTINGS", "SHARE", "MORE GAMES")
         for ((index, label) in secondaryLabels.withIndex()) {
-            val button = TextButton(label, main.assets.buttonStyle)
+            val button = TextButton(label, main.assets.skin)
             button.addListener(MenuActionListener(index, main))
             menuButtons.add(button)
         }
@@ -70,15 +70,15 @@ class MainMenuScreen(main: LudoGame, useAlt: Boolean = false) : BaseScreen(main,
 
     override fun onBackPressed() {
         // In MEDIUM difficulty back only plays a click.
-        if (game.isDifficulty(Difficulty.MEDIUM)) {
-            game.playSound(SoundEffect.CLICK)
+        if (game.canShowAd(Difficulty.MEDIUM)) {
+            game.showRewardedAd(SoundEffect.CLICK)
             return
         }
 
         // An open player-count dialog is closed by back, and nothing else happens.
         if (localMultiplayerDialog.hasParent()) {
             localMultiplayerDialog.hide()
-            game.playSound(SoundEffect.CLICK)
+            game.showRewardedAd(SoundEffect.CLICK)
             return
         }
 
@@ -87,8 +87,8 @@ class MainMenuScreen(main: LudoGame, useAlt: Boolean = false) : BaseScreen(main,
         }
 
         // An interstitial ad is shown before the exit dialog opens.
-        game.showInterstitialAd()
-        game.playSound(SoundEffect.CLICK)
+        game.tryShowInterstitial()
+        game.showRewardedAd(SoundEffect.CLICK)
         exitDialog.show(stage)
     }
 

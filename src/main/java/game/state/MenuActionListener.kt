@@ -14,14 +14,14 @@ class MenuActionListener(
         // Index follows the order of the secondary button labels in MainMenuScreen; other values
         // only play the click.
         if (index == 0) {
-            game.showScreen(game.settingsScreen)
+            game.setScreen(game.settingsScreen)
         } else if (index == 1) {
-            game.shareGame()
+            game.refreshAds()
         } else if (index == 2) {
-            game.openMoreGames()
+            game.refreshAdData()
         }
 
-        game.playSound(SoundEffect.CLICK)
+        game.showRewardedAd(SoundEffect.CLICK)
         super.clicked(event, x, y)
     }
 }

@@ -4,7 +4,7 @@ import app.ludo.LudoGame
 import app.ludo.SoundEffect
 import com.badlogic.gdx.scenes.scene2d.InputEvent
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
-import u3.GameMode
+import game.model.GameMode
 
 class MenuModeListener(
     private val mode: GameMode,
@@ -19,10 +19,10 @@ class MenuModeListener(
             screen.localMultiplayerDialog.show(screen.stage)
         } else {
             GameState.mode = mode
-            game.showScreen(game.gameScreen)
+            game.setScreen(game.gameScreen)
         }
 
-        game.playSound(SoundEffect.CLICK)
+        game.showRewardedAd(SoundEffect.CLICK)
         super.clicked(event, x, y)
     }
 }

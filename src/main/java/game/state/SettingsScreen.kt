@@ -7,14 +7,14 @@ import app.ludo.SoundEffect
 
 class SettingsScreen(main: LudoGame, useAlt: Boolean) : BaseScreen(main, useAlt) {
 
-    private val consentButton = TextButton("DATA CONSENT", main.assets.buttonStyle)
+    private val consentButton = TextButton("DATA CONSENT", main.assets.skin)
     private val buttonTable = Table()
     val soundButton = TextButton(
-        if (main.prefs.isSoundOn()) "SOUND ON" else "SOUND OFF",
-        main.assets.buttonStyle
+        if (main.prefs.isSoundEnabled()) "SOUND ON" else "SOUND OFF",
+        main.assets.skin
     )
 
-    private val aboutButton = TextButton("ABOUT US", main.assets.buttonStyle)
+    private val aboutButton = TextButton("ABOUT US", main.assets.skin)
 
     init {
         buttonTable.defaults().pad(10f)
@@ -31,7 +31,7 @@ class SettingsScreen(main: LudoGame, useAlt: Boolean) : BaseScreen(main, useAlt)
         buttonTable.add(soundButton).width(350f).height(getButtonHeight()).row()
 
         // The consent button is shown only while consent is still required.
-        if (game.isConsentRequired()) {
+        if (game.isAdsRequired()) {
             buttonTable.add(consentButton).width(350f).height(getButtonHeight()).row()
         }
 
@@ -41,9 +41,9 @@ class SettingsScreen(main: LudoGame, useAlt: Boolean) : BaseScreen(main, useAlt)
     }
 
     override fun onBackPressed() {
-        game.playSound(SoundEffect.CLICK)
+        game.showRewardedAd(SoundEffect.CLICK)
         // Back goes to playerScreen.
-        game.showScreen(game.playerScreen)
+        game.setScreen(game.playerScreen)
     }
 
     /**
@@ -51,9 +51,9 @@ class SettingsScreen(main: LudoGame, useAlt: Boolean) : BaseScreen(main, useAlt)
      * consent is saved.
      */
     fun onConsentAccepted() {
-        game.saveConsent()
-        game.showScreen(game.settingsScreen)
-        game.playSound(SoundEffect.CLICK)
+        game.checkAdPolicy()
+        game.setScreen(game.settingsScreen)
+        game.showRewardedAd(SoundEffect.CLICK)
     }
 
     override fun show() {

@@ -9,6 +9,7 @@ import java.util.Locale;
 import ads.host.AdBaseActivity;
 
 import app.ads.AdHost;
+import app.ads.AdUnitInfo;
 
 import app.store.AppMarket;
 import app.store.Environment;
@@ -16,9 +17,9 @@ import app.store.Environment;
 import app.ludo.ConsentHandler;
 import app.ludo.LudoGame;
 
-import platform.Platform;
+import com.badlogic.gdx.Application;
 
-import status.AdStatus;
+import ads.types.AdStatus;
 
 public class AndroidLauncher extends AdBaseActivity {
 
@@ -56,20 +57,20 @@ public class AndroidLauncher extends AdBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LudoApplication adConfig = LudoApplication.Companion.getInstance();
-        adConfig.setApplicationType(Platform.PlatformType.Android);
+        adConfig.setApplicationType(Application.ApplicationType.Android);
 
         // Must run before adStore and adHelper are initialised, because both read this config.
         populateConfig(adConfig);
 
         adStore.initialize(this, adConfig.getPlatformName());
-        adHelper.initialize(this, adStore, adConfig);
+        adHelper.init(this, adStore, adConfig);
 
         LudoGame ludoGame = new LudoGame(this);
         // The banner is loaded into the layout built around the game view, so the layout must
         // exist first.
         RelativeLayout layout = createAdLayout(ludoGame);
 
-        String bannerAdUnitId = adConfig.getSampleAdUnit();
-        adManager.loadBanner(this, bannerAdUnitId, layout);
+        AdUnitInfo bannerAdUnitId = adConfig.getSampleAdUnit();
+        adManager.init(this, bannerAdUnitId, layout);
     }
 }

@@ -2,13 +2,13 @@ package com.telrenia.ludo
 
 import app.ludo.AdUnitId
 import app.ludo.PlatformId
-import adstate.AdNetwork
-import adstate.AdStatus
+import ads.types.ConsentState
+import ads.types.AdStatus
 import app.ads.AdUnitInfo
 import ads.host.AdConfig
-import device.Platform
+import com.badlogic.gdx.Application
 import app.store.AppMarket
-import store.DeveloperInfo
+import app.store.DeveloperInfo
 import app.store.Environment
 import app.store.StoreUtils
 
@@ -19,7 +19,7 @@ class LudoApplication private constructor() : AdConfig() {
 
     init {
         this.appId = "ludo"
-        this.developer = DeveloperInfo.GEEKY_LOGICS
+        this.adMode = DeveloperInfo.GEEKY_LOGICS
         this.store = AppMarket.PLAY_STORE
         this.hasCheat = false
         this.appTitle = "Ludo Light"
@@ -28,53 +28,53 @@ class LudoApplication private constructor() : AdConfig() {
         this.country = "US"
         this.locale = "en_US"
         this.buildVersion = "1.0"
-        this.adStatus = AdStatus.TEST
+        this.testMode = AdStatus.TEST
         this.environment = Environment.TEST
         // Set on AdConfig itself rather than this instance, so it is shared state.
-        AdConfig.consentState = AdNetwork.UNKNOWN
-        this.adsEnabled = false
-        this.adTypes.setCustomAdType(true, true, false, true, true, false)
-        this.debugMode = false
-        this.offlineMode = false
-        this.loggingEnabled = false
-        this.analyticsEnabled = true
-        this.supportedStores = ArrayList(listOf(AppMarket.PLAY_STORE, AppMarket.AMAZON, AppMarket.APP_STORE))
-        this.purchasesEnabled = false
+        AdConfig.consentState = ConsentState.UNKNOWN
+        this.adsEnabledFlag = false
+        this.adCallback.setAll(true, true, false, true, true, false)
+        this.debugFlag = false
+        this.purchasePending = false
+        this.legacyFlow = false
+        this.updateRequired = true
+        this.stores = ArrayList(listOf(AppMarket.PLAY_STORE, AppMarket.AMAZON, AppMarket.APP_STORE))
+        this.stickyBanner = false
         this.removeAdsProductId = "com.telrenia.ludo.removeads"
-        this.adsRemoved = false
-        this.cloudSaveEnabled = false
-        this.multiplayerEnabled = false
-        this.chatEnabled = false
-        this.notificationsEnabled = false
-        this.achievementsEnabled = false
-        this.leaderboardEnabled = false
-        this.customData = ""
+        this.consentPending = false
+        this.cheatActive = false
+        this.consentBlocked = false
+        this.forceUpdate = false
+        this.showAds = false
+        this.debugOverlay = false
+        this.skipIntro = false
+        this.statusMessage = ""
     }
 
-    override fun getPlatformAdUnitInfo(): AdUnitInfo {
-             // Live unit ids are used only when adStatus counts as live, otherwise the base
+    override fun getSampleAdUnit(): AdUnitInfo {
+             // Live unit ids are used only when testMode counts as live, otherwise the base
              // default; any platform other than iOS gets the Android unit.
-             return if (StoreUtils.isLive(adStatus)) {
-                 if (platform === Platform.PlatformType.iOS)
+             return if (StoreUtils.isLive(testMode)) {
+                 if (platform === Application.ApplicationType.iOS)
                     AdUnitId.LIVE_AD_IOS
                  else AdUnitId.LIVE_AD_ANDROID
-             } else super.getPlatformAdUnitInfo()
+             } else super.getSampleAdUnit()
     }
 
     fun getPlatformName(): String {
         // Platforms other than Android and iOS yield an empty name.
         return when (platform) {
-            Platform.PlatformType.Android -> PlatformId.ANDROID.type
-            Platform.PlatformType.iOS -> PlatformId.IOS.type
+            Application.ApplicationType.Android -> PlatformId.ANDROID.type
+            Application.ApplicationType.iOS -> PlatformId.IOS.type
             else -> ""
         }
     }
 
-    fun setApplicationType(applicationType: Platform.PlatformType) {
+    fun setApplicationType(applicationType: Application.ApplicationType) {
         this.platform = (applicationType)
         // Choosing iOS forces production and disables cheats; other platforms keep the current
         // environment and cheat flag.
-        if (applicationType === Platform.PlatformType.iOS) {
+        if (applicationType === Application.ApplicationType.iOS) {
             this.environment = Environment.PROD
             this.hasCheat = false
         }
