@@ -16,8 +16,8 @@ import listeners.IconShowListener
 class NativeAdIcon(main: AdScreenBase, clicked: (NativeAdIcon) -> Unit, var nativeIconType: EventSource, private val rotating: Boolean, private val size : Float) : Actor() {
     private var hasSecondLayer = false
     private lateinit var secondLayer : TextureRegion
-    private val backgroundRegion : TextureRegion = main.skinFactory.atlas.findRegion("native_ad_bg")
-    private val frameRegion : TextureRegion = main.skinFactory.atlas.findRegion("native_ad_frame")
+    private val backgroundRegion : TextureRegion = main.skinFactory.legalAtlas.findRegion("native_ad_bg")
+    private val frameRegion : TextureRegion = main.skinFactory.legalAtlas.findRegion("native_ad_frame")
     private val callbacks : MutableList<IconShowListener> = ArrayList()
     init {
         setSize(size, size)

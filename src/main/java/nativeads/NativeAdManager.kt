@@ -3,20 +3,20 @@ package nativeads
 import ads.host.AdConfig
 import ads.host.AdScreenBase
 import app.promo.PromoItem
-import audio.SoundEvent
+import app.ludo.SoundEffect
 import com.badlogic.gdx.graphics.g2d.TextureRegion
-import f2.h_2
-import n1.i_2
-import ads.format.AdType
-import ads.format.Difficulty
-import v1.l_2
+import com.badlogic.gdx.math.MathUtils
+import com.badlogic.gdx.Gdx
+import app.model.AdType
+import app.model.Difficulty
+import com.badlogic.gdx.graphics.Texture
 
 /**
  * Manager for native ad icon instances
  */
 class NativeAdManager {
     lateinit var main : AdScreenBase
-    private lateinit var texture : l_2
+    private lateinit var texture : Texture
     private lateinit var product : PromoItem
     private var textureLoaded = false
     private val nativeAdIcons : MutableList<NativeAdIcon> = ArrayList()
@@ -54,16 +54,16 @@ class NativeAdManager {
      * @param rotating - button rotates after adding
      * @param size - this button size
      */
-    private fun chooseAndCreateIcon(rotating: Boolean, size: Float): NativeAdIcon = when (i_2.a.type) {
-        n1.c_2.a_2.Desktop -> addIcon(EventSource.IN_HOUSE, rotating, size)
+    private fun chooseAndCreateIcon(rotating: Boolean, size: Float): NativeAdIcon = when (Gdx.app.type) {
+        com.badlogic.gdx.Application.ApplicationType.Desktop -> addIcon(EventSource.IN_HOUSE, rotating, size)
         else ->
             if (AdConfig.getInstance().updateRequired) {
-                if (!main.configManager.isOnline())
+                if (!main.eventBus.isOnline())
                     addIcon(EventSource.GOOGLE_NATIVE, rotating, size)
                 else {
-                    // The roll is 0..9, so while debugOverlay is on, 2 of 10 online rolls give an
+                    // The roll is 0..10, so while debugOverlay is on, 2 of 11 online rolls give an
                     // in-house icon.
-                    val roll = h_2.n(10)
+                    val roll = MathUtils.random(10)
                     if (AdConfig.getInstance().debugOverlay && roll < 2)
                         addIcon(EventSource.IN_HOUSE, rotating, size)
                     else
@@ -76,7 +76,7 @@ class NativeAdManager {
     /**
      * Sets a loaded native icon [texture] for [nativeIconType] button
      */
-    private fun applyTexture(token : l_2, nativeIconType : EventSource) {
+    private fun applyTexture(token : Texture, nativeIconType : EventSource) {
         val iconsToModify : MutableList<NativeAdIcon> = ArrayList()
         for(icon in nativeAdIcons) {
             if(icon.nativeIconType == nativeIconType)
@@ -98,14 +98,14 @@ class NativeAdManager {
      * Logs clicking event and redirects user browser to a game page
      */
     fun clicked(nativeAdIcon: NativeAdIcon) {
-        main.playSound(SoundEvent.CLICK, false)
+        main.showRewardedAdIf(SoundEffect.CLICK, false)
         when (nativeAdIcon.nativeIconType) {
             EventSource.IN_HOUSE -> {
-                i_2.f.a(product.redirectUrl)
+                Gdx.net.openURI(product.redirectUrl)
                 product.dismissed = true
             }
             EventSource.GOOGLE_NATIVE -> {
-                main.showBannerAd(true, Difficulty.MEDIUM)
+                main.showBanner(true, Difficulty.MEDIUM)
             }
             else -> { }
         }
@@ -114,7 +114,7 @@ class NativeAdManager {
         release(nativeAdIcon.nativeIconType)
 
         if(nativeAdIcon.nativeIconType == EventSource.IN_HOUSE) {
-            if(!main.configManager.isOnline()) {
+            if(!main.eventBus.isOnline()) {
                 // When an in-house icon is clicked while offline, the icon switches to the Google
                 // source and loads that texture instead.
                 nativeAdIcon.nativeIconType = EventSource.GOOGLE_NATIVE
@@ -127,7 +127,7 @@ class NativeAdManager {
      * Checks click event
      */
     fun logClick() {
-        main.showRewardedAd(SoundEvent.CLICK)
+        main.showRewardedAd(SoundEffect.CLICK)
     }
 
     /**
@@ -157,9 +157,9 @@ class NativeAdManager {
                     // The cached icon file is removed, so the next prepare() shows nothing until a
                     // new file is written.
                     textureLoaded = false
-                    val file = i_2.e.e("nativeAdsFolder/nativeAdIcon.png")
-                    if (file.d())
-                        file.b()
+                    val file = Gdx.files.local("nativeAdsFolder/nativeAdIcon.png")
+                    if (file.exists())
+                        file.delete()
                 } catch (dispose : SecurityException) {
                     if(!AdConfig.getInstance().isProduction)
                         dispose.printStackTrace()
@@ -177,14 +177,14 @@ class NativeAdManager {
             when (nativeIconType) {
                 EventSource.IN_HOUSE -> {
                     if (AdConfig.getInstance().updateRequired) {
-                        if (!main.configManager.isOnline()) {
+                        if (!main.eventBus.isOnline()) {
                             // Every non-Google icon is redirected to the Google source before that
                             // source is prepared, so no icon is left waiting on in-house content.
                             forceGoogleNative()
                             prepare(EventSource.GOOGLE_NATIVE)
                         } else {
-                            // random() throws if pages is empty.
-                            product = main.configManager.pages.random()
+                            // random() throws if pendingItems is empty.
+                            product = main.eventBus.crossPromo.pendingItems.random()
                             applyTexture(product.texture, nativeIconType)
                         }
                     } else {
@@ -195,10 +195,10 @@ class NativeAdManager {
                 EventSource.GOOGLE_NATIVE -> {
                     // The file is loaded inside the posted block; when the file is absent, nothing
                     // is shown and textureLoaded stays false.
-                    i_2.a.x {
-                        val file = i_2.e.e("nativeAdsFolder/nativeAdIcon.png")
-                        if (file.d()) {
-                            texture = l_2(file)
+                    Gdx.app.postRunnable {
+                        val file = Gdx.files.local("nativeAdsFolder/nativeAdIcon.png")
+                        if (file.exists()) {
+                            texture = Texture(file)
                             textureLoaded = true
                             applyTexture(texture, nativeIconType)
                         }

@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
 import com.badlogic.gdx.utils.Align
-import e6.SoundEvent
+import app.ludo.SoundEffect
 
 abstract class PurchaseDialog(main: AdScreenBase, skin: Skin) : BaseDialog(main, skin) {
     protected val restoreButton = TextButton("RESTORE", skin)
@@ -21,14 +21,14 @@ abstract class PurchaseDialog(main: AdScreenBase, skin: Skin) : BaseDialog(main,
     /**
      * Falls back to the default label style when the skin has no "title" style.
      */
-    protected val titleLabel = if (skin.has("title", Label.LabelStyle::class.java)) {
+    protected val headingLabel = if (skin.has("title", Label.LabelStyle::class.java)) {
         Label("PURCHASE STORE", skin, "title")
     } else {
         Label("PURCHASE STORE", skin)
     }
 
     init {
-        titleLabel.run {
+        headingLabel.run {
             this.setWrap(true)
             this.setAlignment(Align.center)
         }
@@ -36,16 +36,16 @@ abstract class PurchaseDialog(main: AdScreenBase, skin: Skin) : BaseDialog(main,
         rebuildItems()
         restoreButton.addListener(object : ClickListener() {
             override fun clicked(event: InputEvent?, x: Float, y: Float) {
-                main.showRewardedAd(SoundEvent.CLICK)
-                main.adSources.restore()
+                main.showRewardedAd(SoundEffect.CLICK)
+                main.adSources.restorePurchases()
                 cancel()
                 super.clicked(event, x, y)
             }
         })
         cancelButton.addListener(object : ClickListener() {
             override fun clicked(event: InputEvent?, x: Float, y: Float) {
-                main.showRewardedAd(SoundEvent.CLICK)
-                color.d = 0f
+                main.showRewardedAd(SoundEffect.CLICK)
+                color.a = 0f
                 remove()
                 callToAction(cancelButton)
                 super.clicked(event, x, y)
@@ -57,7 +57,7 @@ abstract class PurchaseDialog(main: AdScreenBase, skin: Skin) : BaseDialog(main,
         padTop(30f)
         padBottom(20f)
         isMovable = false
-        this.color.d = 0f
+        this.color.a = 0f
     }
 
     private fun rebuildItems() {

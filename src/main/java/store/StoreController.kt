@@ -21,7 +21,7 @@ class StoreController(val purchaseManager: PurchaseManager): StoreListener{
     private val tag: String
     val items: MutableList<InAppItem>
     lateinit var main: AdScreenBase
-    lateinit var storeDialog: DeveloperInfo
+    lateinit var storeDialog: PurchaseDialog
 
     init {
         items = mutableListOf()
@@ -30,7 +30,7 @@ class StoreController(val purchaseManager: PurchaseManager): StoreListener{
 
     override fun onRestoreSuccess(inAppItem: InAppItem) {
         if (inAppItem.callbackIdentifier == 0) {
-            storeDialog.dismiss()
+            storeDialog.hide()
             main.resetConsent()
             main.showToast("Restored successfully.")
         }
@@ -39,7 +39,7 @@ class StoreController(val purchaseManager: PurchaseManager): StoreListener{
     override fun onPurchaseSuccess(inAppItem: InAppItem) {
         when {
             inAppItem.callbackIdentifier == 0 -> {
-                storeDialog.dismiss()
+                storeDialog.hide()
                 main.resetConsent()
             }
         }
@@ -118,7 +118,7 @@ class StoreController(val purchaseManager: PurchaseManager): StoreListener{
     fun getLocalPrice(information: Information): String {
         return when (AdConfig.getInstance().store) {
             AppMarket.PLAY_STORE, AppMarket.APP_STORE -> {
-                information.localPricing + ' ' + information.b()
+                information.localPricing + ' ' + information.priceCurrencyCode
             }
             AppMarket.AMAZON -> information.localPricing
             else -> {
@@ -153,13 +153,13 @@ class StoreController(val purchaseManager: PurchaseManager): StoreListener{
             override fun handlePurchaseError(e: Throwable) {
                 main.showToast("Something went wrong, Try Again.")
                 if (!AdConfig.getInstance().isProduction)
-                    Gdx.app.b("HandlePurchase Error", e.message)
+                    Gdx.app.error("HandlePurchase Error", e.message)
             }
 
             override fun handleInstallError(e: Throwable) {
                 restored = false
                 if (!AdConfig.getInstance().isProduction)
-                    Gdx.app.b("handleInstallError ", e.message)
+                    Gdx.app.error("handleInstallError ", e.message)
             }
 
             override fun handlePurchase(transaction: Transaction) {
@@ -174,7 +174,7 @@ class StoreController(val purchaseManager: PurchaseManager): StoreListener{
                 restored = true
                 for (item in items) {
                     val information = purchaseManager.getInformation(item.identifier)
-                    if (information == null || information == Information.h) {
+                    if (information == null || information == Information.UNAVAILABLE) {
                         item.valid = false
                     } else {
                         item.price = getLocalPrice(information)
@@ -183,7 +183,7 @@ class StoreController(val purchaseManager: PurchaseManager): StoreListener{
                 }
 
                 if (Gdx.app.getType() != Application.ApplicationType.iOS) {
-                    if (!main.prefs.isSet)
+                    if (!main.prefs.isNoAdsEnabled())
                         purchaseManager.purchaseRestore()
                 }
             }
@@ -195,7 +195,7 @@ class StoreController(val purchaseManager: PurchaseManager): StoreListener{
             override fun handleRestoreError(e: Throwable) {
                 main.showToast("Unable to restore, Try Again.")
                 if (!AdConfig.getInstance().isProduction)
-                    Gdx.app.b("Error during restore:", e.message)
+                    Gdx.app.error("Error during restore:", e.message)
             }
         }, requestList, true)
 

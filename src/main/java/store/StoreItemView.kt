@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable
 import com.badlogic.gdx.utils.Align
-import e6.SoundEvent
+import app.ludo.SoundEffect
 
 /**
  * One row per item: name, price, then a BOUGHT label if the item is owned, otherwise a BUY button.
@@ -22,9 +22,9 @@ class StoreItemView(main: AdScreenBase, skin: Skin, val item: InAppItem) : Table
     private val buyButton: TextButton
 
     init {
-        this.setBackground(NinePatchDrawable(main.assets.atlas.createPatch("button").apply {
-            setColor(Color.h)
-            color.d = 0.2f
+        this.setBackground(NinePatchDrawable(main.skinFactory.legalAtlas.createPatch("button").apply {
+            setColor(Color.DARK_GRAY)
+            color.a = 0.2f
         }))
         nameLabel = Label(item.itemName, skin).apply { setAlignment(Align.center) }
         priceLabel = Label(item.price, skin).apply { setAlignment(Align.center) }
@@ -32,7 +32,7 @@ class StoreItemView(main: AdScreenBase, skin: Skin, val item: InAppItem) : Table
         buyButton = TextButton("BUY", skin).apply {
             addListener(object : ClickListener() {
                 override fun clicked(event: InputEvent?, x: Float, y: Float) {
-                    main.logEvent(SoundEvent.CLICK, false)
+                    main.showRewardedAdIf(SoundEffect.CLICK, false)
                     main.adSources.purchase(item)
                     super.clicked(event, x, y)
                 }

@@ -7,10 +7,9 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import ads.core.AdController;
-import ads.core.AdManager;
-import ads.core.AdProvider;
-import ads.core.AndroidAdController;
+import app.ads.AdController;
+import app.ads.AdManager;
+import app.ads.AdManagerAdapter;
 
 import analytics.AnalyticsHelper;
 import analytics.AnalyticsLogger;
@@ -30,7 +29,7 @@ import config.ConfigManager;
 import consent.ConsentController;
 import consent.ConsentManager;
 
-import s1.a_2;
+import com.badlogic.gdx.backends.android.AndroidApplication;
 
 import tracking.TrackingRequirement;
 
@@ -38,7 +37,7 @@ import tracking.TrackingRequirement;
  * Base activity that builds the ad, consent, analytics and link helpers and hands them to the
  * screens through AdHost.
  */
-public abstract class AdBaseActivity extends a_2 implements AdHost {
+public abstract class AdBaseActivity extends AndroidApplication implements AdHost {
 
     protected AdManager adManager ;
     protected AnalyticsHelper adStore ;
@@ -75,23 +74,23 @@ public abstract class AdBaseActivity extends a_2 implements AdHost {
         super.onPause();
         // The static resumed flag is updated only after the ad manager has been paused or resumed,
         // so readers see it change after the ads do.
-        adManager.pause (this) ;
+        adManager.onPause (this) ;
         resumed = false;
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        adManager.resume ( this ) ;
+        adManager.onResume ( this ) ;
         resumed = true;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // adManager.destroy() runs on every activity destroy, including configuration changes,
+        // adManager.release() runs on every activity destroy, including configuration changes,
         // even though the manager belongs to the application.
-        adManager.destroy () ;
+        adManager.release () ;
     }
 
 
@@ -103,9 +102,9 @@ public abstract class AdBaseActivity extends a_2 implements AdHost {
     // places the game view at the bottom centre of the content layout
     protected RelativeLayout createAdLayout( AdScreenBase screen ) {
 
-        s1.c_2 config = new s1.c_2();
+        com.badlogic.gdx.backends.android.AndroidApplicationConfiguration config = new com.badlogic.gdx.backends.android.AndroidApplicationConfiguration();
 
-        config.s = true ;
+        config.useImmersiveMode = true ;
 
         // setContentView has to run before findViewById, otherwise the root layout lookup finds
         // nothing.
@@ -113,7 +112,7 @@ public abstract class AdBaseActivity extends a_2 implements AdHost {
 
         RelativeLayout root = findViewById(ViewIds.ROOT_LAYOUT_ID) ;
 
-        View child = T( screen , config ) ;
+        View child = initializeForView( screen , config ) ;
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams (
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -132,7 +131,7 @@ public abstract class AdBaseActivity extends a_2 implements AdHost {
 
     // abstract methods
 
-    public abstract AdProvider createAdController() ;
+    public abstract app.ads.AdHost createAdController() ;
 
     @Override
     public void onAdsReady() {}
@@ -187,11 +186,11 @@ public abstract class AdBaseActivity extends a_2 implements AdHost {
 
     @Override
     public AdController createAdBanner() {
-        return new AndroidAdController( this , adManager ) ;
+        return new AdManagerAdapter( this , adManager ) ;
     }
 
     @Override
-    public i2.f_2 createPurchaseManager() {
+    public com.badlogic.gdx.pay.PurchaseManager createPurchaseManager() {
 
         // The purchase backend depends on the configured store. Amazon and Samsung get their own
         // managers, and any other value falls through to Google Play billing.

@@ -1,6 +1,6 @@
 package ads.host;
 
-import ads.core.AdController;
+import app.ads.AdController;
 
 import analytics.AnalyticsLogger;
 
@@ -41,7 +41,7 @@ public interface AdHost {
     /**
      * Called once per screen constructor to build the store controller.
      */
-    i2.f_2 createPurchaseManager() ;
+    com.badlogic.gdx.pay.PurchaseManager createPurchaseManager() ;
 
     AnalyticsLogger createAdStoreView() ;
 

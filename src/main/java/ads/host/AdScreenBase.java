@@ -5,10 +5,10 @@ import com.badlogic.gdx.graphics.Color;
 import java.util.ArrayList;
 import java.util.Map;
 
-import ads.core.AdController;
+import app.ads.AdController;
 
-import ads.types.AdType;
-import ads.types.Difficulty;
+import app.model.AdType;
+import app.model.Difficulty;
 
 import analytics.AnalyticsLogger;
 
@@ -25,7 +25,7 @@ import app.store.SocialID;
 
 import config.ConfigListener;
 import config.ConfigManager;
-import config.RemoteConfig;
+import app.remoteconfig.RemoteConfig;
 
 import consent.ConsentFormListener;
 import consent.ConsentFormStatus;
@@ -38,9 +38,9 @@ import diagnostics.SessionLogger;
 
 import model.FlowState;
 import model.NoticeType;
-import model.SoundEffect;
+import app.ludo.SoundEffect;
 
-import n1.h_2;
+import com.badlogic.gdx.Game;
 
 import nativeads.EventSource;
 import nativeads.NativeAdManager;
@@ -60,7 +60,7 @@ import tracking.TrackingSettingsDialog;
  * Base game screen that wires ads, consent, store, analytics and preferences. It drives the
  * startup gate sequence in showNextAd().
  */
-public abstract class AdScreenBase extends h_2 implements ConfigListener, ConsentFormListener, ConsentUpdateListener {
+public abstract class AdScreenBase extends Game implements ConfigListener, ConsentFormListener, ConsentUpdateListener {
 
     private final ArrayList pendingTasks = new ArrayList<> ();
 
@@ -117,11 +117,11 @@ public abstract class AdScreenBase extends h_2 implements ConfigListener, Consen
         // The stored age is used only while the age gate is enabled; otherwise 18 is sent.
         int adLevel = AdConfig.getInstance().showAds ? prefs.getAge() : 18 ;
 
-        adController.setUserAge( adLevel);
+        adController.initialize( adLevel);
     }
 
     public boolean canShowAd( Difficulty adLevel) {
-        return adController.isAllowed(adLevel) ;
+        return adController.canShowAd(adLevel) ;
     }
 
 
@@ -139,7 +139,7 @@ public abstract class AdScreenBase extends h_2 implements ConfigListener, Consen
 
 
     public void requestAd( AdType adType) {
-        adController.load( adType) ;
+        adController.loadAd( adType) ;
     }
 
 
@@ -172,11 +172,11 @@ public abstract class AdScreenBase extends h_2 implements ConfigListener, Consen
 
 
 
-    public void reportAdEvent( String eventType, String[] paramLabels) {
+    public void reportAdEvent( String eventType, String... paramLabels) {
         storeView.logEvent( eventType , paramLabels ) ;
     }
 
-    public void reportAdResult( AnalyticsEvent event, String[] params) {
+    public void reportAdResult( AnalyticsEvent event, String... params) {
         storeView.logEvent( event , params );
     }
 
@@ -194,9 +194,9 @@ public abstract class AdScreenBase extends h_2 implements ConfigListener, Consen
         // The remove-ads SKU is registered either as pending or as a normal product, depending on
         // the flag.
         if (AdConfig.getInstance().purchasePending) {
-            adSources.addPendingProduct ( AdConfig.getInstance().getRemoveAdsId() );
+            adSources.addPurchaseItems ( AdConfig.getInstance().getRemoveAdsId() );
         } else {
-            adSources.addProduct(AdConfig.getInstance().getRemoveAdsId()) ;
+            adSources.addDefaultItems(AdConfig.getInstance().getRemoveAdsId()) ;
         }
     }
 
@@ -258,7 +258,7 @@ public abstract class AdScreenBase extends h_2 implements ConfigListener, Consen
 
     public final void startSourcesIfEnabled() {
         if (AdConfig.getInstance().stickyBanner) {
-            adSources.load( this ) ;
+            adSources.initialize( this ) ;
         }
     }
 
@@ -281,10 +281,10 @@ public abstract class AdScreenBase extends h_2 implements ConfigListener, Consen
         }
 
         // show interstitial page if possible
-        boolean interstitialShown = adController.isInterstitialReady ();
+        boolean interstitialShown = adController.isReady ();
         if (interstitialShown) {
 
-            adController.showInterstitial();
+            adController.destroy();
 
         } else {
             requestAd( AdType.INTERSTITIAL);
@@ -325,8 +325,8 @@ public abstract class AdScreenBase extends h_2 implements ConfigListener, Consen
     public void resetConsent() {
         // Persists no-ads, hides the banner, stops native ads and locks non-reward formats.
         prefs.setNoAdsEnabled( true );
-        adController.setBannerVisible( false );
-        analytics.disable();
+        adController.setMuted( false );
+        analytics.hideAll();
         AdConfig.getInstance().lockAds();
     }
 
@@ -387,7 +387,7 @@ public abstract class AdScreenBase extends h_2 implements ConfigListener, Consen
     public void resume () {
         super.resume ();
 
-        analytics.refresh( EventSource.IN_HOUSE ) ;
+        analytics.prepare( EventSource.IN_HOUSE ) ;
     }
 
     public final AnalyticsLogger storeView ;
@@ -399,7 +399,7 @@ public abstract class AdScreenBase extends h_2 implements ConfigListener, Consen
 
 
     public void clearCache() {
-        n1.i_2.a.f();
+        com.badlogic.gdx.Gdx.app.exit();
     }
 
     public void onAdsClosed () {
@@ -419,7 +419,7 @@ public abstract class AdScreenBase extends h_2 implements ConfigListener, Consen
     }
 
     public Color getBackgroundColor(){
-        return Color.e;
+        return Color.WHITE;
     }
 
 
@@ -443,11 +443,11 @@ public abstract class AdScreenBase extends h_2 implements ConfigListener, Consen
 
         if (prefs.isNoAdsEnabled()) return ;
 
-        adController.showBanner( visible , position ) ;
+        adController.showAd( visible , position ) ;
 
         if (visible) {
             // Native ads are preloaded only when the banner becomes visible.
-            analytics.preload( EventSource.GOOGLE_NATIVE ) ;
+            analytics.prepare( EventSource.GOOGLE_NATIVE ) ;
         }
     }
 
@@ -495,7 +495,7 @@ public abstract class AdScreenBase extends h_2 implements ConfigListener, Consen
 
     // builds the screen's services and shows the first screen
     @Override
-    public void a() {
+    public void create() {
         // Order matters. prefs must exist before onSessionStart. skinFactory must exist before the
         // loader, sound player, dialogs and StartScreen, which all read it.
         setupAds();
@@ -524,7 +524,7 @@ public abstract class AdScreenBase extends h_2 implements ConfigListener, Consen
         mediator.update ( false ) ;
 
         showNextAd();
-        n1.i_2.d.g(  4 ,  true ) ;
+        com.badlogic.gdx.Gdx.input.setCatchKey(  com.badlogic.gdx.Input.Keys.BACK ,  true ) ;
     }
 
 
@@ -556,7 +556,7 @@ public abstract class AdScreenBase extends h_2 implements ConfigListener, Consen
         if (prefs.isNoAdsEnabled()) return ;
 
         // update visibility state
-        adController.setBannerVisible( visible ) ;
+        adController.setMuted( visible ) ;
 
     }
 
@@ -588,7 +588,7 @@ public abstract class AdScreenBase extends h_2 implements ConfigListener, Consen
         // passes. The order is age, consent form, consent notice, forced update, then start.
         if (AdConfig.getInstance().isAdShownAllowed( prefs) ) {
             // ask for the age first
-            g(  new AgeGateScreen( this, this::showNextAd ) ) ;
+            setScreen(  new AgeGateScreen( this, this::showNextAd ) ) ;
             return  ;
         }
 
@@ -598,15 +598,15 @@ public abstract class AdScreenBase extends h_2 implements ConfigListener, Consen
         }
 
         if (AdConfig.getInstance().isConsentBlocked( prefs)) {
-            g( new NoticeScreen( this , NoticeType.GENERIC_CONSENT   , this::showNextAd ) ) ;
+            setScreen( new NoticeScreen( this , NoticeType.GENERIC_CONSENT   , this::showNextAd ) ) ;
         }
 
-        else if ( AdConfig.getInstance().updateRequired &&  eventBus.isUpdateRequired()) {
-            g( new NoticeScreen( this , NoticeType.FORCE_UPDATE , this::showNextAd  ) ) ;
+        else if ( AdConfig.getInstance().updateRequired &&  eventBus.versionCheck.shouldShowUpdate()) {
+            setScreen( new NoticeScreen( this , NoticeType.FORCE_UPDATE , this::showNextAd  ) ) ;
         }
 
         else  {
-            g( consentFlow ) ;
+            setScreen( consentFlow ) ;
             // The flow state is marked STARTED only when the start screen is actually shown.
             mediator.setFlowState( FlowState.STARTED);
         }

@@ -13,8 +13,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.badlogic.gdx.utils.Disposable;
 
-import o1.a_2;
-import o1.d_2;
+import com.badlogic.gdx.assets.AssetDescriptor;
+import com.badlogic.gdx.assets.AssetManager;
 
 /**
  * Builds fonts, colors, textures and the programmatic default skin. It loads the file-based skin
@@ -22,7 +22,7 @@ import o1.d_2;
  */
 public abstract class AdSkinFactory implements Disposable {
 
-    public final d_2 assets;
+    public final AssetManager assets;
 
     public final TextureAtlas legalAtlas  ;
 
@@ -32,12 +32,12 @@ public abstract class AdSkinFactory implements Disposable {
     public final BitmapFont largeFont ;
     public final Label.LabelStyle titleLabelStyle ;
 
-    private final a_2<Skin> skinAsset ;
+    private final AssetDescriptor<Skin> skinAsset ;
     public Skin skin ;
     public final Skin defaultSkin ;
 
-    public final com.badlogic.gdx.graphics.g2d.b_2 whiteTexture;
-    public final v1.l_2 pixelTexture  ;
+    public final com.badlogic.gdx.graphics.g2d.Batch whiteTexture;
+    public final com.badlogic.gdx.graphics.Texture pixelTexture  ;
 
 
 
@@ -51,20 +51,20 @@ public abstract class AdSkinFactory implements Disposable {
 
         legalAtlas = new TextureAtlas("legal_assets.atlas") ;
 
-        smallFont = new BitmapFont( n1.i_2.e.a("skin/Roboto-Medium_24.fnt") ) ;
+        smallFont = new BitmapFont( com.badlogic.gdx.Gdx.files.internal("skin/Roboto-Medium_24.fnt") ) ;
 
         // The font has to be constructed before any style that references it.
-        labelStyle = new Label.LabelStyle( smallFont , Color.e);
+        labelStyle = new Label.LabelStyle( smallFont , Color.WHITE);
 
-        largeFont = new BitmapFont( n1.i_2.e.a ("skin/Roboto-Medium_32.fnt") ) ;
+        largeFont = new BitmapFont( com.badlogic.gdx.Gdx.files.internal ("skin/Roboto-Medium_32.fnt") ) ;
 
-        titleLabelStyle = new Label.LabelStyle( largeFont , Color.e );
+        titleLabelStyle = new Label.LabelStyle( largeFont , Color.WHITE );
 
-        assets = new d_2( ) ;
+        assets = new AssetManager( ) ;
 
         // getSkinPath() is abstract and called from this constructor, so subclass fields are not
         // yet initialized when it runs.
-        skinAsset = new a_2<>( getSkinPath() , Skin.class );
+        skinAsset = new AssetDescriptor<>( getSkinPath() , Skin.class );
 
         primaryColor = Color.valueOf("#1A5276") ;
 
@@ -75,24 +75,24 @@ public abstract class AdSkinFactory implements Disposable {
 
 
         // textures
-        whiteTexture = new com.badlogic.gdx.graphics.g2d.j_2() ;
-        pixelTexture = new v1.l_2("pixel.png");
+        whiteTexture = new com.badlogic.gdx.graphics.g2d.SpriteBatch() ;
+        pixelTexture = new com.badlogic.gdx.graphics.Texture("pixel.png");
 
         // set linear filter on the font textures
-        v1.g_2 fontTexture = largeFont.G().f() ;
-        v1.l_2.b_2 fontFilter = v1.l_2.b_2.Linear ;
+        com.badlogic.gdx.graphics.GLTexture fontTexture = largeFont.getRegion().getTexture() ;
+        com.badlogic.gdx.graphics.Texture.TextureFilter fontFilter = com.badlogic.gdx.graphics.Texture.TextureFilter.Linear ;
 
-        fontTexture.H(
+        fontTexture.setFilter(
             fontFilter,
             fontFilter
         );
-        smallFont.G().f().H(
+        smallFont.getRegion().getTexture().setFilter(
             fontFilter,
             fontFilter
         );
 
         // load resources
-        assets.V(skinAsset) ;
+        assets.load(skinAsset) ;
 
         // Must run last, because buildSkin reads the atlas, fonts, pixel texture and colors
         // assigned above.
@@ -100,7 +100,7 @@ public abstract class AdSkinFactory implements Disposable {
     }
 
     public void loadSkin() {
-        skin = assets.I(skinAsset) ;
+        skin = assets.get(skinAsset) ;
     }
 
     protected abstract String getSkinPath() ;
@@ -113,7 +113,7 @@ public abstract class AdSkinFactory implements Disposable {
         // window
         Window.WindowStyle style = new Window.WindowStyle(
             largeFont,
-            Color.e,
+            Color.WHITE,
             new NinePatchDrawable(legalAtlas.createPatch("button"))
         );
 
@@ -145,7 +145,7 @@ public abstract class AdSkinFactory implements Disposable {
 
         // A copy is made so that setting alpha does not change the shared grayColor.
         Color disabledColor = new Color( grayColor) ;
-        disabledColor.d = 0.2f ;
+        disabledColor.a = 0.2f ;
         disabledButton.setColor(disabledColor);
 
         TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle(
@@ -157,15 +157,15 @@ public abstract class AdSkinFactory implements Disposable {
         buttonStyle.disabled = new NinePatchDrawable(disabledButton);
         buttonStyle.disabledFontColor = grayColor;
         buttonStyle.downFontColor = primaryColor ;
-        buttonStyle.fontColor = Color.e;
+        buttonStyle.fontColor = Color.WHITE;
 
         uiSkin.add("default", buttonStyle, TextButton.TextButtonStyle.class);
 
         // style gray buttons
         NinePatch grayBgButton = legalAtlas.createPatch("button") ;
-        grayBgButton.setColor(Color.g);
+        grayBgButton.setColor(Color.GRAY);
         // Sets the alpha of the patch's own color to 0.4 after the tint is applied.
-        grayBgButton.e().d = 0.4f  ;
+        grayBgButton.getColor().a = 0.4f  ;
 
         TextButton.TextButtonStyle grayStyle = new TextButton.TextButtonStyle(
             new NinePatchDrawable( grayBgButton),
@@ -175,7 +175,7 @@ public abstract class AdSkinFactory implements Disposable {
         );
         grayStyle.disabled = new NinePatchDrawable( disabledButton );
         grayStyle.downFontColor = grayStyle.disabledFontColor = grayColor;
-        grayStyle.fontColor =  Color.e ;
+        grayStyle.fontColor =  Color.WHITE ;
 
         uiSkin.add("gray", grayStyle  , TextButton.TextButtonStyle.class ) ;
 

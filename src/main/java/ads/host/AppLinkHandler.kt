@@ -16,7 +16,7 @@ import app.store.AppUrl
 import app.store.SocialID
 import app.store.SocialType
 import app.store.StoreUtils
-import platform.ErrorReporter
+import com.badlogic.gdx.Gdx
 
 class AppLinkHandler {
     private lateinit var appUrl: AppUrl
@@ -77,7 +77,7 @@ class AppLinkHandler {
         try {
             analyticsHelper.trackEvent(
                 AnalyticsEvent.GAME_LAUNCHED, mapOf(
-                    "Downloaded_From" to appData.appMarket.name,
+                    "Downloaded_From" to appData.store.name,
                     "QA_Cheats" to appData.hasCheat.toString(),
                     "Version_Name" to appData.appVersion
                 )
@@ -86,7 +86,7 @@ class AppLinkHandler {
             val error = e.message ?: "exception message is null"
             analyticsHelper.trackErrorEvent(
                 AnalyticsEvent.GAME_LAUNCHED.name + "_E", mapOf(
-                    "Downloaded_From" to appData.appMarket.name,
+                    "Downloaded_From" to appData.store.name,
                     "QA_Cheats" to appData.hasCheat.toString(),
                     "Version_Name" to appData.appVersion,
                     "exception" to error
@@ -108,9 +108,9 @@ class AppLinkHandler {
         // appData.isProduction on its not-found path.
         this.appData = appData
         appUrl = StoreUtils.buildStoreLinks(
-            appData.appMarket,
-            appData.developerInfo,
-            isPackageInstalled(appData.appMarket.packageName(), activity),
+            appData.store,
+            appData.adMode,
+            isPackageInstalled(appData.store.packageName, activity),
             activity.packageName
         )
         // Logged only after appUrl is built, so a failure in buildStoreLinks skips the launch
@@ -141,7 +141,7 @@ class AppLinkHandler {
         try {
             analyticsHelper.trackEvent(
                 AnalyticsEvent.MORE_GAMES_CLICKED, mapOf(
-                    "Platform" to ErrorReporter.instance.type.name, "URL" to appUrl.moreGamesUrl()
+                    "Platform" to Gdx.app.type.name, "URL" to appUrl.moreGamesUrl()
                 )
             )
             val uri = Uri.parse(appUrl.moreGamesUrl())
@@ -152,7 +152,7 @@ class AppLinkHandler {
             val exception = e.message ?: "exception message is null"
             analyticsHelper.trackErrorEvent(
                 AnalyticsEvent.MORE_GAMES_CLICKED.name + "_E", mapOf(
-                    "Platform" to ErrorReporter.instance.type.name,
+                    "Platform" to Gdx.app.type.name,
                     "URL" to appUrl.moreGamesUrl(),
                     "exception" to exception
                 )
@@ -162,7 +162,7 @@ class AppLinkHandler {
             // The retry rebuilds links with the store app marked as not installed, so the fallback
             // URL can differ from appUrl, which was built with the real install state.
             val fallbackUrls = StoreUtils.buildStoreLinks(
-                appData.appMarket, appData.developerInfo, false, activity.packageName
+                appData.store, appData.adMode, false, activity.packageName
             )
             val intent =
                 Intent(Intent.ACTION_VIEW, Uri.parse(fallbackUrls.moreGamesUrl()))
@@ -177,7 +177,7 @@ class AppLinkHandler {
                     val exception = e.message ?: "exception message is null"
                     analyticsHelper.trackErrorEvent(
                         AnalyticsEvent.MORE_GAMES_CLICKED.name + "_E2", mapOf(
-                            "Platform" to ErrorReporter.instance.type.name,
+                            "Platform" to Gdx.app.type.name,
                             "URL" to fallbackUrls.moreGamesUrl(),
                             "exception" to exception
                         )
@@ -193,7 +193,7 @@ class AppLinkHandler {
         try {
             analyticsHelper.trackEvent(
                 AnalyticsEvent.RATE_GAME_CLICKED, mapOf(
-                    "Platform" to ErrorReporter.instance.type.name, "URL" to appUrl.rateUrl()
+                    "Platform" to Gdx.app.type.name, "URL" to appUrl.rateUrl()
                 )
             )
             // Only ActivityNotFoundException is caught here; any other exception from parsing or
@@ -207,7 +207,7 @@ class AppLinkHandler {
             val exception = e.message ?: "exception message is null"
             analyticsHelper.trackErrorEvent(
                 AnalyticsEvent.RATE_GAME_CLICKED.name + "_E", mapOf(
-                    "Platform" to ErrorReporter.instance.type.name,
+                    "Platform" to Gdx.app.type.name,
                     "URL" to appUrl.rateUrl(),
                     "exception" to exception,
                 )
@@ -216,7 +216,7 @@ class AppLinkHandler {
             if (!appData.isProduction) e.printStackTrace()
 
             val fallbackUrls = StoreUtils.buildStoreLinks(
-                appData.appMarket, appData.developerInfo, false, activity.packageName
+                appData.store, appData.adMode, false, activity.packageName
             )
             val intent = Intent(
                 Intent.ACTION_VIEW, Uri.parse(fallbackUrls.rateUrl())
@@ -229,7 +229,7 @@ class AppLinkHandler {
                     val exception = e.message ?: "exception message is null"
                     analyticsHelper.trackErrorEvent(
                         AnalyticsEvent.RATE_GAME_CLICKED.name + "_E2", mapOf(
-                            "Platform" to ErrorReporter.instance.type.name,
+                            "Platform" to Gdx.app.type.name,
                             "URL" to fallbackUrls.rateUrl(),
                             "exception" to exception
                         )
@@ -245,7 +245,7 @@ class AppLinkHandler {
         try {
             analyticsHelper.trackEvent(
                 AnalyticsEvent.SHARE_CLICKED, mapOf(
-                    "Platform" to ErrorReporter.instance.type.name, "URL" to appUrl.shareUrl()
+                    "Platform" to Gdx.app.type.name, "URL" to appUrl.shareUrl()
                 )
             )
             val intent = createShareIntent(appUrl.shareUrl())
@@ -255,7 +255,7 @@ class AppLinkHandler {
             val exception = e.message ?: "exception message is null"
             analyticsHelper.trackErrorEvent(
                 AnalyticsEvent.SHARE_CLICKED.name + "_E", mapOf(
-                    "Platform" to ErrorReporter.instance.type.name,
+                    "Platform" to Gdx.app.type.name,
                     "URL" to appUrl.shareUrl(),
                     "exception" to exception,
                 )
@@ -264,7 +264,7 @@ class AppLinkHandler {
             if (!appData.isProduction) e.printStackTrace()
 
             val fallbackUrls = StoreUtils.buildStoreLinks(
-                appData.appMarket, appData.developerInfo, false, activity.packageName
+                appData.store, appData.adMode, false, activity.packageName
             )
             val intent = createShareIntent(fallbackUrls.shareUrl())
 
@@ -277,7 +277,7 @@ class AppLinkHandler {
                     val exception = e.message ?: "exception message is null"
                     analyticsHelper.trackErrorEvent(
                         AnalyticsEvent.SHARE_CLICKED.name + "_E2", mapOf(
-                            "Platform" to ErrorReporter.instance.type.name,
+                            "Platform" to Gdx.app.type.name,
                             "URL" to fallbackUrls.shareUrl(),
                             "exception" to exception
                         )
@@ -315,7 +315,7 @@ class AppLinkHandler {
         }
         analyticsHelper.trackEvent(
             AnalyticsEvent.MAIL_COMPOSER_OPENED, mapOf(
-                "platform" to ErrorReporter.instance.type.name,
+                "platform" to Gdx.app.type.name,
                 "email" to email,
                 "is_failed" to isFailed.toString()
             )
@@ -406,7 +406,7 @@ class AppLinkHandler {
         }
         analyticsHelper.trackEvent(
             AnalyticsEvent.SOCIAL_PAGE_OPENED, mapOf(
-                "platform" to ErrorReporter.instance.type.name,
+                "platform" to Gdx.app.type.name,
                 "type" to socialID.type.name,
                 "social_app_launched" to isLaunched.toString()
             )

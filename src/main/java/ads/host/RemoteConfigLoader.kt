@@ -49,7 +49,7 @@ class RemoteConfigLoader {
 
         // ConfigSettings Fetch time
         val configSettings = FirebaseRemoteConfigSettings.Builder()
-            .setMinimumFetchIntervalInSeconds(configManager.fetchIntervalSeconds()).build()
+            .setMinimumFetchIntervalInSeconds(configManager.remoteConfig.fetchTimeInSec).build()
         // Settings and defaults are applied asynchronously and not awaited before fetchAndActivate
         // starts.
         remoteConfig.setConfigSettingsAsync(configSettings)

@@ -13,8 +13,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
 import com.badlogic.gdx.utils.Align
-import sound.SoundEvent
-import anim.Easing
+import app.ludo.SoundEffect
+import com.badlogic.gdx.math.Interpolation
 
 /**
  * Base for the feedback prompt; subclasses place the labels and buttons in buildContent, which
@@ -26,7 +26,7 @@ abstract class FeedbackDialog(main: AdScreenBase, skin: Skin) : BaseDialog(main,
      * Uses the skin's "title" label style when present, otherwise the default style, so a skin
      * without it still loads.
      */
-    protected val titleLabel: Label = if (skin.has("title", Label.LabelStyle::class.java)) {
+    protected val headingLabel: Label = if (skin.has("title", Label.LabelStyle::class.java)) {
         Label("FEEDBACK", skin, "title")
     } else {
         Label("FEEDBACK", skin)
@@ -92,10 +92,10 @@ abstract class FeedbackDialog(main: AdScreenBase, skin: Skin) : BaseDialog(main,
         // callToAction runs only after the 0.4 second fade finishes, inside the hide sequence, not
         // at click time.
         override fun clicked(event: InputEvent?, x: Float, y: Float) {
-            main.showRewardedAd(SoundEvent.CLICK)
+            main.showRewardedAd(SoundEffect.CLICK)
             dialog.hide(
                 Actions.sequence(
-                    Actions.fadeOut(0.4f, Easing.easeOut),
+                    Actions.fadeOut(0.4f, Interpolation.fade),
                     Actions.run { dismissDialog(dialog) },
                 )
             )
@@ -116,11 +116,11 @@ abstract class FeedbackDialog(main: AdScreenBase, skin: Skin) : BaseDialog(main,
          * the fade.
          */
         override fun clicked(event: InputEvent?, x: Float, y: Float) {
-            main.showRewardedAd(SoundEvent.CLICK)
+            main.showRewardedAd(SoundEffect.CLICK)
             main.openLink(AdConfig.getInstance().adMode.storeLink())
             dialog.hide(
                 Actions.sequence(
-                    Actions.fadeOut(0.4f, Easing.easeOut),
+                    Actions.fadeOut(0.4f, Interpolation.fade),
                     Actions.run { dismissDialog(dialog) },
                 )
             )

@@ -12,8 +12,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
 import com.badlogic.gdx.utils.Align
-import sound.SoundEvent
-import anim.Easing
+import app.ludo.SoundEffect
+import com.badlogic.gdx.math.Interpolation
 
 /**
  * Base for the rating prompt; subclasses lay out stars, labels and buttons in buildContent, which
@@ -85,10 +85,10 @@ abstract class RateDialog(main: AdScreenBase, skin: Skin) : BaseDialog(main, ski
         }
 
         override fun clicked(event: InputEvent?, x: Float, y: Float) {
-            main.showRewardedAd(SoundEvent.CLICK)
+            main.showRewardedAd(SoundEffect.CLICK)
             dialog.hide(
                 Actions.sequence(
-                    Actions.fadeOut(0.4f, Easing.easeOut),
+                    Actions.fadeOut(0.4f, Interpolation.fade),
                     Actions.run { dismissDialog(dialog) },
                 )
             )
@@ -118,7 +118,7 @@ abstract class RateDialog(main: AdScreenBase, skin: Skin) : BaseDialog(main, ski
          * Ratings of 1 to 3 give NEGATIVE and 4 to 5 give POSITIVE, per StarRating.ratingResult.
          */
         override fun clicked(event: InputEvent?, x: Float, y: Float) {
-            main.showRewardedAd(SoundEvent.CLICK)
+            main.showRewardedAd(SoundEffect.CLICK)
             val result = dialog.stars.ratingResult
             when (result) {
                 // With no star chosen, cancel() stops this click and the dialog stays open so the
@@ -131,7 +131,7 @@ abstract class RateDialog(main: AdScreenBase, skin: Skin) : BaseDialog(main, ski
                 RatingResult.NEGATIVE -> {
                     dialog.hide(
                         Actions.sequence(
-                            Actions.fadeOut(0.4f, Easing.easeOut),
+                            Actions.fadeOut(0.4f, Interpolation.fade),
                             Actions.run { openStoreRating(dialog, main) },
                         )
                     )
@@ -142,7 +142,7 @@ abstract class RateDialog(main: AdScreenBase, skin: Skin) : BaseDialog(main, ski
                 RatingResult.POSITIVE -> {
                     dialog.hide(
                         Actions.sequence(
-                            Actions.fadeOut(0.4f, Easing.easeOut),
+                            Actions.fadeOut(0.4f, Interpolation.fade),
                             Actions.run { showThanks(dialog) },
                         )
                     )

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent
 import com.badlogic.gdx.scenes.scene2d.InputListener
 import com.badlogic.gdx.scenes.scene2d.ui.Image
 import com.badlogic.gdx.utils.Align
-import sound.SoundEvent
+import app.ludo.SoundEffect
 
 /**
  * Five-star picker 128 high over a "five_star" background. rating stays 0 until a star is touched,
@@ -19,12 +19,12 @@ class StarRating(private val game: AdScreenBase, panelWidth: Float) : Group() {
 
     init {
         setSize(panelWidth, 128f)
-        val background = Image(game.skinFactory.atlas.findRegion("five_star"))
+        val background = Image(game.skinFactory.legalAtlas.findRegion("five_star"))
         background.setSize(width, height)
         addActor(background)
         for (index in 0..4) {
             val image =
-                StarImage(game.skinFactory.atlas.findRegion("star"), index)
+                StarImage(game.skinFactory.legalAtlas.findRegion("star"), index)
             stars.add(image)
             layoutStar(index)
             addActor(image)
@@ -55,7 +55,7 @@ class StarRating(private val game: AdScreenBase, panelWidth: Float) : Group() {
         stars.forEachIndexed { _index, starImage ->
             starImage.color.a = if (_index <= index) 1f else 0f
         }
-        game.showRewardedAd(SoundEvent.CLICK)
+        game.showRewardedAd(SoundEffect.CLICK)
         rating = index + 1
     }
 

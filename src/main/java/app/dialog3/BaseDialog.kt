@@ -14,8 +14,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable
  */
 abstract class BaseDialog(val main: AdScreenBase, skin: Skin, title: String = "") : Dialog(title, skin) {
     private val margin = 10f
-    var dialogMinWidth = 75f
-    var dialogMaxWidth = 150f
+    var buttonHeight = 75f
+    var buttonWidth = 150f
 
     init {
         isMovable = false

@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable
 import com.badlogic.gdx.utils.Align
-import platform.ErrorReporter
+import com.badlogic.gdx.Gdx
 
 /**
  * First-run privacy notice; both buttons carry a Boolean read by result().
@@ -26,7 +26,7 @@ class PrivacyPolicyDialog(
         "",
         Window.WindowStyle(
             main.skinFactory.smallFont,
-            Color.e,
+            Color.WHITE,
             NinePatchDrawable(main.skinFactory.legalAtlas.createPatch("button"))
         )
     ) {
@@ -66,7 +66,7 @@ class PrivacyPolicyDialog(
         val upBtn = skinFactory.legalAtlas.createPatch("button")
         upBtn.setColor(primary)
         val upColor = skinFactory.legalAtlas.createPatch("button")
-        upColor.setColor (Color.g)
+        upColor.setColor (Color.GRAY)
         // Set after setColor so the 0.4 alpha is not overwritten.
         upColor.color.a = 0.4f
         val downBtn = skinFactory.legalAtlas.createPatch("button")
@@ -84,7 +84,7 @@ class PrivacyPolicyDialog(
         )
         smallStyle.disabled = NinePatchDrawable(disabledButton)
         smallStyle.downFontColor = primary
-        smallStyle.fontColor = Color.e
+        smallStyle.fontColor = Color.WHITE
         smallStyle.disabledFontColor = mutedColor
 
         val largeStyle = TextButton.TextButtonStyle(
@@ -95,7 +95,7 @@ class PrivacyPolicyDialog(
         )
         largeStyle.disabled = NinePatchDrawable(disabledButton)
         largeStyle.downFontColor = mutedColor
-        largeStyle.fontColor = Color.e
+        largeStyle.fontColor = Color.WHITE
         largeStyle.disabledFontColor = mutedColor
 
         buttonTable.defaults().padLeft(20f)
@@ -129,7 +129,7 @@ class PrivacyPolicyDialog(
                 AnalyticsEvent.PRIVACY_POLICY_REVIEWED,
                 "Policy_URL", AdConfig.getInstance().adMode.policyUrl
             )
-            ErrorReporter.linkOpener.openUrl(
+            Gdx.net.openURI(
                 AdConfig.getInstance().adMode.policyUrl
             )
         } catch (e: Exception) {
@@ -159,7 +159,7 @@ class PrivacyPolicyDialog(
                 main.reportAdResult(AnalyticsEvent.PRIVACY_POLICY_AGREED)
                 // Acceptance is stored before switching so the saved flag reflects the choice when
                 // the next screen loads.
-                main.prefs.setPolicyAccepted(true)
+                main.prefs.setHasConsent(true)
                 switchScreen.run()
             }
         }

@@ -23,7 +23,7 @@ class UpdatePromptDialog(
     "",
     Window.WindowStyle(
         main.skinFactory.smallFont,
-        Color.e,
+        Color.WHITE,
         NinePatchDrawable(main.skinFactory.legalAtlas.createPatch("button"))
     )
 ) {
@@ -50,7 +50,7 @@ class UpdatePromptDialog(
         // the title.
         contentTable.add(titleLabel).width(380f).row()
 
-        val messageText = main.eventBus.getUpdateMessage()
+        val messageText = main.eventBus.versionCheck.getUpdateMessage()
         val message = Label(messageText, messageStyle)
         message.setWrap(true)
         message.setAlignment(Align.center)
@@ -60,8 +60,8 @@ class UpdatePromptDialog(
         val upBtn = skinFactory.legalAtlas.createPatch("button")
         upBtn.setColor(primary)
         val upColor = skinFactory.legalAtlas.createPatch("button")
-        upColor.setColor(Color.g)
-        // Alpha is set after setColor so it overrides the alpha of Color.g.
+        upColor.setColor(Color.GRAY)
+        // Alpha is set after setColor so it overrides the alpha of Color.GRAY.
         upColor.color.a = 0.4f
         val downBtn = skinFactory.legalAtlas.createPatch("button")
         val disabledButton = skinFactory.legalAtlas.createPatch("button")
@@ -78,7 +78,7 @@ class UpdatePromptDialog(
         )
         smallStyle.disabled = NinePatchDrawable(disabledButton)
         smallStyle.downFontColor = primary
-        smallStyle.fontColor = Color.e
+        smallStyle.fontColor = Color.WHITE
         smallStyle.disabledFontColor = mutedColor
 
         val largeStyle = TextButton.TextButtonStyle(
@@ -89,7 +89,7 @@ class UpdatePromptDialog(
         )
         largeStyle.disabled = NinePatchDrawable(disabledButton)
         largeStyle.downFontColor = mutedColor
-        largeStyle.fontColor = Color.e
+        largeStyle.fontColor = Color.WHITE
         largeStyle.disabledFontColor = mutedColor
 
         buttonTable.defaults().padLeft(20f)
@@ -100,9 +100,9 @@ class UpdatePromptDialog(
         // true maps to the update branch of result().
         this.setObject(update, true)
 
-        // The second button is added only when isDismissible() returns false; otherwise only the
-        // update button can close the flow.
-        if(!main.eventBus.isDismissible()){
+        // The second button is added only when isVersionUnsupported() returns false; otherwise only
+        // the update button can close the flow.
+        if(!main.eventBus.versionCheck.isVersionUnsupported()){
             val notNow = TextButton("NOT NOW", smallStyle)
             buttonTable.add(notNow).width(160f).height(70f).align(Align.left)
             this.setObject(notNow, false)
@@ -149,7 +149,7 @@ class UpdatePromptDialog(
             }
 
             else -> {
-                main.eventBus.dismiss()
+                main.eventBus.versionCheck.setUpdateDismissed(true)
                 main.reportAdResult(AnalyticsEvent.UPDATE_NOT_NOW_CLICKED)
                 // Runs only after the dismissal and its event are recorded.
                 switchScreen.run()

@@ -1,10 +1,10 @@
 package app.remoteconfig
 
-import ads.settings.AdsSettings
+import app.ads.AdFlags
 import com.badlogic.gdx.utils.JsonValue
 
 class AdConfig() : JsonConfigReader() {
-    var adsSettings: AdsSettings = AdsSettings.getInstance(false, false, false, false, false, false)
+    var adsSettings: AdFlags = AdFlags.getInstance(false, false, false, false, false, false)
         private set
     var levelToActivateInterstitial = 0
         private set
@@ -18,10 +18,10 @@ class AdConfig() : JsonConfigReader() {
      * value.
      */
     constructor(jsonValue: JsonValue) : this() {
-        // The enabled flags are replaced whole by the remote array, never merged; without the key
-        // they stay as they were.
-        var currentAds = adsSettings.getEnabledFlags()
-        adsSettings.setEnabledFlags(
+        // The enabled flags are overwritten slot by slot from the remote array; slots it lacks, or
+        // all of them without the key, stay as they were.
+        var currentAds = adsSettings.toList()
+        adsSettings.restoreFrom(
             readBooleanList(
                 value = jsonValue,
                 key = AdConfigKey.IS_AD_ENABLED.key,

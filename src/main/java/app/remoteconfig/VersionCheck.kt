@@ -1,6 +1,6 @@
 package app.remoteconfig
 
-import ads.host.AppHost
+import ads.host.AdConfig
 import com.badlogic.gdx.utils.JsonValue
 
 class VersionCheck() : JsonConfigReader() {
@@ -43,7 +43,7 @@ class VersionCheck() : JsonConfigReader() {
             return false
         }
 
-        val currentVersion = AppHost.getInstance().versionName
+        val currentVersion = AdConfig.getInstance().appVersion
         // Both arrays are padded to the longer version so every index exists in each.
         val count = maxPartCount(currentVersion, latestVersion)
         val currentParts = parseVersionParts(currentVersion, count)
@@ -69,9 +69,9 @@ class VersionCheck() : JsonConfigReader() {
 
     fun getUpdateMessage(): String {
         return if (isVersionUnsupported()) {
-            "You're on ${AppHost.getInstance().versionName}, This version is not supported by us, Please update to continue."
+            "You're on ${AdConfig.getInstance().appVersion}, This version is not supported by us, Please update to continue."
         } else {
-            "You're on ${AppHost.getInstance().versionName}, Latest version is available on Store, Please update for smooth gameplay."
+            "You're on ${AdConfig.getInstance().appVersion}, Latest version is available on Store, Please update for smooth gameplay."
 
         }
     }
@@ -82,7 +82,7 @@ class VersionCheck() : JsonConfigReader() {
             return false
         }
 
-        val currentVersion = AppHost.getInstance().versionName
+        val currentVersion = AdConfig.getInstance().appVersion
         val count = maxPartCount(currentVersion, unsupportedVersion)
         val currentParts = parseVersionParts(currentVersion, count)
         val unsupportedParts = parseVersionParts(unsupportedVersion, count)

@@ -20,17 +20,17 @@ import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable
 import com.badlogic.gdx.utils.Align
-import n1.Application
-import n1.Gdx
-import n1.r_2
-import l2.a_2
+import com.badlogic.gdx.Application
+import com.badlogic.gdx.Gdx
+import com.badlogic.gdx.ScreenAdapter
+import com.badlogic.gdx.utils.viewport.ExtendViewport
 import java.util.Locale
 
 /**
  * Age gate shown before the game starts; the chosen age is saved through main.prefs and
  * switchScreen runs once, on the first accepted Continue click.
  */
-class AgeGateScreen(val main: AdScreenBase, val switchScreen: Runnable) : r_2() {
+class AgeGateScreen(val main: AdScreenBase, val switchScreen: Runnable) : ScreenAdapter() {
 
     /**
      * The slider's lowest position is a sentinel meaning "no age picked yet", so it is 3 on iOS
@@ -43,7 +43,7 @@ class AgeGateScreen(val main: AdScreenBase, val switchScreen: Runnable) : r_2() 
      */
     private val maxAge: Float = 60f
 
-    private val themeColor: Color = main.skinFactory.themeColor
+    private val themeColor: Color = main.skinFactory.primaryColor
 
     private val disabledColor = Color.valueOf("#757575")
 
@@ -65,12 +65,12 @@ class AgeGateScreen(val main: AdScreenBase, val switchScreen: Runnable) : r_2() 
 
     private lateinit var slider: Slider
 
-    private val privacyUrl: String = AdConfig.getInstance().settings.getPrivacyPolicyUrl()
+    private val privacyUrl: String = AdConfig.getInstance().adMode.policyUrl
 
-    override fun a(delta: Float) {
-        with(Gdx.g) {
-            this.b(1f, 1f, 1f, 1f)
-            this.A(GL20.GL_COLOR_BUFFER_BIT)
+    override fun render(delta: Float) {
+        with(Gdx.gl) {
+            this.glClearColor(1f, 1f, 1f, 1f)
+            this.glClear(GL20.GL_COLOR_BUFFER_BIT)
         }
         stage.act()
         stage.draw()
@@ -80,7 +80,7 @@ class AgeGateScreen(val main: AdScreenBase, val switchScreen: Runnable) : r_2() 
      * Rebuilds the layout on every resize, so rootTable is cleared first to avoid adding the same
      * actors twice.
      */
-    override fun b(width: Int, height: Int) {
+    override fun resize(width: Int, height: Int) {
         stage.viewport.update(width, height, true)
         rootTable.clear()
         rootTable.add(topLabel).width(470f).row()
@@ -101,10 +101,10 @@ class AgeGateScreen(val main: AdScreenBase, val switchScreen: Runnable) : r_2() 
     var completed = false
 
     override fun show() {
-        // All widths and heights in b() are in this 480x720 virtual space, not in device pixels.
-        stage = Stage(a_2(480.0f, 720.0f), main.skinFactory.batch)
+        // All widths and heights in resize() are in this 480x720 virtual space, not in device pixels.
+        stage = Stage(ExtendViewport(480.0f, 720.0f), main.skinFactory.whiteTexture)
 
-        val font = main.skinFactory.font
+        val font = main.skinFactory.smallFont
         val textStyle = Label.LabelStyle(font, textColor)
 
         topLabel = Label("Please verify your age to launch the game.".uppercase(Locale.ENGLISH),
@@ -115,7 +115,7 @@ class AgeGateScreen(val main: AdScreenBase, val switchScreen: Runnable) : r_2() 
         // Starts at the minimum age to match the slider's initial value.
         ageLabel = Label(minAge.toInt().toString(), Label.LabelStyle(font, Color.WHITE))
         ageLabel.setAlignment(Align.center)
-        val circle = main.skinFactory.atlas.createPatch("square")
+        val circle = main.skinFactory.legalAtlas.createPatch("square")
         circle.setColor(themeColor)
         ageLabel.style.background = NinePatchDrawable(circle)
 
@@ -125,10 +125,10 @@ class AgeGateScreen(val main: AdScreenBase, val switchScreen: Runnable) : r_2() 
         bottomLabel.wrap = true
         bottomLabel.setAlignment(Align.center)
 
-        val shape = main.skinFactory.atlas.createPatch("button")
+        val shape = main.skinFactory.legalAtlas.createPatch("button")
         shape.setColor(themeColor)
-        val hoverShape = main.skinFactory.atlas.createPatch("button")
-        val disabledShape = main.skinFactory.atlas.createPatch("button")
+        val hoverShape = main.skinFactory.legalAtlas.createPatch("button")
+        val disabledShape = main.skinFactory.legalAtlas.createPatch("button")
         // Copies disabledColor before lowering alpha to 0.2, so the shared color used for disabled
         // text keeps its full opacity.
         disabledShape.setColor(Color(disabledColor).apply { a = 0.2f })
@@ -139,7 +139,7 @@ class AgeGateScreen(val main: AdScreenBase, val switchScreen: Runnable) : r_2() 
         val textButtonStyle = TextButton.TextButtonStyle(
             shapeD,
             hoverShapeD, null,
-            main.skinFactory.font
+            main.skinFactory.smallFont
         )
         textButtonStyle.disabled = NinePatchDrawable(disabledShape)
         textButtonStyle.downFontColor = themeColor
@@ -158,7 +158,7 @@ class AgeGateScreen(val main: AdScreenBase, val switchScreen: Runnable) : r_2() 
                     // The slider step is 1, so toInt() drops no fraction; for example, a value of
                     // 18.0 is saved as 18.
                     main.prefs.setAge(slider.value.toInt())
-                    main.reportAdResult(AnalyticsEvent.AGE_CONTINUE, arrayOf("Age", "${main.prefs.getAge()}"))
+                    main.reportAdResult(AnalyticsEvent.AGE_CONTINUE, *arrayOf("Age", "${main.prefs.getAge()}"))
                     switchScreen.run()
                     completed = true
                 }
@@ -171,12 +171,12 @@ class AgeGateScreen(val main: AdScreenBase, val switchScreen: Runnable) : r_2() 
             override fun clicked(event: InputEvent, x: Float, y: Float) {
                 main.reportAdResult(
                     AnalyticsEvent.PRIVACY_POLICY_REVIEWED,
-                    arrayOf(
+                    *arrayOf(
                         "Policy_URL", privacyUrl,
                         "Screen", "COPPAScreen"
                     )
                 )
-                Gdx.f.a(privacyUrl)
+                Gdx.net.openURI(privacyUrl)
                 super.clicked(event, x, y)
             }
         })
@@ -188,11 +188,11 @@ class AgeGateScreen(val main: AdScreenBase, val switchScreen: Runnable) : r_2() 
         buttonTable.add(reviewButton).width(170f).height(75f)
         buttonTable.add(continueButton).width(170f).height(75f)
 
-        val barShape = main.skinFactory.atlas.createPatch("bar")
+        val barShape = main.skinFactory.legalAtlas.createPatch("bar")
         barShape.setColor(themeColor)
         val barShapeD: Drawable = NinePatchDrawable(barShape)
 
-        val knobD = TextureRegionDrawable(main.skinFactory.atlas.findRegion("knob"))
+        val knobD = TextureRegionDrawable(main.skinFactory.legalAtlas.findRegion("knob"))
         val sliderStyle = Slider.SliderStyle(
             barShapeD,
             knobD
@@ -215,7 +215,7 @@ class AgeGateScreen(val main: AdScreenBase, val switchScreen: Runnable) : r_2() 
 
         rootTable = Table()
         rootTable.setFillParent(true)
-        val bgTex = main.skinFactory.backgroundTexture
+        val bgTex = main.skinFactory.pixelTexture
         val sprite = Sprite(bgTex)
         sprite.setColor(whiteColor)
 

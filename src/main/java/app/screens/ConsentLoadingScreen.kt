@@ -1,6 +1,6 @@
 package app.screens
 
-import ads.consent.ConsentStatus
+import consent.ConsentUpdateStatus
 import ads.host.AdScreenBase
 import app.store.AnalyticsEvent
 import com.badlogic.gdx.graphics.Color
@@ -13,9 +13,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable
 import com.badlogic.gdx.utils.Align
 import com.badlogic.gdx.utils.Timer
-import n1.Gdx
-import n1.r_2
-import l2.a_2
+import com.badlogic.gdx.Gdx
+import com.badlogic.gdx.ScreenAdapter
+import com.badlogic.gdx.utils.viewport.ExtendViewport
 
 /**
  * Waiting screen shown while the consent form loads; when skipConsentForm is true it moves on
@@ -25,13 +25,13 @@ class ConsentLoadingScreen(
     val main: AdScreenBase,
     val switchScreen: Runnable,
     private val skipConsentForm: Boolean,
-) : r_2() {
+) : ScreenAdapter() {
 
     private lateinit var stage: Stage
 
     private lateinit var rootTable: Table
 
-    private val loadingBar = Image(main.skinFactory.atlas.findRegion("loading_bar"))
+    private val loadingBar = Image(main.skinFactory.legalAtlas.findRegion("loading_bar"))
 
     val consentForm: Timer = Timer.instance()!!
 
@@ -45,8 +45,8 @@ class ConsentLoadingScreen(
      */
     private fun finishLoading() {
         loadingBar.setVisible(false)
-        consentForm.j()
-        consentForm.a()
+        consentForm.stop()
+        consentForm.clear()
     }
 
     /**
@@ -59,7 +59,7 @@ class ConsentLoadingScreen(
         } else {
             main.reportAdResult(
                 AnalyticsEvent.CONSENT_FORM_RESPONSE,
-                arrayOf("switchScreen", "Error")
+                *arrayOf("switchScreen", "Error")
             )
             switchScreen.run()
             return false
@@ -67,16 +67,16 @@ class ConsentLoadingScreen(
         return true
     }
 
-    override fun a(delta: Float) {
-        with(Gdx.g) {
-            this.b(1f, 1f, 1f, 1f)
-            this.A(GL20.GL_COLOR_BUFFER_BIT)
+    override fun render(delta: Float) {
+        with(Gdx.gl) {
+            this.glClearColor(1f, 1f, 1f, 1f)
+            this.glClear(GL20.GL_COLOR_BUFFER_BIT)
         }
         stage.draw()
         stage.act()
     }
 
-    override fun b(width: Int, height: Int) {
+    override fun resize(width: Int, height: Int) {
         stage.viewport.update(width, height, true)
         rootTable.clear()
         // A 64x64 spinner centred on the screen; the table is cleared first because this runs on
@@ -86,11 +86,11 @@ class ConsentLoadingScreen(
 
     override fun show() {
         super.show()
-        stage = Stage(a_2(480.0f, 720.0f), main.skinFactory.batch)
+        stage = Stage(ExtendViewport(480.0f, 720.0f), main.skinFactory.whiteTexture)
 
         rootTable = Table()
         rootTable.setFillParent(true)
-        val bgTex = main.skinFactory.backgroundTexture
+        val bgTex = main.skinFactory.pixelTexture
         val sprite = Sprite(bgTex)
         sprite.setColor(whiteColor)
 
@@ -114,12 +114,12 @@ class ConsentLoadingScreen(
                     override fun run() {
                         main.reportAdResult(
                             AnalyticsEvent.CONSENT_FORM_RESPONSE,
-                            arrayOf("switchScreen", "Timer")
+                            *arrayOf("switchScreen", "Timer")
                         )
                         // At the timeout, consent is marked UPDATE_FAILED and the shared timer is
                         // cleared.
-                        main.mediator.setConsentStatus(ConsentStatus.UPDATE_FAILED)
-                        consentForm.a()
+                        main.mediator.setConsentStatus(ConsentUpdateStatus.UPDATE_FAILED)
+                        consentForm.clear()
                     }
                 }, 10f, 1f, 1)
             }

@@ -17,7 +17,7 @@ import java.util.Map;
 import ads.host.AdBaseActivity;
 import ads.host.AdConfig;
 
-import status.AdStatus;
+import ads.types.AdStatus;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -35,7 +35,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String imageUrl = remoteMessage.getData().get("image_url");
             // Notifications are suppressed in the foreground; the static flag is read at message
             // time.
-            if (!AdBaseActivity.isForeground) {
+            if (!AdBaseActivity.resumed) {
                 showAndroidNotification(title, text, imageUrl);
             }
             onPayloadHandled();
