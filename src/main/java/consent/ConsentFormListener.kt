@@ -1,0 +1,6 @@
+package consent
+
+/** Told how loading the consent form went. */
+interface ConsentFormListener {
+    fun onLoadState(state: ConsentFormStatus)
+}

@@ -1,0 +1,8 @@
+package consent
+
+enum class ConsentFormStatus {
+    AVAILABLE,
+    UNAVAILABLE,
+    LOADED,
+    LOADING_FAILED
+}

@@ -1,0 +1,5 @@
+package consent
+
+enum class ConsentUpdateStatus {
+    UPDATE_FAILED
+}
