@@ -13,8 +13,8 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
-import admodel.AdState;
-import admodel.AdType;
+import app.model.AdState;
+import app.model.AdType;
 
 /**
  * State runs Idle, Loading, Loaded, ShowQueued, Showing. A dismissal returns to Idle, a show

@@ -27,8 +27,8 @@ import app.ads.BannerPosition;
 
 import app.store.AnalyticsEvent;
 
-import admodel.AdState;
-import admodel.AdType;
+import app.model.AdState;
+import app.model.AdType;
 
 import analytics.AnalyticsHelper;
 
@@ -104,7 +104,7 @@ public class BannerAdManager extends BaseAd {
                 notifyError(adError.getCode(), adError.getMessage());
                 HashMap<String, String> params = new HashMap<>();
                 params.put("LoadAdError", adError.toString());
-                AnalyticsHelper.instance.getTracker().logEvent(AnalyticsEvent.BANNER_FAIL_TO_LOAD, params);
+                AnalyticsHelper.Companion.getInstance().trackEvent(AnalyticsEvent.BANNER_FAIL_TO_LOAD, params);
             }
 
             @Override

@@ -8,8 +8,8 @@ import ads.host.AdConfig;
 
 import java.util.ArrayList;
 
-import admodel.AdState;
-import admodel.AdType;
+import app.model.AdState;
+import app.model.AdType;
 
 /**
  * Common state and helpers for the ad managers. Subclasses must set adType in their constructor,

@@ -16,8 +16,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.util.HashMap;
 
-import admodel.AdState;
-import admodel.AdType;
+import app.model.AdState;
+import app.model.AdType;
 
 import analytics.AnalyticsHelper;
 
@@ -66,7 +66,7 @@ public class InterstitialAdManager extends BaseAd {
                 notifyError(adError.getCode(), adError.getMessage());
                 HashMap<String, String> params = new HashMap<>();
                 params.put("LoadAdError", adError.toString());
-                AnalyticsHelper.instance.getTracker().logEvent(AnalyticsEvent.INTERSTITIAL_FAIL_TO_LOAD, params);
+                AnalyticsHelper.Companion.getInstance().trackEvent(AnalyticsEvent.INTERSTITIAL_FAIL_TO_LOAD, params);
                 log("Interstitial Failed To Load" + adError);
             }
         });
@@ -124,7 +124,7 @@ public class InterstitialAdManager extends BaseAd {
             // The value recorded here is always FailedToShow, because the state was set on the
             // line above.
             parameters.put("InterstitialAdState", state.name());
-            AnalyticsHelper.instance.getTracker().logEvent(AnalyticsEvent.INTERSTITIAL_FAIL_TO_SHOW, parameters);
+            AnalyticsHelper.Companion.getInstance().trackEvent(AnalyticsEvent.INTERSTITIAL_FAIL_TO_SHOW, parameters);
             log("Ad failed to show fullscreen content.");
             load(activity);
         }

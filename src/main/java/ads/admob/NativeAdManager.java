@@ -25,14 +25,13 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 
-import adcore.AdState;
-import adcore.AdType;
-import adcore.Difficulty;
+import app.model.AdState;
+import app.model.AdType;
+import app.model.Difficulty;
 import ads.host.AdConfig;
 import ads.host.ViewIds;
 import analytics.AnalyticsHelper;
 import app.store.AnalyticsEvent;
-import nativeads.AdEventTracker;
 import nativeads.EventSource;
 
 /**
@@ -52,7 +51,7 @@ public class NativeAdManager extends BaseAd {
     public NativeAdManager(@NonNull String adUnitId) {
         super(adUnitId);
         adType = AdType.NATIVE;
-        tag = NativeAdManager.class.getSimpleName();
+        logTag = NativeAdManager.class.getSimpleName();
     }
 
     private void saveNativeIcon(Activity activity) {
@@ -83,10 +82,10 @@ public class NativeAdManager extends BaseAd {
         File mainFolder = new File(activity.getFilesDir(), "nativeAdsFolder");
         if (!saveBitmapToFile(mainFolder, bitmapIcon)) {
             HashMap<String, String> params = new HashMap<>();
-            AnalyticsHelper.Companion.getInstance().logEvent(AnalyticsEvent.FAILED_TO_SAVE_NATIVE_ICON, params);
+            AnalyticsHelper.Companion.getInstance().trackEvent(AnalyticsEvent.FAILED_TO_SAVE_NATIVE_ICON, params);
             log("Native icon not saved");
         } else {
-            AdEventTracker.Companion.getInstance().onNativeIconSaved(EventSource.GOOGLE_NATIVE);
+            nativeads.NativeAdManager.Companion.getInstance().prepare(EventSource.GOOGLE_NATIVE);
         }
     }
 
@@ -98,7 +97,7 @@ public class NativeAdManager extends BaseAd {
         nativeAd = loadedAd;
         state = AdState.Loaded;
 
-        notifyLoaded();
+        notifyListeners();
         saveNativeIcon(activity);
     }
 
@@ -113,7 +112,7 @@ public class NativeAdManager extends BaseAd {
     }
 
     private void onCloseClicked(@NonNull Activity activity, View view) {
-        AdEventTracker.Companion.getInstance().logClick();
+        nativeads.NativeAdManager.Companion.getInstance().logClick();
         // Clickability is turned off before hideAndReload. That keeps the container off even when
         // hideAndReload returns early because the state is not Showing.
         adContainer.setClickable(false);
@@ -141,12 +140,12 @@ public class NativeAdManager extends BaseAd {
     }
 
     @Override
-    public void init(@NonNull Activity activity) {
+    public void reset(@NonNull Activity activity) {
         smallTemplateView = activity.findViewById(ViewIds.smallNativeTemplate);
         mediumTemplateView = activity.findViewById(ViewIds.mediumNativeTemplate);
         adContainer = activity.findViewById(ViewIds.mediumNativeContainer);
 
-        // The loader is built once per init and reused by every load. Calling load before init
+        // The loader is built once per reset and reused by every load. Calling load before reset
         // throws NullPointerException.
         adLoader = new AdLoader.Builder(activity, adUnitId)
                 .forNativeAd(ad -> onNativeAdLoaded(activity, ad))
@@ -171,11 +170,11 @@ public class NativeAdManager extends BaseAd {
                         nativeAd = null;
                         state = AdState.FailedToLoad;
 
-                        onLoadError(adError.getCode(), adError.getMessage());
+                        notifyError(adError.getCode(), adError.getMessage());
 
                         HashMap<String, String> params = new HashMap<>();
                         params.put("LoadAdError", adError.toString());
-                        AnalyticsHelper.Companion.getInstance().logEvent(AnalyticsEvent.NATIVE_FAIL_TO_LOAD, params);
+                        AnalyticsHelper.Companion.getInstance().trackEvent(AnalyticsEvent.NATIVE_FAIL_TO_LOAD, params);
 
                         log("Interstitial Failed To Load" + adError);
                     }
@@ -207,7 +206,7 @@ public class NativeAdManager extends BaseAd {
     @Override
     public void load(@NonNull Context context) {
         // When disabled, nothing is requested and the state is left as it was.
-        if (!isEnabled()) return;
+        if (!canShow()) return;
 
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
@@ -221,12 +220,12 @@ public class NativeAdManager extends BaseAd {
     }
 
     @Override
-    public void resume(@NonNull Activity activity) {
+    public void onResume(@NonNull Activity activity) {
         // not implemented
     }
 
     public void destroy() {
-        if (!isEnabled()) return;
+        if (!canShow()) return;
 
         if (nativeAd != null) {
             nativeAd.destroy();
@@ -234,7 +233,7 @@ public class NativeAdManager extends BaseAd {
     }
 
     public boolean isShowing(Difficulty size) {
-        if (!isEnabled()) return false;
+        if (!canShow()) return false;
         // With no size requested yet, the ad is never reported as showing, whatever the state is.
         if (requestedSize == null) return false;
 
@@ -242,7 +241,7 @@ public class NativeAdManager extends BaseAd {
     }
 
     public void show(@NonNull Activity activity, boolean shouldShow, Difficulty size) {
-        if (!isEnabled()) return;
+        if (!canShow()) return;
 
         // Idle or failed ads are not shown. The views are cleared and a fresh load starts instead,
         // so the caller must call show again later.
@@ -309,7 +308,7 @@ public class NativeAdManager extends BaseAd {
                 success = dir.mkdir();
             }
         } catch (SecurityException ex) {
-            AnalyticsHelper.Companion.getInstance().logException(ex);
+            AnalyticsHelper.Companion.getInstance().recordException(ex);
             if (!AdConfig.getInstance().isProduction()) {
                 ex.printStackTrace();
             }

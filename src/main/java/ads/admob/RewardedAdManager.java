@@ -12,8 +12,8 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import java.util.HashMap;
 
-import adcore.AdState;
-import adcore.AdType;
+import app.model.AdState;
+import app.model.AdType;
 import analytics.AnalyticsHelper;
 import app.store.AnalyticsEvent;
 
@@ -28,18 +28,18 @@ public class RewardedAdManager extends BaseAd {
     public RewardedAdManager(@NonNull String adUnitId) {
         super(adUnitId);
         adType = AdType.REWARD;
-        tag = RewardedAdManager.class.getSimpleName();
+        logTag = RewardedAdManager.class.getSimpleName();
     }
 
     @Override
-    public void init(@NonNull Activity activity) {
+    public void reset(@NonNull Activity activity) {
         state = AdState.Idle;
         rewardedAd = null;
     }
 
     @Override
     public void load(@NonNull Context context) {
-        if (!isEnabled()) return;
+        if (!canShow()) return;
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -48,7 +48,7 @@ public class RewardedAdManager extends BaseAd {
             public void onAdLoaded(@NonNull RewardedAd ad) {
                 rewardedAd = ad;
                 state = AdState.Loaded;
-                notifyLoaded();
+                notifyListeners();
             }
 
             @Override
@@ -56,11 +56,11 @@ public class RewardedAdManager extends BaseAd {
                 rewardedAd = null;
                 state = AdState.FailedToLoad;
 
-                onLoadError(loadAdError.getCode(), loadAdError.getMessage());
+                notifyError(loadAdError.getCode(), loadAdError.getMessage());
 
                 HashMap<String, String> params = new HashMap<>();
                 params.put("LoadAdError", loadAdError.toString());
-                AnalyticsHelper.Companion.getInstance().logEvent(AnalyticsEvent.REWARD_VIDEO_FAIL_TO_LOAD, params);
+                AnalyticsHelper.Companion.getInstance().trackEvent(AnalyticsEvent.REWARD_VIDEO_FAIL_TO_LOAD, params);
 
                 log(loadAdError.toString());
             }
@@ -72,7 +72,7 @@ public class RewardedAdManager extends BaseAd {
     }
 
     @Override
-    public void resume(@NonNull Activity activity) {
+    public void onResume(@NonNull Activity activity) {
         // Skips the retry while a load is in flight or an ad is already held, which avoids
         // duplicate requests.
         if (rewardedAd == null && canLoad()) {

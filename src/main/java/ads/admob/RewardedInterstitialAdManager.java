@@ -12,8 +12,8 @@ import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoa
 
 import java.util.HashMap;
 
-import adcore.AdState;
-import adcore.AdType;
+import app.model.AdState;
+import app.model.AdType;
 import analytics.AnalyticsHelper;
 import app.store.AnalyticsEvent;
 
@@ -28,18 +28,18 @@ public class RewardedInterstitialAdManager extends BaseAd {
     public RewardedInterstitialAdManager(@NonNull String adUnitId) {
         super(adUnitId);
         adType = AdType.REWARD_INTERSTITIAL;
-        tag = RewardedInterstitialAdManager.class.getSimpleName();
+        logTag = RewardedInterstitialAdManager.class.getSimpleName();
     }
 
     @Override
-    public void init(@NonNull Activity activity) {
+    public void reset(@NonNull Activity activity) {
         state = AdState.Idle;
         rewardedInterstitialAd = null;
     }
 
     @Override
     public void load(@NonNull Context context) {
-        if (!isEnabled()) {
+        if (!canShow()) {
             return;
         }
 
@@ -51,7 +51,7 @@ public class RewardedInterstitialAdManager extends BaseAd {
                     public void onAdLoaded(@NonNull RewardedInterstitialAd ad) {
                         rewardedInterstitialAd = ad;
                         state = AdState.Loaded;
-                        notifyLoaded();
+                        notifyListeners();
                     }
 
                     @Override
@@ -59,11 +59,11 @@ public class RewardedInterstitialAdManager extends BaseAd {
                         rewardedInterstitialAd = null;
                         state = AdState.FailedToLoad;
 
-                        onLoadError(loadAdError.getCode(), loadAdError.getMessage());
+                        notifyError(loadAdError.getCode(), loadAdError.getMessage());
 
                         HashMap<String, String> params = new HashMap<>();
                         params.put("LoadAdError", loadAdError.toString());
-                        AnalyticsHelper.Companion.getInstance().logEvent(AnalyticsEvent.REWARD_INTERSTITIAL_FAIL_TO_LOAD, params);
+                        AnalyticsHelper.Companion.getInstance().trackEvent(AnalyticsEvent.REWARD_INTERSTITIAL_FAIL_TO_LOAD, params);
 
                         log(loadAdError.toString());
                     }
@@ -75,6 +75,6 @@ public class RewardedInterstitialAdManager extends BaseAd {
     }
 
     @Override
-    public void resume(@NonNull Activity activity) {
+    public void onResume(@NonNull Activity activity) {
     }
 }

@@ -24,10 +24,10 @@ import ads.host.AdBaseActivity;
 import ads.host.AdConfig;
 import app.store.AnalyticsEvent;
 import app.store.StoreUtils;
-import app.core.ErrorReporter;
+import com.badlogic.gdx.Gdx;
 import app.model.AdType;
 import app.model.Difficulty;
-import app.analytics.AnalyticsHelper;
+import analytics.AnalyticsHelper;
 
 /** Manages the lifecycle of the app's ad formats. */
 public class AdManager {
@@ -70,7 +70,7 @@ public class AdManager {
     /**
      * Must run before initialize, which uses the adHost assigned here.
      */
-    public void init(AdBaseActivity activity, SocialNetwork socialNetwork, RelativeLayout container) {
+    public void init(AdBaseActivity activity, AdUnitInfo socialNetwork, RelativeLayout container) {
         this.adHost = activity.createAdController();
         ArrayList<BaseAd> instances = BaseAd.instances;
         // The shared list is emptied before the managers are built; every entry present afterwards
@@ -117,7 +117,7 @@ public class AdManager {
         configBuilder.setMaxAdContentRating(maxContent);
 
         if(AdConfig.getInstance().isLiveTest()){
-            List<String> testDeviceIds = Arrays.asList(StoreUtils.getSdkKeys(ErrorReporter.application.getType().name()));
+            List<String> testDeviceIds = Arrays.asList(StoreUtils.getSdkKeys(Gdx.app.getType().name()));
             configBuilder.setTestDeviceIds(testDeviceIds);
             adHost.showDebugInfo(activity);
         }
@@ -127,7 +127,7 @@ public class AdManager {
 
         HashMap<String,String> params = new HashMap<>();
         params.put("Age", String.valueOf(maxAdContentRating));
-        AnalyticsHelper.instance.getTracker().logEvent(AnalyticsEvent.INITIALIZE_ADS, params);
+        AnalyticsHelper.Companion.getInstance().trackEvent(AnalyticsEvent.INITIALIZE_ADS, params);
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.ludo
 
 import android.app.Activity
-import app.consent.ConsentCallback
+import app.ads.AdHost
 import app.store.StoreUtils
 import com.applovin.sdk.AppLovinPrivacySettings
 import com.applovin.sdk.AppLovinSdk
@@ -13,7 +13,7 @@ import com.unity3d.ads.metadata.MetaData
 /**
  * Sends the user's consent choice to each mediated ad network.
  */
-class ConsentHandler: ConsentCallback {
+class ConsentHandler: AdHost {
     // when set, consent is not forwarded to any ad network
     private val noop = true
 
@@ -27,12 +27,12 @@ class ConsentHandler: ConsentCallback {
         if (consented) {
             // The adapter option is set to the string "1" when consent is given and "0" when it is
             // not.
-            options.n("1")
+            options.setGDPRConsentString("1")
         } else {
-            options.n("0")
+            options.setGDPRConsentString("0")
         }
         // Always passes true, whatever the consent value.
-        options.o(true)
+        options.setGDPRRequired(true)
     }
 
     private fun setNoopConsentBeforeUnity(consented: Boolean, age:Int, context: Activity){
@@ -53,7 +53,7 @@ class ConsentHandler: ConsentCallback {
     private fun setNoopConsentBeforeAppLovin(consented: Boolean, age:Int, context: Activity){
     }
 
-    override fun setupTestDevices(activity: Activity) {
+    override fun showDebugInfo(activity: Activity) {
         AppLovinSdk.getInstance(activity)
             .settings.setTestDeviceAdvertisingIds(listOf(StoreUtils.getSdkKeys(Gdx.app.type.name)))
     }
@@ -61,7 +61,7 @@ class ConsentHandler: ConsentCallback {
     /**
      * Networks receive consent in a fixed order: Unity, AdColony, IronSource, then AppLovin.
      */
-    override fun applyConsent(consented: Boolean, age: Int, activity: Activity){
+    override fun configure(consented: Boolean, age: Int, activity: Activity){
         if (noop) return
         setNoopConsentBeforeUnity(consented,age,activity)
         setUnityConsent(consented,age,activity)

@@ -1,0 +1,6 @@
+// Stand-in for the Unity SCAR adapter's load listener (written name adunit.AdLoadListener).
+package adunit;
+
+public interface AdLoadListener {
+    void onAdLoaded();
+}

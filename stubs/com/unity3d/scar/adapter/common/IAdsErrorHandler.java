@@ -1,0 +1,5 @@
+// Stand-in for com.unity3d.scar.adapter.common.IAdsErrorHandler of the Unity SCAR adapter; nothing is called on it.
+package com.unity3d.scar.adapter.common;
+
+public interface IAdsErrorHandler {
+}
