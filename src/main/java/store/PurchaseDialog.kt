@@ -64,7 +64,7 @@ abstract class PurchaseDialog(main: AdScreenBase, skin: Skin) : BaseDialog(main,
         // Cleared first so each refresh replaces the rows instead of appending. Items whose valid
         // is false get no row.
         itemViews.clear()
-        main.adSources.getItems().filter { it.valid }.forEach { item ->
+        main.adSources.items.filter { it.valid }.forEach { item ->
             val imm = StoreItemView(main, skin, item)
             itemViews.add(imm)
         }

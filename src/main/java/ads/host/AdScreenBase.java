@@ -601,7 +601,7 @@ public abstract class AdScreenBase extends Game implements ConfigListener, Conse
             setScreen( new NoticeScreen( this , NoticeType.GENERIC_CONSENT   , this::showNextAd ) ) ;
         }
 
-        else if ( AdConfig.getInstance().updateRequired &&  eventBus.versionCheck.shouldShowUpdate()) {
+        else if ( AdConfig.getInstance().updateRequired &&  eventBus.getVersionCheck().shouldShowUpdate()) {
             setScreen( new NoticeScreen( this , NoticeType.FORCE_UPDATE , this::showNextAd  ) ) ;
         }
 
