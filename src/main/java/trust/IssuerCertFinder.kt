@@ -2,12 +2,13 @@ package trust
 
 import java.security.cert.X509Certificate
 import javax.security.auth.x500.X500Principal
+import okhttp3.internal.tls.TrustRootIndex
 
 /** A cache of trusted anchor certificates that are used to verify chains of trust. */
 class IssuerCertFinder(
     /** Trusted anchor certificates. */
     vararg caCerts: X509Certificate,
-) : IssuerLookup {
+) : TrustRootIndex {
     /**
      * Grouped by subject because several anchors can share one subject name, so a lookup by issuer
      * name narrows the candidates before any signature check.
@@ -23,7 +24,7 @@ class IssuerCertFinder(
     }
 
     /** Returns the trusted CA certificate that signed `cert`. */
-    override fun findIssuer(cert: X509Certificate): X509Certificate? {
+    override fun findByIssuerAndSignature(cert: X509Certificate): X509Certificate? {
         // No anchor carries the cert's issuer name, so null is returned without verifying
         // anything.
         val potentialIssuers = issuersBySubject[cert.issuerX500Principal] ?: return null

@@ -1,6 +1,7 @@
 package app.savedstate
 
 import android.view.View
+import androidx.savedstate.R
 import androidx.savedstate.SavedStateRegistryOwner
 
 internal fun View.setOwner(owner: SavedStateRegistryOwner) {

@@ -1,28 +1,29 @@
 package app.scheduling;
 
-import transport.EventCallback;
+import com.google.android.datatransport.TransportScheduleCallback;
 
-import runtime.EncodedEvent;
-import runtime.EventPayload;
-import runtime.TransportRuntime;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.TransportRuntime;
 
-import backends.BackendRegistry;
-import backends.TransportBackend;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
+import com.google.android.datatransport.runtime.backends.TransportBackend;
 
 import java.util.concurrent.Executor;
 import java.util.logging.Logger;
 
-import jobscheduling.EventScheduler;
+import com.google.android.datatransport.runtime.scheduling.Scheduler;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
 
-import persistence.EventStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 
-import synchronization.SynchronizationGuard;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 /**
  * Hands each event to the executor, which resolves the named backend, encodes the event, stores
  * it, schedules delivery and then reports through the callback.
  */
-public class DefaultEventDispatcher implements EventDispatcher {
+public class DefaultEventDispatcher implements Scheduler {
 
     /**
      * The logger is named after TransportRuntime, so these warnings appear under the runtime's
@@ -31,13 +32,13 @@ public class DefaultEventDispatcher implements EventDispatcher {
     private static final Logger logger = Logger.getLogger(TransportRuntime.class.getName());
     private final Executor executor;
     private final BackendRegistry backendRegistry;
-    private final EventScheduler scheduler;
+    private final WorkScheduler scheduler;
     private final EventStore eventStore;
     private final SynchronizationGuard guard;
 
     public DefaultEventDispatcher(Executor executor,
                            BackendRegistry backendRegistry,
-                           EventScheduler scheduler,
+                           WorkScheduler scheduler,
                            EventStore eventStore,
                            SynchronizationGuard guard) {
         this.executor = executor;
@@ -48,11 +49,11 @@ public class DefaultEventDispatcher implements EventDispatcher {
     }
 
     @Override
-    public void dispatch(
-            final EventPayload payload,
-            final EncodedEvent event,
-            final EventCallback callback) {
-        // Work runs on the executor, so dispatch returns before the callback fires. The callback
+    public void schedule(
+            final TransportContext payload,
+            final EventInternal event,
+            final TransportScheduleCallback callback) {
+        // Work runs on the executor, so schedule returns before the callback fires. The callback
         // gets null on success and the exception otherwise.
         executor.execute(() -> {
             Exception error;
@@ -66,23 +67,23 @@ public class DefaultEventDispatcher implements EventDispatcher {
                             String.format(
                                     "Transport backend '%s' is not registered", payload.getBackendName());
                     logger.warning(message);
-                    callback.onComplete(new IllegalArgumentException(message));
+                    callback.onSchedule(new IllegalArgumentException(message));
                     return;
                 }
-                final EncodedEvent modifiedEvent = backend.encode(event);
+                final EventInternal modifiedEvent = backend.decorate(event);
                 // The encoded event is stored before it is scheduled, and both steps run inside
                 // the guard's critical section.
-                guard.runCritical(
+                guard.runCriticalSection(
                         () -> {
-                            eventStore.storeEvent(payload, modifiedEvent);
+                            eventStore.persist(payload, modifiedEvent);
                             scheduler.schedule(payload, 1);
                             return null;
                         });
-                callback.onComplete(null);
+                callback.onSchedule(null);
             } catch (Exception e) {
                 error = e;
                 logger.warning("Error scheduling event " + error.getMessage());
-                callback.onComplete(e);
+                callback.onSchedule(e);
             }
         });
     }

@@ -1,15 +1,15 @@
 package app.scheduling;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import di.Factory;
-import di.Preconditions;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import com.google.android.datatransport.runtime.dagger.internal.Preconditions;
 
-import jobscheduling.Destination;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
 
-import time.Clock;
+import com.google.android.datatransport.runtime.time.Clock;
 
-public final class DestinationFactory implements Factory<Destination> {
+public final class DestinationFactory implements Factory<SchedulerConfig> {
 
     private final Provider<Clock> clockProvider;
 
@@ -20,7 +20,7 @@ public final class DestinationFactory implements Factory<Destination> {
     /**
      * A null result from the module is rejected with this message instead of being returned.
      */
-    public static Destination provideDestination(Clock clock) {
+    public static SchedulerConfig provideDestination(Clock clock) {
         return Preconditions.checkNotNull(DestinationModule.provideDestination(clock),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
@@ -30,8 +30,8 @@ public final class DestinationFactory implements Factory<Destination> {
     }
 
     @Override
-    public Destination get() {
-        // The clock is fetched and a new Destination is built on every call.
+    public SchedulerConfig get() {
+        // The clock is fetched and a new SchedulerConfig is built on every call.
         return provideDestination(clockProvider.get());
     }
 }

@@ -1,14 +1,14 @@
 package app.scheduling;
 
-import jobscheduling.Destination;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
 
-import time.Clock;
+import com.google.android.datatransport.runtime.time.Clock;
 
 public abstract class DestinationModule {
     /**
      * Called through DestinationFactory, which rejects a null result.
      */
-    static Destination provideDestination(Clock clock) {
-        return Destination.fromClock(clock);
+    static SchedulerConfig provideDestination(Clock clock) {
+        return SchedulerConfig.getDefault(clock);
     }
 }

@@ -3,27 +3,27 @@ package app.scheduling;
 import android.content.Context;
 import android.os.Build;
 
-import jobscheduling.CompatEventStore;
-import jobscheduling.Destination;
-import jobscheduling.EventScheduler;
-import jobscheduling.SqliteEventStore;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerScheduler;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoScheduler;
 
-import persistence.EventStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 
-import time.Clock;
+import com.google.android.datatransport.runtime.time.Clock;
 
 public abstract class EventStoreModule {
 
     /**
-     * Returns an EventScheduler. API 21 (Lollipop) and above gets SqliteEventStore. Older devices
-     * get CompatEventStore, the only one that takes the clock.
+     * Returns a WorkScheduler. API 21 (Lollipop) and above gets JobInfoScheduler. Older devices
+     * get AlarmManagerScheduler, the only one that takes the clock.
      */
-    static EventScheduler provideEventStore(
-            Context context, EventStore eventStore, Destination destination , Clock clock) {
+    static WorkScheduler provideEventStore(
+            Context context, EventStore eventStore, SchedulerConfig destination , Clock clock) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            return new SqliteEventStore(context, eventStore, destination);
+            return new JobInfoScheduler(context, eventStore, destination);
         } else {
-            return new CompatEventStore(context, eventStore,clock, destination);
+            return new AlarmManagerScheduler(context, eventStore,clock, destination);
         }
     }
 

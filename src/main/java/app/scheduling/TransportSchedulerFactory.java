@@ -1,18 +1,18 @@
 package app.scheduling;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import backends.BackendRegistry;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
 
-import di.Factory;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
 
 import java.util.concurrent.Executor;
 
-import jobscheduling.EventScheduler;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
 
-import persistence.EventStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 
-import synchronization.SynchronizationGuard;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 /**
  * Builds a DefaultEventDispatcher. This class caches nothing, so every get() resolves all five
@@ -21,7 +21,7 @@ import synchronization.SynchronizationGuard;
 public final class TransportSchedulerFactory implements Factory<DefaultEventDispatcher> {
     private final Provider<Executor> executorProvider;
     private final Provider<BackendRegistry> registryProvider;
-    private final Provider<EventScheduler> schedulerProvider;
+    private final Provider<WorkScheduler> schedulerProvider;
     private final Provider<EventStore> storeProvider;
     private final Provider<SynchronizationGuard> guardProvider;
 
@@ -29,7 +29,7 @@ public final class TransportSchedulerFactory implements Factory<DefaultEventDisp
     public TransportSchedulerFactory(
             Provider<Executor> executorProvider,
             Provider<BackendRegistry> registryProvider,
-            Provider<EventScheduler> schedulerProvider,
+            Provider<WorkScheduler> schedulerProvider,
             Provider<EventStore> storeProvider,
             Provider<SynchronizationGuard> guardProvider) {
         this.executorProvider = executorProvider;
@@ -45,7 +45,7 @@ public final class TransportSchedulerFactory implements Factory<DefaultEventDisp
     public static TransportSchedulerFactory create(
             Provider<Executor> executorProvider,
             Provider<BackendRegistry> registryProvider,
-            Provider<EventScheduler> schedulerProvider,
+            Provider<WorkScheduler> schedulerProvider,
             Provider<EventStore> storeProvider,
             Provider<SynchronizationGuard> guardProvider) {
         return new TransportSchedulerFactory(
@@ -66,7 +66,7 @@ public final class TransportSchedulerFactory implements Factory<DefaultEventDisp
     public static DefaultEventDispatcher newInstance(
             Executor executor,
             BackendRegistry registry,
-            EventScheduler scheduler,
+            WorkScheduler scheduler,
             EventStore eventStore,
             SynchronizationGuard guard) {
         return new DefaultEventDispatcher(executor, registry, scheduler, eventStore, guard);

@@ -4,6 +4,7 @@ import kotlin.reflect.KClass
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationStrategy
+import kotlinx.serialization.modules.SerializersModuleCollector
 
 /**
  * Sealed, so every implementation of these lookups lives in this package.
@@ -18,7 +19,7 @@ sealed class SerializersModuleBase {
         typeArgs: List<KSerializer<out Any?>> = emptyList()
     ): KSerializer<out Any?>?
 
-    abstract fun getContextualFactory(kClass: KClass<*>, value: Any): SerializationStrategy<out Any?>?
+    abstract fun getContextualFactory(kClass: KClass<*>, value: Any): SerializationStrategy<*>?
 
     abstract fun getPolymorphic(kClass: KClass<*>, serializedClassName: String): DeserializationStrategy<out Any?>?
 

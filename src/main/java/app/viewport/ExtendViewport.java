@@ -2,10 +2,10 @@ package app.viewport;
 
 import com.badlogic.gdx.utils.Scaling;
 
-import app.math.Point;
+import com.badlogic.gdx.math.Vector2;
 
-import app.graphics.Camera;
-import app.graphics.DefaultCamera;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 
 public class ExtendViewport extends Viewport {
     public ExtendViewport(float minWidth, float minHeight, float maxWidth, float maxHeight, Camera camera) {
@@ -24,7 +24,7 @@ public class ExtendViewport extends Viewport {
         float worldWidth = this.minWorldWidth;
         float worldHeight = this.minWorldHeight;
         Scaling scaling = this.scaling;
-        Point scaled = scaling.apply(worldWidth, worldHeight, (float)screenWidth, (float)screenHeight);
+        Vector2 scaled = scaling.apply(worldWidth, worldHeight, (float)screenWidth, (float)screenHeight);
         int viewportWidth = Math.round(scaled.x);
         int viewportHeight = Math.round(scaled.y);
         float extraWorldWidth;
@@ -72,9 +72,9 @@ public class ExtendViewport extends Viewport {
      * Uncapped on both axes, with a new camera.
      */
     public ExtendViewport(float minWorldWidth, float minWorldHeight) {
-        this(minWorldWidth, minWorldHeight, 0.0F, 0.0F, new DefaultCamera());
+        this(minWorldWidth, minWorldHeight, 0.0F, 0.0F, new OrthographicCamera());
     }
-    private Scaling scaling = Scaling.b;
+    private Scaling scaling = Scaling.fit;
     private float minWorldWidth;
     private float minWorldHeight;
     private float maxWorldWidth;

@@ -2,9 +2,9 @@ package app.viewport;
 
 import com.badlogic.gdx.utils.Scaling;
 
-import app.math.Point;
+import com.badlogic.gdx.math.Vector2;
 
-import app.graphics.Camera;
+import com.badlogic.gdx.graphics.Camera;
 
 public class ScalingViewport extends Viewport {
     /**
@@ -12,7 +12,7 @@ public class ScalingViewport extends Viewport {
      */
     @Override
     public void update(int screenWidth, int screenHeight, boolean centerCamera) {
-        Point scaled = this.scaling.apply(this.getWorldWidth(), this.getWorldHeight(), (float)screenWidth, (float)screenHeight);
+        Vector2 scaled = this.scaling.apply(this.getWorldWidth(), this.getWorldHeight(), (float)screenWidth, (float)screenHeight);
         int viewportWidth = Math.round(scaled.x);
         int viewportHeight = Math.round(scaled.y);
         this.setScreenBounds((screenWidth - viewportWidth) / 2, (screenHeight - viewportHeight) / 2, viewportWidth, viewportHeight);

@@ -3,15 +3,15 @@ package app.viewport;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
 
-import app.gl.HdpiUtils;
+import com.badlogic.gdx.graphics.glutils.HdpiUtils;
 
-import app.math.Point;
-import app.math.Rectangle;
-import app.math.Vector3;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector3;
 
-import app.core.ErrorReporter;
+import com.badlogic.gdx.Gdx;
 
-import app.graphics.Camera;
+import com.badlogic.gdx.graphics.Camera;
 
 /**
  * Pairs a camera with a world size and a screen rectangle; subclasses compute both in update.
@@ -47,7 +47,7 @@ public abstract class Viewport {
      * Overwrites and returns the given point. Every method here shares one scratch vector, so
      * calls must not overlap across threads.
      */
-    public Point project(Point input) {
+    public Vector2 project(Vector2 input) {
         this.tempVector.set(input.x, input.y, 1.0F);
         this.camera.project(this.tempVector, (float)this.screenX, (float)this.screenY, (float)this.screenWidth, (float)this.screenHeight);
         input.set(this.tempVector.x, this.tempVector.y);
@@ -69,12 +69,12 @@ public abstract class Viewport {
     /**
      * Applies stageMatrix before projecting, then rewrites screenPos in place.
      */
-    public Point screenToStage(Point screenPos, Matrix4 stageMatrix) {
+    public Vector2 screenToStage(Vector2 screenPos, Matrix4 stageMatrix) {
         this.tempVector.set(screenPos.x, screenPos.y, 0.0F);
         this.tempVector.mul(stageMatrix);
         this.camera.project(this.tempVector, (float)this.screenX, (float)this.screenY, (float)this.screenWidth, (float)this.screenHeight);
         // Flip y so the origin is at the top of the screen
-        this.tempVector.y = (float)ErrorReporter.graphics.getHeight() - this.tempVector.y;
+        this.tempVector.y = (float)Gdx.graphics.getHeight() - this.tempVector.y;
         screenPos.x = this.tempVector.x;
         screenPos.y = this.tempVector.y;
         return screenPos;
@@ -82,7 +82,7 @@ public abstract class Viewport {
     /**
      * Screen to world; the inverse of project, and it also mutates its argument.
      */
-    public Point unproject(Point point) {
+    public Vector2 unproject(Vector2 point) {
         this.tempVector.set(point.x, point.y, 1.0F);
         this.camera.unproject(this.tempVector, (float)this.screenX, (float)this.screenY, (float)this.screenWidth, (float)this.screenHeight);
         point.set(this.tempVector.x, this.tempVector.y);

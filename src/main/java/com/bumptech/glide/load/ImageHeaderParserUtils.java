@@ -8,9 +8,9 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import data.FileDescriptorRewinder;
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 
-import storage.StoreLinks;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 /**
  * Helpers that ask each parser in list order and return the first definite answer; list order is
@@ -30,7 +30,7 @@ public abstract class ImageHeaderParserUtils {
      * Returns -1 for a null stream or when no parser knows the orientation. Streams without mark
      * support are wrapped so every parser can be rewound.
      */
-    public static int getOrientation(List<ImageHeaderParser> list, InputStream inputStream, final StoreLinks storeLinks) throws IOException {
+    public static int getOrientation(List<ImageHeaderParser> list, InputStream inputStream, final ArrayPool storeLinks) throws IOException {
         if (inputStream == null) {
             return -1;
         }
@@ -55,7 +55,7 @@ public abstract class ImageHeaderParserUtils {
         });
     }
 
-    public static int getOrientationFromDescriptor(List<ImageHeaderParser> list, final FileDescriptorRewinder rewinder, final StoreLinks storeLinks) throws IOException {
+    public static int getOrientationFromDescriptor(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder rewinder, final ArrayPool storeLinks) throws IOException {
         return applyOrientationParsers(list, new OrientationParserCallback() {
             @Override
             public int parseOrientation(ImageHeaderParser imageHeaderParser) throws IOException {
@@ -95,7 +95,7 @@ public abstract class ImageHeaderParserUtils {
         return -1;
     }
 
-    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> list, InputStream inputStream, final StoreLinks storeLinks) throws IOException {
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> list, InputStream inputStream, final ArrayPool storeLinks) throws IOException {
         if (inputStream == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
@@ -131,7 +131,7 @@ public abstract class ImageHeaderParserUtils {
         });
     }
 
-    public static ImageHeaderParser.ImageType getTypeFromDescriptor(List<ImageHeaderParser> list, final FileDescriptorRewinder rewinder, final StoreLinks storeLinks) throws IOException {
+    public static ImageHeaderParser.ImageType getTypeFromDescriptor(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder rewinder, final ArrayPool storeLinks) throws IOException {
         return applyTypeParsers(list, new TypeParserCallback() {
             @Override
             public ImageHeaderParser.ImageType parseType(ImageHeaderParser imageHeaderParser) throws IOException {
