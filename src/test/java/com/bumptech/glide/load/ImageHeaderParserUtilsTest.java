@@ -6,7 +6,6 @@ import com.bumptech.glide.load.engine.bitmap_recycle.LruArrayPool;
 import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser;
 
 import java.io.ByteArrayInputStream;
-import java.io.FilterInputStream;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
@@ -26,10 +25,11 @@ public class ImageHeaderParserUtilsTest {
     @Test
     public void pngHeaderIsRecognisedFromStreamAndBuffer() throws Exception {
         // A stream without mark support gets wrapped in a buffered stream drawn from the pool.
-        InputStream unmarkable = new FilterInputStream(new ByteArrayInputStream(PNG29)) {
+        ByteArrayInputStream bytes = new ByteArrayInputStream(PNG29);
+        InputStream unmarkable = new InputStream() {
             @Override
-            public boolean markSupported() {
-                return false;
+            public int read() {
+                return bytes.read();
             }
         };
         assertEquals(ImageHeaderParser.ImageType.PNG,
