@@ -23,6 +23,7 @@ import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.ApplicationLogger;
 import com.badlogic.gdx.Audio;
 import com.badlogic.gdx.Files;
+import com.badlogic.gdx.Files.FileType;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input;
@@ -37,10 +38,12 @@ import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.GL30;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Clipboard;
 import com.badlogic.gdx.utils.GdxNativesLoader;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 import java.util.Map;
@@ -88,7 +91,7 @@ public class AndroidApplication extends Activity implements Application {
         GL20 gl = newNoOpGl();
         graphics = new HostGraphics();
         graphics.setGL20(gl);
-        files = new HeadlessFiles();
+        files = new HostFiles();
         input = new MockInput();
         audio = new MockAudio();
         net = new HostNet();
@@ -207,6 +210,24 @@ public class AndroidApplication extends Activity implements Application {
         public int getBackBufferHeight() {
             return getHeight();
         }
+    }
+
+    /** Headless files, with local files under the activity's files directory as on a device. */
+    private class HostFiles implements Files {
+        private final Files headless = new HeadlessFiles();
+
+        @Override public FileHandle getFileHandle(String path, FileType type) {
+            return type == FileType.Local ? local(path) : headless.getFileHandle(path, type);
+        }
+        @Override public FileHandle classpath(String path) { return headless.classpath(path); }
+        @Override public FileHandle internal(String path) { return headless.internal(path); }
+        @Override public FileHandle external(String path) { return headless.external(path); }
+        @Override public FileHandle absolute(String path) { return headless.absolute(path); }
+        @Override public FileHandle local(String path) { return headless.absolute(new File(getFilesDir(), path).getPath()); }
+        @Override public String getExternalStoragePath() { return headless.getExternalStoragePath(); }
+        @Override public boolean isExternalStorageAvailable() { return headless.isExternalStorageAvailable(); }
+        @Override public String getLocalStoragePath() { return getFilesDir().getPath(); }
+        @Override public boolean isLocalStorageAvailable() { return true; }
     }
 
     private class HostNet extends HeadlessNet {
