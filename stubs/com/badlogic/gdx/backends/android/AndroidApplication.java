@@ -92,7 +92,12 @@ public class AndroidApplication extends Activity implements Application {
         graphics = new HostGraphics();
         graphics.setGL20(gl);
         files = new HostFiles();
-        input = new MockInput();
+        input = new MockInput() {
+            // keeps the processor the game sets, so touches and keys can be sent to it
+            private com.badlogic.gdx.InputProcessor processor;
+            @Override public void setInputProcessor(com.badlogic.gdx.InputProcessor p) { processor = p; }
+            @Override public com.badlogic.gdx.InputProcessor getInputProcessor() { return processor; }
+        };
         audio = new MockAudio();
         net = new HostNet();
         Gdx.app = this;
