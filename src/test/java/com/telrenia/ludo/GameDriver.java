@@ -1,0 +1,166 @@
+package com.telrenia.ludo;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+
+import android.os.Looper;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import ads.host.AdConfig;
+import app.ludo.LudoGame;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app from AndroidLauncher in Robolectric and drives it as a player would: the main
+ * Looper runs in 16 ms frames and buttons are pressed through the current screen's Stage.
+ */
+final class GameDriver {
+
+    /** Reaches AdConfig's protected singleton so each test starts from a fresh config. */
+    private static class Config extends AdConfig {
+        static void reset() {
+            instance = null;
+        }
+    }
+
+    final ActivityController<AndroidLauncher> controller;
+    final AndroidLauncher activity;
+    final LudoGame game;
+
+    private GameDriver(ActivityController<AndroidLauncher> controller) {
+        this.controller = controller;
+        activity = controller.get();
+        game = (LudoGame) Gdx.app.getApplicationListener();
+    }
+
+    /** Starts the app; {@code config} sets flags on the app's config before the launcher reads it. */
+    static GameDriver start(Consumer<LudoApplication> config) {
+        config.accept(LudoApplication.Companion.getInstance());
+        return new GameDriver(Robolectric.buildActivity(AndroidLauncher.class).setup());
+    }
+
+    static GameDriver start() {
+        return start(c -> { });
+    }
+
+    /** Resets the libGDX and config statics the app set. */
+    static void reset() {
+        Gdx.app = null;
+        Gdx.graphics = null;
+        Gdx.files = null;
+        Gdx.input = null;
+        Gdx.audio = null;
+        Gdx.net = null;
+        Gdx.gl = null;
+        Gdx.gl20 = null;
+        Config.reset();
+        try {
+            Field field = LudoApplication.class.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    void idle(long millis) {
+        for (long t = 0; t < millis; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+
+    /** Runs frames until the condition holds, failing after ten seconds of game time. */
+    void idleUntil(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 625; i++) {
+            if (condition.getAsBoolean()) return;
+            idle(16);
+        }
+        fail("never reached: " + what + " (screen " + screen() + ", buttons " + texts(TextButton.class) + ")");
+    }
+
+    <T extends Screen> T waitFor(Class<T> type) {
+        idleUntil(type.getSimpleName(), () -> type.isInstance(game.getScreen()));
+        idle(500); // fade-ins end
+        return type.cast(game.getScreen());
+    }
+
+    Screen screen() {
+        return game.getScreen();
+    }
+
+    /** Every screen makes its Stage the input processor. */
+    Stage stage() {
+        return (Stage) Gdx.input.getInputProcessor();
+    }
+
+    private static void collect(Group group, List<Actor> out) {
+        for (Actor actor : group.getChildren()) {
+            if (!actor.isVisible()) continue;
+            out.add(actor);
+            if (actor instanceof Group) collect((Group) actor, out);
+        }
+    }
+
+    List<Actor> actors() {
+        List<Actor> out = new ArrayList<>();
+        collect(stage().getRoot(), out);
+        return out;
+    }
+
+    List<String> texts(Class<? extends Actor> type) {
+        List<String> out = new ArrayList<>();
+        for (Actor actor : actors()) {
+            if (actor instanceof TextButton && type == TextButton.class) out.add(((TextButton) actor).getText().toString());
+            else if (actor instanceof Label && type == Label.class) out.add(((Label) actor).getText().toString());
+        }
+        return out;
+    }
+
+    TextButton button(String text) {
+        for (Actor actor : actors()) {
+            if (actor instanceof TextButton && ((TextButton) actor).getText().toString().equals(text)) return (TextButton) actor;
+        }
+        return null;
+    }
+
+    /** Touches the actor's centre through the stage, then lets the game run a few frames. */
+    void tap(Actor actor) {
+        assertNotNull(actor);
+        Stage stage = stage();
+        Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2f, actor.getHeight() / 2f));
+        stage.stageToScreenCoordinates(point);
+        stage.touchDown((int) point.x, (int) point.y, 0, 0);
+        stage.touchUp((int) point.x, (int) point.y, 0, 0);
+        idle(100);
+    }
+
+    void press(String text) {
+        TextButton button = button(text);
+        if (button == null) fail("no button " + text + " on " + screen() + ": " + texts(TextButton.class));
+        tap(button);
+    }
+
+    void back() {
+        stage().keyDown(com.badlogic.gdx.Input.Keys.BACK);
+        idle(500);
+    }
+}
