@@ -7,6 +7,8 @@ import android.os.Looper;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.RandomXS128;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -18,14 +20,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import ads.host.AdConfig;
+import app.dialog2.Rules;
 import app.ludo.LudoGame;
+import game.model.GameMode;
+import game.state.GameState;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +49,20 @@ final class GameDriver {
         }
     }
 
+    /** MathUtils.random for the tests: dice rolls (MathUtils.random(5)) come from the queued faces. */
+    static final class Dice extends Random {
+        final ArrayDeque<Integer> faces = new ArrayDeque<>();
+
+        @Override
+        public int nextInt(int bound) {
+            if (bound != 6) return super.nextInt(bound);
+            if (faces.isEmpty()) throw new AssertionError("no dice face queued");
+            return faces.poll() - 1;
+        }
+    }
+
+    final Dice dice = new Dice();
+
     final ActivityController<AndroidLauncher> controller;
     final AndroidLauncher activity;
     final LudoGame game;
@@ -50,6 +71,12 @@ final class GameDriver {
         this.controller = controller;
         activity = controller.get();
         game = (LudoGame) Gdx.app.getApplicationListener();
+        MathUtils.random = dice;
+    }
+
+    /** Queues the faces (1..6) the next rolls show. */
+    void roll(int... faces) {
+        for (int face : faces) dice.faces.add(face);
     }
 
     /** Starts the app; {@code config} sets flags on the app's config before the launcher reads it. */
@@ -73,6 +100,9 @@ final class GameDriver {
         Gdx.gl = null;
         Gdx.gl20 = null;
         Config.reset();
+        MathUtils.random = new RandomXS128();
+        GameState.INSTANCE.setMode(GameMode.VS_COMPUTER);
+        Rules.INSTANCE.setShown(false);
         try {
             Field field = LudoApplication.class.getDeclaredField("instance");
             field.setAccessible(true);
@@ -88,11 +118,22 @@ final class GameDriver {
         }
     }
 
-    /** Runs frames until the condition holds, failing after ten seconds of game time. */
+    /**
+     * Runs frames until the condition holds, failing after ten seconds of game time and twenty of
+     * real time (the asset manager loads on its own thread).
+     */
     void idleUntil(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 625; i++) {
+        long deadline = System.currentTimeMillis() + 20_000;
+        for (int i = 0; i < 625 || System.currentTimeMillis() < deadline; i++) {
             if (condition.getAsBoolean()) return;
             idle(16);
+            if (i >= 625) {
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
         }
         fail("never reached: " + what + " (screen " + screen() + ", buttons " + texts(TextButton.class) + ")");
     }
@@ -150,7 +191,7 @@ final class GameDriver {
         stage.stageToScreenCoordinates(point);
         stage.touchDown((int) point.x, (int) point.y, 0, 0);
         stage.touchUp((int) point.x, (int) point.y, 0, 0);
-        idle(100);
+        idle(500);
     }
 
     void press(String text) {
