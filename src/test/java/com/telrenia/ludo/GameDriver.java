@@ -171,7 +171,9 @@ final class GameDriver {
         List<String> out = new ArrayList<>();
         for (Actor actor : actors()) {
             if (actor instanceof TextButton && type == TextButton.class) out.add(((TextButton) actor).getText().toString());
-            else if (actor instanceof Label && type == Label.class) out.add(((Label) actor).getText().toString());
+            else if (actor instanceof Label && type == Label.class && !(actor.getParent() instanceof TextButton)) {
+                out.add(((Label) actor).getText().toString());
+            }
         }
         return out;
     }

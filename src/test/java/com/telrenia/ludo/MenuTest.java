@@ -1,0 +1,133 @@
+package com.telrenia.ludo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import ads.host.AdConfig;
+import game.state.AboutScreen;
+import game.state.MainMenuScreen;
+import game.state.SettingsScreen;
+
+/** The main menu, settings and about screens (§9 jobs 7, 15, 16, 18-20). */
+@RunWith(RobolectricTestRunner.class)
+public class MenuTest {
+
+    @After
+    public void tearDown() {
+        GameDriver.reset();
+    }
+
+    private static long count(String event) {
+        return StartUpTest.count(event);
+    }
+
+    private static Intent started(GameDriver app) {
+        return shadowOf(app.activity).getNextStartedActivity();
+    }
+
+    private static long dialogs(GameDriver app, String title) {
+        return app.texts(Label.class).stream().filter(title::equals).count();
+    }
+
+    @Test
+    public void menuButtonsLeadWhereTheySayAndBackOpensTheExitDialog() {
+        GameDriver app = GameDriver.start();
+        MainMenuScreen menu = app.waitFor(MainMenuScreen.class);
+
+        app.press("SETTINGS");
+        assertSame(app.game.settingsScreen, app.waitFor(SettingsScreen.class));
+        app.back();
+        assertSame(menu, app.waitFor(MainMenuScreen.class));
+
+        app.press("SHARE");
+        Intent chooser = started(app);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("text/plain", share.getType());
+        assertTrue(StartUpTest.logged("SHARE_CLICKED {Platform=Android, URL=https://play.google.com/store/apps/details?id=com.telrenia.ludo}"));
+
+        app.press("MORE GAMES");
+        Intent more = started(app);
+        assertEquals(Intent.ACTION_VIEW, more.getAction());
+        assertEquals(1, count("MORE_GAMES_CLICKED"));
+
+        app.press("LOCAL MULTIPLAYER");
+        assertEquals(1, dialogs(app, "NO. OF PLAYER"));
+        app.back(); // only closes the count dialog
+        assertEquals(0, dialogs(app, "NO. OF PLAYER"));
+        assertSame(menu, app.screen());
+
+        long loads = count("INTERSTITIAL_FAIL_TO_LOAD");
+        app.back();
+        assertEquals(1, dialogs(app, "WANT TO EXIT ?"));
+        assertEquals(loads + 1, count("INTERSTITIAL_FAIL_TO_LOAD")); // not ready: a load was requested
+        app.back(); // never stacked
+        assertEquals(1, dialogs(app, "WANT TO EXIT ?"));
+        app.press("NO");
+        assertEquals(0, dialogs(app, "WANT TO EXIT ?"));
+        assertFalse(app.activity.isFinishing());
+        app.back();
+        app.press("YES");
+        assertTrue(app.activity.isFinishing());
+    }
+
+    @Test
+    public void soundToggleIsSaved() {
+        GameDriver app = GameDriver.start();
+        app.waitFor(MainMenuScreen.class);
+        app.press("SETTINGS");
+        app.waitFor(SettingsScreen.class);
+        assertEquals(Arrays.asList("SOUND ON", "ABOUT US"), app.texts(TextButton.class)); // no DATA CONSENT: not required
+
+        app.press("SOUND ON");
+        assertFalse(app.game.prefs.isSoundEnabled());
+        assertTrue(app.texts(TextButton.class).contains("SOUND OFF"));
+        assertFalse(app.activity.getSharedPreferences(
+                "com." + AdConfig.getInstance().adMode.getDomain() + "." + AdConfig.getInstance().appId, 0).getBoolean("soundEnabled", true));
+    }
+
+    @Test
+    public void aboutScreenButtonsOpenThePolicyTheStoreAndTheWebsite() {
+        GameDriver app = GameDriver.start();
+        app.waitFor(MainMenuScreen.class);
+        app.press("SETTINGS");
+        app.waitFor(SettingsScreen.class);
+        app.press("ABOUT US");
+        app.waitFor(AboutScreen.class);
+        assertTrue(app.texts(Label.class).contains(AdConfig.getAppLabel()));
+        assertEquals(Arrays.asList("PRIVACY POLICY", "RATE US", "WEBSITE"), app.texts(TextButton.class));
+
+        app.press("PRIVACY POLICY");
+        assertEquals(AdConfig.getInstance().adMode.getPolicyUrl(), started(app).getDataString());
+        assertEquals(1, count("ABOUT_SCREEN_PRIVACY_CLICKED"));
+
+        app.press("RATE US");
+        Intent rate = started(app);
+        assertEquals(Intent.ACTION_VIEW, rate.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=com.telrenia.ludo", rate.getDataString());
+        assertEquals(1, count("ABOUT_SCREEN_RATE_CLICKED"));
+
+        app.press("WEBSITE");
+        assertEquals(AdConfig.getInstance().adMode.getWebsiteUrl(), started(app).getDataString());
+        assertEquals(1, count("ABOUT_SCREEN_WEBSITE_CLICKED"));
+
+        app.back();
+        assertSame(app.game.settingsScreen, app.waitFor(SettingsScreen.class));
+    }
+}
