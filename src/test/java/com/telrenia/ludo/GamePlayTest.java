@@ -197,7 +197,12 @@ public class GamePlayTest {
         assertSame(screen, app.screen());
         assertEquals(4, home(0).getPawns().size());
         assertEquals(0, turn());
-        assertTrue(slot(0).getSelected());
+        app.roll(6); // the fresh game's stage moves a tapped pawn once
+        rollAndWait(0);
+        Pawn first = home(0).getPawns().get(0);
+        tapPawn(first);
+        awaitTurn(0);
+        assertEquals(27, first.getProgress());
 
         app.back();
         assertTrue(app.texts(com.badlogic.gdx.scenes.scene2d.ui.Label.class).contains("WANT TO QUIT THIS GAME ?"));
