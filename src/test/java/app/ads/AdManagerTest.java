@@ -1,0 +1,97 @@
+package app.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.google.android.gms.ads.MobileAds;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import ads.admob.BaseAd;
+import ads.admob.InterstitialAdManager;
+import ads.admob.RewardedAdManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdManagerTest {
+
+    private Activity activity;
+    private int configureCalls;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdFlags.getInstance(false, false, false, false, false, false).setAll(true, true, true, true, true, true);
+    }
+
+    @After
+    public void tearDown() {
+        AdFlags.getInstance(false, false, false, false, false, false).setAll(false, false, false, false, false, false);
+        BaseAd.instances.clear();
+    }
+
+    private AdManager newManager() {
+        AdManager manager = new AdManager();
+        manager.adHost = new AdHost() {
+            public void showDebugInfo(Activity a) {
+            }
+
+            public void configure(boolean consentGathered, int maxContentRating, Activity a) {
+                configureCalls++;
+            }
+
+            public void onPause(Activity a) {
+            }
+
+            public void onResume(Activity a) {
+            }
+        };
+        return manager;
+    }
+
+    private static boolean logged(String prefix) {
+        return ShadowLog.getLogsForTag("Analytics").stream().anyMatch(l -> l.msg.startsWith(prefix));
+    }
+
+    private static String rating() {
+        return MobileAds.getRequestConfiguration().getMaxAdContentRating();
+    }
+
+    @Test
+    public void initializeAt18StartsTheSdkThenEnabledFormatsFailToLoad() {
+        new RewardedAdManager("unit");
+        new InterstitialAdManager("unit");
+        AdManagerAdapter controller = new AdManagerAdapter(activity, newManager());
+        controller.initialize(18);
+        assertEquals("MA", rating());
+        assertTrue(logged("INITIALIZE_ADS {Age=18}"));
+        assertFalse(logged("INTERSTITIAL_FAIL_TO_LOAD")); // the SDK reports later, on the main looper
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(logged("INTERSTITIAL_FAIL_TO_LOAD"));
+        assertTrue(logged("REWARD_VIDEO_FAIL_TO_LOAD"));
+
+        controller.initialize(5);
+        assertEquals("MA", rating());
+        assertEquals(1, configureCalls);
+    }
+
+    @Test
+    public void ageMapsToContentRatingByThreshold() {
+        int[] ages = {6, 7, 11, 12, 17, 18};
+        String[] ratings = {"G", "PG", "PG", "T", "T", "MA"};
+        for (int i = 0; i < ages.length; i++) {
+            newManager().initialize(activity, ages[i]);
+            assertEquals("age " + ages[i], ratings[i], rating());
+        }
+    }
+}
