@@ -132,7 +132,7 @@ internal class GameResultDialog(main: LudoGame) : BaseDialog(main) {
             if (!(type.value as Boolean)) {
                 buttonTable.add(removeButton).row()
                 replayButton.setText("RESTART GAME")
-            }
+            } else replayButton.setText("REPLAY")
             buttonTable.add(replayButton).height(buttonHeight)
         }
     }

@@ -9,6 +9,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
@@ -182,6 +183,7 @@ public class GamePlayTest {
         for (int i = 0; i < 4; i++) playPawnHome(you, i == 3);
         app.idleUntil("result dialog", () -> app.texts(com.badlogic.gdx.scenes.scene2d.ui.Label.class).contains("GAME OVER, YOU WIN"));
         app.idle(500);
+        assertFalse(slot(0).getSelected() || slot(1).getSelected()); // no turn is armed while the result shows
         assertEquals(4, you.getScored().size());
         List<String> labels = app.texts(com.badlogic.gdx.scenes.scene2d.ui.Label.class);
         assertTrue(labels.toString(), labels.contains("GAME PLAYED : 1"));
@@ -205,7 +207,9 @@ public class GamePlayTest {
         assertEquals(27, first.getProgress());
 
         app.back();
-        assertTrue(app.texts(com.badlogic.gdx.scenes.scene2d.ui.Label.class).contains("WANT TO QUIT THIS GAME ?"));
+        app.press("NO");
+        assertFalse(app.texts(com.badlogic.gdx.scenes.scene2d.ui.Label.class).contains("WANT TO QUIT THIS GAME ?"));
+        app.back();
         PlayerHome before = home(0);
         app.press("RESTART");
         app.idle(500);
@@ -214,5 +218,29 @@ public class GamePlayTest {
         app.back();
         app.press("YES");
         app.waitFor(MainMenuScreen.class);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp") // a phone's shape: the top slots of three players lie inside the screen
+    public void localFirstWinnerIsRemovedAndTheLastIsOfferedReplay() {
+        app = GameDriver.start();
+        app.waitFor(MainMenuScreen.class);
+        app.press("LOCAL MULTIPLAYER");
+        app.press("3P");
+        app.waitFor(GameScreen.class);
+        for (int i = 0; i < 4; i++) playPawnHome(home(0), i == 3);
+        app.idleUntil("result dialog", () -> app.texts(com.badlogic.gdx.scenes.scene2d.ui.Label.class)
+                .contains("P1 IS THE 1st WINNER, REMOVE PLAYER FROM THE BOARD."));
+        assertTrue(app.texts(com.badlogic.gdx.scenes.scene2d.ui.TextButton.class).contains("RESTART GAME"));
+
+        app.press("REMOVE");
+        assertPlayers(Arrays.asList("P2", "P3"), PlayerColor.SECOND, PlayerColor.FIRST);
+        assertEquals(0, turn());
+        assertTrue(slot(0).getSelected());
+
+        for (int i = 0; i < 4; i++) playPawnHome(home(0), i == 3); // the last winner: only REPLAY
+        app.idleUntil("last result", () -> app.texts(com.badlogic.gdx.scenes.scene2d.ui.Label.class)
+                .contains("P2 IS THE 2nd/LAST WINNER, P3 LOOSE THIS GAME."));
+        assertEquals(Arrays.asList("MENU", "REPLAY"), app.texts(com.badlogic.gdx.scenes.scene2d.ui.TextButton.class));
     }
 }

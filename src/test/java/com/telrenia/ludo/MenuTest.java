@@ -22,6 +22,7 @@ import ads.host.AdConfig;
 import game.state.AboutScreen;
 import game.state.MainMenuScreen;
 import game.state.SettingsScreen;
+import prefs.BooleanKey;
 
 /** The main menu, settings and about screens (§9 jobs 7, 15, 16, 18-20). */
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +83,9 @@ public class MenuTest {
         app.press("NO");
         assertEquals(0, dialogs(app, "WANT TO EXIT ?"));
         assertFalse(app.activity.isFinishing());
+        BooleanKey.NO_ADS_ENABLED.setValue(true); // no-ads: no interstitial request
         app.back();
+        assertEquals(loads + 1, count("INTERSTITIAL_FAIL_TO_LOAD"));
         app.press("YES");
         assertTrue(app.activity.isFinishing());
     }

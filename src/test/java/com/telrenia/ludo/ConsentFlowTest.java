@@ -1,0 +1,139 @@
+package com.telrenia.ludo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Timer;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentInformation.PrivacyOptionsRequirementStatus;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.screens.ConsentLoadingScreen;
+import consent.ConsentUpdateStatus;
+import game.state.MainMenuScreen;
+import game.state.SettingsScreen;
+
+/** The consent loading screen, data consent in settings and the privacy options (§9 jobs 5, 17, 31). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ConsentFlowTest.ConsentAnswers.class)
+public class ConsentFlowTest {
+
+    /** What a consent server could answer; the UMP stand-in has none, so it defaults to the stand-in's answers. */
+    @Implements(ConsentInformation.class)
+    public static class ConsentAnswers {
+        static boolean formAvailable;
+        static boolean canRequestAds;
+        static PrivacyOptionsRequirementStatus privacy = PrivacyOptionsRequirementStatus.UNKNOWN;
+
+        @Implementation
+        protected boolean isConsentFormAvailable() {
+            return formAvailable;
+        }
+
+        @Implementation
+        protected boolean canRequestAds() {
+            return canRequestAds;
+        }
+
+        @Implementation
+        protected PrivacyOptionsRequirementStatus getPrivacyOptionsRequirementStatus() {
+            return privacy;
+        }
+    }
+
+    @After
+    public void tearDown() {
+        ConsentAnswers.formAvailable = false;
+        ConsentAnswers.canRequestAds = false;
+        ConsentAnswers.privacy = PrivacyOptionsRequirementStatus.UNKNOWN;
+        GameDriver.reset();
+    }
+
+    private static GameDriver startAtMenu() {
+        GameDriver app = GameDriver.start();
+        app.waitFor(MainMenuScreen.class);
+        return app;
+    }
+
+    @Test
+    public void loadingScreenWithoutAFormReportsErrorAndRunsOn() {
+        GameDriver app = startAtMenu();
+        int[] runs = {0};
+        app.game.runWithFlag(() -> runs[0]++, false);
+        assertTrue(app.screen() instanceof ConsentLoadingScreen);
+        assertEquals(1, runs[0]);
+        assertTrue(StartUpTest.logged("CONSENT_FORM_RESPONSE {switchScreen=Error}"));
+    }
+
+    @Test
+    public void loadingScreenGivesUpAfterTenSecondsWithoutAnAnswer() throws InterruptedException {
+        ConsentAnswers.formAvailable = true;
+        GameDriver app = startAtMenu();
+        List<ConsentUpdateStatus> updates = new ArrayList<>();
+        app.game.mediator.addUpdateListener(updates::add);
+        int[] runs = {0};
+        app.game.runWithFlag(() -> runs[0]++, false); // the privacy form is asked for; its answer waits in the queue
+        assertEquals(0, StartUpTest.count("CONSENT_FORM_RESPONSE"));
+
+        Timer.instance().delay(-10_000); // ten seconds pass
+        Timer.Task woken = Timer.schedule(new Timer.Task() {
+            @Override
+            public void run() {
+            }
+        }, 0);
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (woken.isScheduled() && System.currentTimeMillis() < deadline) Thread.sleep(5);
+        app.idle(100);
+        assertTrue(StartUpTest.logged("CONSENT_FORM_RESPONSE {switchScreen=Timer}"));
+        assertEquals(Arrays.asList(ConsentUpdateStatus.UPDATE_FAILED), updates);
+        assertEquals(1, runs[0]);
+    }
+
+    @Test
+    public void privacyOptionsWithoutAFormReportTheErrorAndPostBothCallbacks() {
+        GameDriver app = startAtMenu();
+        List<String> calls = new ArrayList<>();
+        app.game.mediator.showPrivacyOptions(() -> calls.add("done"), () -> calls.add("finished"));
+        assertTrue(calls.isEmpty());
+        app.idle(50);
+        assertEquals(Arrays.asList("finished", "done"), calls);
+        assertEquals(1, StartUpTest.count("CONSENT_FORM_PRIVACY_ERROR"));
+    }
+
+    @Test
+    public void dataConsentShowsOnlyWhenPrivacyOptionsAreRequiredAndReturnsToSettings() {
+        GameDriver app = GameDriver.start(c -> c.cheatActive = true);
+        app.waitFor(MainMenuScreen.class);
+        app.press("SETTINGS");
+        app.waitFor(SettingsScreen.class);
+        assertFalse(app.texts(TextButton.class).contains("DATA CONSENT"));
+        app.back();
+        app.waitFor(MainMenuScreen.class);
+
+        ConsentAnswers.privacy = PrivacyOptionsRequirementStatus.REQUIRED;
+        app.press("SETTINGS");
+        app.waitFor(SettingsScreen.class);
+        assertEquals(Arrays.asList("SOUND ON", "DATA CONSENT", "ABOUT US"), app.texts(TextButton.class));
+
+        ConsentAnswers.canRequestAds = true;
+        assertEquals(0, StartUpTest.count("INITIALIZE_ADS"));
+        app.press("DATA CONSENT");
+        assertSame(app.game.settingsScreen, app.waitFor(SettingsScreen.class));
+        assertTrue(StartUpTest.logged("INITIALIZE_ADS {Age=18}")); // checkAdPolicy() ran
+        assertEquals(0, StartUpTest.count("CONSENT_FORM_RESPONSE")); // no form: skipped
+    }
+}
