@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import ads.host.AdConfig;
-import app.ads.AdFlags;
 import app.model.AdType;
 import app.model.Difficulty;
 import config.ConfigManager;
@@ -46,8 +45,7 @@ public class AdsFlowTest {
 
     @Test
     public void clickedNativeIconAsksForTheMediumAdHidesAndDropsTheCachedIcon() {
-        GameDriver app = GameDriver.start(c -> AdFlags.getInstance(false, false, false, false, false, false)
-                .setAll(true, true, true, true, true, false));
+        GameDriver app = GameDriver.startWithNativeAds();
         app.waitFor(MainMenuScreen.class);
         FileHandle cached = Gdx.files.local("nativeAdsFolder/nativeAdIcon.png");
         Pixmap pixmap = new Pixmap(8, 8, Pixmap.Format.RGBA8888);

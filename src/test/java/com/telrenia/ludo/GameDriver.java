@@ -89,6 +89,11 @@ final class GameDriver {
         return start(c -> { });
     }
 
+    /** Starts with native ads allowed (off in the shipped flags), so banner and icon calls request a native ad. */
+    static GameDriver startWithNativeAds() {
+        return start(c -> app.ads.AdFlags.getInstance(false, false, false, false, false, false).setAll(true, true, true, true, true, false));
+    }
+
     /** Resets the libGDX and config statics the app set. */
     static void reset() {
         Gdx.app = null;

@@ -223,11 +223,16 @@ public class GamePlayTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp") // a phone's shape: the top slots of three players lie inside the screen
     public void localFirstWinnerIsRemovedAndTheLastIsOfferedReplay() {
-        app = GameDriver.start();
+        app = GameDriver.startWithNativeAds();
         app.waitFor(MainMenuScreen.class);
         app.press("LOCAL MULTIPLAYER");
         app.press("3P");
         app.waitFor(GameScreen.class);
+        app.back();
+        long nativeLoads = StartUpTest.count("NATIVE_FAIL_TO_LOAD");
+        app.back(); // the open quit dialog is not shown again (its show would ask for a native ad)
+        assertEquals(nativeLoads, StartUpTest.count("NATIVE_FAIL_TO_LOAD"));
+        app.press("NO");
         for (int i = 0; i < 4; i++) playPawnHome(home(0), i == 3);
         app.idleUntil("result dialog", () -> app.texts(com.badlogic.gdx.scenes.scene2d.ui.Label.class)
                 .contains("P1 IS THE 1st WINNER, REMOVE PLAYER FROM THE BOARD."));
