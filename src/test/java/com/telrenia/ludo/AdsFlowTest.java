@@ -1,5 +1,6 @@
 package com.telrenia.ludo;
 
+import static com.telrenia.ludo.GameDriver.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -33,16 +34,6 @@ public class AdsFlowTest {
         GameDriver.reset();
     }
 
-    private static long count(String event) {
-        return StartUpTest.count(event);
-    }
-
-    private static GameDriver startAtMenu() {
-        GameDriver app = GameDriver.start();
-        app.waitFor(MainMenuScreen.class);
-        return app;
-    }
-
     @Test
     public void clickedNativeIconAsksForTheMediumAdHidesAndDropsTheCachedIcon() {
         GameDriver app = GameDriver.startWithNativeAds();
@@ -71,7 +62,7 @@ public class AdsFlowTest {
 
     @Test
     public void interstitialIsRequestedOnlyAfterEnoughSessions() {
-        GameDriver app = startAtMenu();
+        GameDriver app = GameDriver.startAtMenu();
         long loads = count("INTERSTITIAL_FAIL_TO_LOAD");
         AdConfig.getInstance().minSessionCount = 2;
         assertFalse(app.game.tryShowInterstitial());
@@ -86,7 +77,7 @@ public class AdsFlowTest {
 
     @Test
     public void activatedRemoteConfigSetsVersionAndFormatsAndRerunsTheConsentUpdate() {
-        GameDriver app = startAtMenu();
+        GameDriver app = GameDriver.startAtMenu();
         ConfigManager config = app.game.eventBus;
         int version = AdConfig.getInstance().configVersion;
         config.setConfigValue("not json {");
@@ -107,12 +98,12 @@ public class AdsFlowTest {
 
     @Test
     public void secondLaunchCountsTheSessionAndKeepsStoredNoAds() {
-        GameDriver first = startAtMenu();
+        GameDriver first = GameDriver.startAtMenu();
         first.game.resetConsent(); // stores no-ads, as a purchase does
         first.controller.pause().stop().destroy();
         GameDriver.reset();
 
-        GameDriver app = startAtMenu();
+        GameDriver app = GameDriver.startAtMenu();
         assertEquals(2, app.game.prefs.getSessionCount());
         assertFalse(AdConfig.getInstance().isFormatAllowed(AdType.BANNER));
         assertTrue(AdConfig.getInstance().isFormatAllowed(AdType.REWARD));

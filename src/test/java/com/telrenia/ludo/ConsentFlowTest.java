@@ -63,31 +63,25 @@ public class ConsentFlowTest {
         GameDriver.reset();
     }
 
-    private static GameDriver startAtMenu() {
-        GameDriver app = GameDriver.start();
-        app.waitFor(MainMenuScreen.class);
-        return app;
-    }
-
     @Test
     public void loadingScreenWithoutAFormReportsErrorAndRunsOn() {
-        GameDriver app = startAtMenu();
+        GameDriver app = GameDriver.startAtMenu();
         int[] runs = {0};
         app.game.runWithFlag(() -> runs[0]++, false);
         assertTrue(app.screen() instanceof ConsentLoadingScreen);
         assertEquals(1, runs[0]);
-        assertTrue(StartUpTest.logged("CONSENT_FORM_RESPONSE {switchScreen=Error}"));
+        assertTrue(GameDriver.logged("CONSENT_FORM_RESPONSE {switchScreen=Error}"));
     }
 
     @Test
     public void loadingScreenGivesUpAfterTenSecondsWithoutAnAnswer() throws InterruptedException {
         ConsentAnswers.formAvailable = true;
-        GameDriver app = startAtMenu();
+        GameDriver app = GameDriver.startAtMenu();
         List<ConsentUpdateStatus> updates = new ArrayList<>();
         app.game.mediator.addUpdateListener(updates::add);
         int[] runs = {0};
         app.game.runWithFlag(() -> runs[0]++, false); // the privacy form is asked for; its answer waits in the queue
-        assertEquals(0, StartUpTest.count("CONSENT_FORM_RESPONSE"));
+        assertEquals(0, GameDriver.count("CONSENT_FORM_RESPONSE"));
 
         Timer.instance().delay(-10_000); // ten seconds pass
         Timer.Task woken = Timer.schedule(new Timer.Task() {
@@ -98,20 +92,20 @@ public class ConsentFlowTest {
         long deadline = System.currentTimeMillis() + 10_000;
         while (woken.isScheduled() && System.currentTimeMillis() < deadline) Thread.sleep(5);
         app.idle(100);
-        assertTrue(StartUpTest.logged("CONSENT_FORM_RESPONSE {switchScreen=Timer}"));
+        assertTrue(GameDriver.logged("CONSENT_FORM_RESPONSE {switchScreen=Timer}"));
         assertEquals(Arrays.asList(ConsentUpdateStatus.UPDATE_FAILED), updates);
         assertEquals(1, runs[0]);
     }
 
     @Test
     public void privacyOptionsWithoutAFormReportTheErrorAndPostBothCallbacks() {
-        GameDriver app = startAtMenu();
+        GameDriver app = GameDriver.startAtMenu();
         List<String> calls = new ArrayList<>();
         app.game.mediator.showPrivacyOptions(() -> calls.add("done"), () -> calls.add("finished"));
         assertTrue(calls.isEmpty());
         app.idle(50);
         assertEquals(Arrays.asList("finished", "done"), calls);
-        assertEquals(1, StartUpTest.count("CONSENT_FORM_PRIVACY_ERROR"));
+        assertEquals(1, GameDriver.count("CONSENT_FORM_PRIVACY_ERROR"));
     }
 
     @Test
@@ -130,10 +124,10 @@ public class ConsentFlowTest {
         assertEquals(Arrays.asList("SOUND ON", "DATA CONSENT", "ABOUT US"), app.texts(TextButton.class));
 
         ConsentAnswers.canRequestAds = true;
-        assertEquals(0, StartUpTest.count("INITIALIZE_ADS"));
+        assertEquals(0, GameDriver.count("INITIALIZE_ADS"));
         app.press("DATA CONSENT");
         assertSame(app.game.settingsScreen, app.waitFor(SettingsScreen.class));
-        assertTrue(StartUpTest.logged("INITIALIZE_ADS {Age=18}")); // checkAdPolicy() ran
-        assertEquals(0, StartUpTest.count("CONSENT_FORM_RESPONSE")); // no form: skipped
+        assertTrue(GameDriver.logged("INITIALIZE_ADS {Age=18}")); // checkAdPolicy() ran
+        assertEquals(0, GameDriver.count("CONSENT_FORM_RESPONSE")); // no form: skipped
     }
 }

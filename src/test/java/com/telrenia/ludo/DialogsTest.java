@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 import ads.host.AdConfig;
 import app.dialog.StarImage;
 import app.dialog2.WinDialog;
-import game.state.MainMenuScreen;
 
 /** The rate dialog and the feedback dialog it leads to (§9 jobs 21, 22). */
 @RunWith(RobolectricTestRunner.class)
@@ -39,8 +38,7 @@ public class DialogsTest {
 
     @Test
     public void rateDialogWantsAStarSendsLowRatingsToFeedbackMailAndHighOnesToTheStore() {
-        GameDriver app = GameDriver.start();
-        app.waitFor(MainMenuScreen.class);
+        GameDriver app = GameDriver.startAtMenu();
         WinDialog rate = new WinDialog(app.game, app.game.assets.skin);
         rate.show(app.stage());
         app.idle(500);
@@ -62,7 +60,7 @@ public class DialogsTest {
         assertEquals("message/rfc822", mail.getType());
         String to = AdConfig.getInstance().adMode.storeLink();
         assertEquals(to, mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
-        assertTrue(StartUpTest.logged("MAIL_COMPOSER_OPENED {platform=Android, email=" + to + ", is_failed=false}"));
+        assertTrue(GameDriver.logged("MAIL_COMPOSER_OPENED {platform=Android, email=" + to + ", is_failed=false}"));
         assertFalse(app.texts(Label.class).contains("FEEDBACK"));
 
         rate.show(app.stage());

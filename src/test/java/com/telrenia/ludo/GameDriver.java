@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -31,6 +32,7 @@ import java.util.function.Consumer;
 import ads.host.AdConfig;
 import app.dialog2.Rules;
 import app.ludo.LudoGame;
+import game.state.MainMenuScreen;
 import game.model.GameMode;
 import game.state.GameState;
 
@@ -87,6 +89,23 @@ final class GameDriver {
 
     static GameDriver start() {
         return start(c -> { });
+    }
+
+    /** Starts the app with its shipped config and runs it to the main menu. */
+    static GameDriver startAtMenu() {
+        GameDriver app = start();
+        app.waitFor(MainMenuScreen.class);
+        return app;
+    }
+
+    /** How many analytics events (or error events) start with this name. */
+    static long count(String event) {
+        return ShadowLog.getLogsForTag("Analytics").stream().filter(l -> l.msg.startsWith(event)).count();
+    }
+
+    /** Whether this exact analytics line was logged. */
+    static boolean logged(String line) {
+        return ShadowLog.getLogsForTag("Analytics").stream().anyMatch(l -> l.msg.equals(line));
     }
 
     /** Starts with native ads allowed (off in the shipped flags), so banner and icon calls request a native ad. */

@@ -76,7 +76,7 @@ public class GamePlayTest {
         assertEquals(Arrays.asList("YOU", "COM"), Arrays.asList(slot(0).getLabel().getText().toString(), slot(1).getLabel().getText().toString()));
         assertEquals(PlayerColor.THIRD, home(0).getType());
         assertEquals(PlayerColor.FIRST, home(1).getType());
-        assertTrue(StartUpTest.logged("LEVEL_START {Mode=VS_COMPUTER, Player_Count=2}"));
+        assertTrue(GameDriver.logged("LEVEL_START {Mode=VS_COMPUTER, Player_Count=2}"));
         PlayerHome you = home(0), com = home(1);
 
         // a three launches nothing; the computer then rolls by itself: a six launches, a two moves
@@ -154,7 +154,7 @@ public class GamePlayTest {
             List<String> labels = Arrays.asList("P1", "P2", "P3", "P4").subList(0, n);
             assertPlayers(labels, colors.get(i).toArray(new PlayerColor[0]));
             assertEquals(52, GameState.INSTANCE.getTiles().size());
-            assertTrue(StartUpTest.logged("LEVEL_START {Mode=LOCAL_MULTI_PLAYER, Player_Count=" + n + "}"));
+            assertTrue(GameDriver.logged("LEVEL_START {Mode=LOCAL_MULTI_PLAYER, Player_Count=" + n + "}"));
             app.back();
             app.press("YES");
             app.waitFor(MainMenuScreen.class);
@@ -190,7 +190,7 @@ public class GamePlayTest {
         assertTrue(labels.toString(), labels.contains("TOTAL WON : 1"));
         assertEquals(1, app.game.prefs.getGamePlayed());
         assertEquals(1, app.game.prefs.getGameWon());
-        assertTrue(StartUpTest.logged("LEVEL_END {Mode=VS_COMPUTER, Player_Count=2, Win=YOU}"));
+        assertTrue(GameDriver.logged("LEVEL_END {Mode=VS_COMPUTER, Player_Count=2, Win=YOU}"));
 
         app.back(); // nothing while the result shows
         assertFalse(app.texts(com.badlogic.gdx.scenes.scene2d.ui.Label.class).contains("WANT TO QUIT THIS GAME ?"));
@@ -229,9 +229,9 @@ public class GamePlayTest {
         app.press("3P");
         app.waitFor(GameScreen.class);
         app.back();
-        long nativeLoads = StartUpTest.count("NATIVE_FAIL_TO_LOAD");
+        long nativeLoads = GameDriver.count("NATIVE_FAIL_TO_LOAD");
         app.back(); // the open quit dialog is not shown again (its show would ask for a native ad)
-        assertEquals(nativeLoads, StartUpTest.count("NATIVE_FAIL_TO_LOAD"));
+        assertEquals(nativeLoads, GameDriver.count("NATIVE_FAIL_TO_LOAD"));
         app.press("NO");
         for (int i = 0; i < 4; i++) playPawnHome(home(0), i == 3);
         app.idleUntil("result dialog", () -> app.texts(com.badlogic.gdx.scenes.scene2d.ui.Label.class)

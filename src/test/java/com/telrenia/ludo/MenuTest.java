@@ -1,5 +1,6 @@
 package com.telrenia.ludo;
 
+import static com.telrenia.ludo.GameDriver.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -33,10 +34,6 @@ public class MenuTest {
         GameDriver.reset();
     }
 
-    private static long count(String event) {
-        return StartUpTest.count(event);
-    }
-
     private static Intent started(GameDriver app) {
         return shadowOf(app.activity).getNextStartedActivity();
     }
@@ -61,7 +58,7 @@ public class MenuTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("text/plain", share.getType());
-        assertTrue(StartUpTest.logged("SHARE_CLICKED {Platform=Android, URL=https://play.google.com/store/apps/details?id=com.telrenia.ludo}"));
+        assertTrue(GameDriver.logged("SHARE_CLICKED {Platform=Android, URL=https://play.google.com/store/apps/details?id=com.telrenia.ludo}"));
 
         app.press("MORE GAMES");
         Intent more = started(app);

@@ -1,5 +1,7 @@
 package com.telrenia.ludo;
 
+import static com.telrenia.ludo.GameDriver.count;
+import static com.telrenia.ludo.GameDriver.logged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -17,7 +19,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 
@@ -33,14 +34,6 @@ public class StartUpTest {
     @After
     public void tearDown() {
         GameDriver.reset();
-    }
-
-    static long count(String event) {
-        return ShadowLog.getLogsForTag("Analytics").stream().filter(l -> l.msg.startsWith(event)).count();
-    }
-
-    static boolean logged(String line) {
-        return ShadowLog.getLogsForTag("Analytics").stream().anyMatch(l -> l.msg.equals(line));
     }
 
     @Test
