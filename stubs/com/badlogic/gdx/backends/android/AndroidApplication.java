@@ -4,6 +4,7 @@
 package com.badlogic.gdx.backends.android;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -242,8 +243,12 @@ public class AndroidApplication extends Activity implements Application {
 
         @Override
         public boolean openURI(String uri) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
-            return true;
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
+                return true;
+            } catch (ActivityNotFoundException e) {
+                return false; // nothing can open the link
+            }
         }
     }
 
