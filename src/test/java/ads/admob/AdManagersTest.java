@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import ads.host.AdConfig;
+import ads.host.Config;
 import app.ads.AdFlags;
 import app.ads.BannerPosition;
 import app.model.AdState;
@@ -25,13 +26,6 @@ import app.model.AdType;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdManagersTest {
-
-    /** Reaches AdConfig's protected singleton, so each test starts from a fresh config. */
-    private static class Config extends AdConfig {
-        static void reset() {
-            instance = null;
-        }
-    }
 
     private Activity activity;
 

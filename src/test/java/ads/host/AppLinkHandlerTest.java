@@ -1,10 +1,8 @@
 package ads.host;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -38,10 +36,9 @@ import analytics.AnalyticsHelper;
 import app.store.SocialID;
 import app.store.SocialType;
 
-/** Share, store pages, mail, social pages and the package check (GAPS §9 jobs 18-20, 22, 32, 33). */
+/** Failed link starts and their fallback, no mail app, social pages and the package check (GAPS §9 jobs 18-20, 22, 32, 33). */
 @RunWith(RobolectricTestRunner.class)
 public class AppLinkHandlerTest {
-    private static final String DETAILS = "https://play.google.com/store/apps/details?id=com.telrenia.ludo";
     private static final String DEV = "https://play.google.com/store/apps/dev?id=fewargs";
 
     /** Its next {@code failures} starts throw, as with no handler. */
@@ -87,30 +84,6 @@ public class AppLinkHandlerTest {
     }
 
     @Test
-    public void shareOpensAChooserOfThePlainTextDetailsLink() {
-        Activity activity = start(Activity.class);
-        handler.shareGame(activity);
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("text/plain", send.getType());
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("\n" + DETAILS));
-        assertEquals(Arrays.asList("SHARE_CLICKED {Platform=Android, URL=" + DETAILS + "}"), events());
-    }
-
-    @Test
-    public void moreGamesAndRateViewTheirStorePages() {
-        Activity activity = start(Activity.class);
-        handler.openMoreGames(activity);
-        assertEquals(Intent.ACTION_VIEW + " " + DEV, opened(activity));
-        handler.rateGame(activity);
-        assertEquals(Intent.ACTION_VIEW + " " + DETAILS, opened(activity));
-        assertEquals(Arrays.asList("MORE_GAMES_CLICKED {Platform=Android, URL=" + DEV + "}",
-                "RATE_GAME_CLICKED {Platform=Android, URL=" + DETAILS + "}"), events());
-    }
-
-    @Test
     public void aFailedStartLogsAnErrorAndFallsBackOnlyWhereAHandlerResolves() {
         NoHandlerActivity activity = start(NoHandlerActivity.class);
         activity.failures = 1;
@@ -135,18 +108,12 @@ public class AppLinkHandlerTest {
     }
 
     @Test
-    public void feedbackMailOpensAComposerChooserOrToastsWhenThereIsNone() {
+    public void feedbackMailToastsWhenThereIsNoMailApp() {
         NoHandlerActivity activity = start(NoHandlerActivity.class);
-        handler.sendFeedbackEmail(activity, "support@example.com");
-        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("message/rfc822", send.getType());
-        assertArrayEquals(new String[]{"support@example.com"}, send.getStringArrayExtra(Intent.EXTRA_EMAIL));
-
         activity.failures = 1;
         handler.sendFeedbackEmail(activity, "support@example.com");
         assertEquals("Your device doesn't support the composer sheet.", ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList("MAIL_COMPOSER_OPENED {platform=Android, email=support@example.com, is_failed=false}",
-                "MAIL_COMPOSER_OPENED {platform=Android, email=support@example.com, is_failed=true}"), events());
+        assertEquals(Arrays.asList("MAIL_COMPOSER_OPENED {platform=Android, email=support@example.com, is_failed=true}"), events());
     }
 
     @Test

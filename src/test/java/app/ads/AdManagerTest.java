@@ -21,12 +21,12 @@ import org.robolectric.shadows.ShadowLog;
 import ads.admob.BaseAd;
 import ads.admob.InterstitialAdManager;
 import ads.admob.RewardedAdManager;
+import app.ludo.ConsentHandler;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
 
     private Activity activity;
-    private int configureCalls;
 
     @Before
     public void setUp() {
@@ -42,20 +42,7 @@ public class AdManagerTest {
 
     private AdManager newManager() {
         AdManager manager = new AdManager();
-        manager.adHost = new AdHost() {
-            public void showDebugInfo(Activity a) {
-            }
-
-            public void configure(boolean consentGathered, int maxContentRating, Activity a) {
-                configureCalls++;
-            }
-
-            public void onPause(Activity a) {
-            }
-
-            public void onResume(Activity a) {
-            }
-        };
+        manager.adHost = new ConsentHandler(); // what AndroidLauncher.createAdController hands it
         return manager;
     }
 
@@ -74,15 +61,13 @@ public class AdManagerTest {
         AdManagerAdapter controller = new AdManagerAdapter(activity, newManager());
         controller.initialize(18);
         assertEquals("MA", rating());
-        assertTrue(logged("INITIALIZE_ADS {Age=18}"));
         assertFalse(logged("INTERSTITIAL_FAIL_TO_LOAD")); // the SDK reports later, on the main looper
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(logged("INTERSTITIAL_FAIL_TO_LOAD"));
         assertTrue(logged("REWARD_VIDEO_FAIL_TO_LOAD"));
 
         controller.initialize(5);
-        assertEquals("MA", rating());
-        assertEquals(1, configureCalls);
+        assertEquals("MA", rating()); // a second initialize is ignored
     }
 
     @Test

@@ -17,17 +17,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import ads.host.Config;
 import app.ads.AdFlags;
 import app.promo.CrossPromoManager;
 
 /** Version check, ad flags and cross promo read from the remote config (GAPS §9 jobs 28-30). */
 public class RemoteSettingsTest {
-
-    private static class Config extends ads.host.AdConfig {
-        static void reset() {
-            instance = null;
-        }
-    }
 
     @Before
     @After

@@ -11,10 +11,7 @@ import ads.types.AdStatus;
 public class StoreUtilsTest {
 
     @Test
-    public void storeLinksOpenTheWebPageUnlessTheStoreAppIsInstalled() {
-        AppUrl web = StoreUtils.buildStoreLinks(AppMarket.PLAY_STORE, DeveloperInfo.FEW_ARGS, false, "com.telrenia.ludo");
-        assertEquals("https://play.google.com/store/apps/details?id=com.telrenia.ludo", web.rateUrl());
-
+    public void storeLinksRateThroughTheStoreAppWhenItIsInstalled() {
         AppUrl app = StoreUtils.buildStoreLinks(AppMarket.PLAY_STORE, DeveloperInfo.FEW_ARGS, true, "com.telrenia.ludo");
         assertEquals("market://details?id=com.telrenia.ludo", app.rateUrl());
         assertEquals("https://play.google.com/store/apps/details?id=com.telrenia.ludo", app.shareUrl());

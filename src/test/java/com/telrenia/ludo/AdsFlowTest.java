@@ -23,7 +23,6 @@ import app.model.Difficulty;
 import config.ConfigManager;
 import game.state.MainMenuScreen;
 import nativeads.NativeAdIcon;
-import prefs.BooleanKey;
 
 /** Native icon, interstitial gate, remote config and sessions (§9 jobs 23, 25, 28, 38). */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +53,7 @@ public class AdsFlowTest {
         assertFalse(icon.isVisible());
         assertFalse(cached.exists());
 
-        BooleanKey.NO_ADS_ENABLED.setValue(true); // no-ads as the prefs read it, without the format lock
+        app.buyNoAds();
         app.game.showBanner(true, Difficulty.MEDIUM);
         app.idle(100);
         assertEquals(noFill + 1, count("NATIVE_FAIL_TO_LOAD"));
@@ -98,8 +97,9 @@ public class AdsFlowTest {
 
     @Test
     public void secondLaunchCountsTheSessionAndKeepsStoredNoAds() {
-        GameDriver first = GameDriver.startAtMenu();
-        first.game.resetConsent(); // stores no-ads, as a purchase does
+        GameDriver first = GameDriver.start(c -> c.stickyBanner = true);
+        first.waitFor(MainMenuScreen.class);
+        first.buyNoAds();
         first.controller.pause().stop().destroy();
         GameDriver.reset();
 

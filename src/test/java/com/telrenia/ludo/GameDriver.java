@@ -30,8 +30,10 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import ads.host.AdConfig;
+import ads.host.Config;
 import app.dialog2.Rules;
 import app.ludo.LudoGame;
+import billing.UnpaidPurchaseManager;
 import game.state.MainMenuScreen;
 import game.model.GameMode;
 import game.state.GameState;
@@ -43,13 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
  * Looper runs in 16 ms frames and buttons are pressed through the current screen's Stage.
  */
 final class GameDriver {
-
-    /** Reaches AdConfig's protected singleton so each test starts from a fresh config. */
-    private static class Config extends AdConfig {
-        static void reset() {
-            instance = null;
-        }
-    }
 
     /** MathUtils.random for the tests: dice rolls (MathUtils.random(5)) come from the queued faces. */
     static final class Dice extends Random {
@@ -108,9 +103,18 @@ final class GameDriver {
         return ShadowLog.getLogsForTag("Analytics").stream().anyMatch(l -> l.msg.equals(line));
     }
 
-    /** Starts with native ads allowed (off in the shipped flags), so banner and icon calls request a native ad. */
+    /** Starts with native ads allowed (off in the shipped flags), so banner and icon calls request a native ad, and the store on. */
     static GameDriver startWithNativeAds() {
-        return start(c -> app.ads.AdFlags.getInstance(false, false, false, false, false, false).setAll(true, true, true, true, true, false));
+        return start(c -> {
+            c.stickyBanner = true;
+            app.ads.AdFlags.getInstance(false, false, false, false, false, false).setAll(true, true, true, true, true, false);
+        });
+    }
+
+    /** Buys remove-ads through the billing stand-in; the app must have started with the store on ({@code stickyBanner}). */
+    void buyNoAds() {
+        ((UnpaidPurchaseManager) game.adSources.getPurchaseManager()).deliverPurchase(AdConfig.getInstance().getRemoveAdsId());
+        idle(600);
     }
 
     /** Resets the libGDX and config statics the app set. */

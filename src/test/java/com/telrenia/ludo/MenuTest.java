@@ -23,7 +23,6 @@ import ads.host.AdConfig;
 import game.state.AboutScreen;
 import game.state.MainMenuScreen;
 import game.state.SettingsScreen;
-import prefs.BooleanKey;
 
 /** The main menu, settings and about screens (§9 jobs 7, 15, 16, 18-20). */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +43,7 @@ public class MenuTest {
 
     @Test
     public void menuButtonsLeadWhereTheySayAndBackOpensTheExitDialog() {
-        GameDriver app = GameDriver.start();
+        GameDriver app = GameDriver.start(c -> c.stickyBanner = true);
         MainMenuScreen menu = app.waitFor(MainMenuScreen.class);
 
         app.press("SETTINGS");
@@ -63,6 +62,7 @@ public class MenuTest {
         app.press("MORE GAMES");
         Intent more = started(app);
         assertEquals(Intent.ACTION_VIEW, more.getAction());
+        assertTrue(more.getDataString().startsWith("https://play.google.com/store/apps/dev?id=")); // the developer page
         assertEquals(1, count("MORE_GAMES_CLICKED"));
 
         app.press("LOCAL MULTIPLAYER");
@@ -80,7 +80,7 @@ public class MenuTest {
         app.press("NO");
         assertEquals(0, dialogs(app, "WANT TO EXIT ?"));
         assertFalse(app.activity.isFinishing());
-        BooleanKey.NO_ADS_ENABLED.setValue(true); // no-ads: no interstitial request
+        app.buyNoAds(); // no-ads: no interstitial request
         app.back();
         assertEquals(loads + 1, count("INTERSTITIAL_FAIL_TO_LOAD"));
         app.press("YES");

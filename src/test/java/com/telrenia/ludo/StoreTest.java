@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import ads.host.AdConfig;
 import app.model.AdType;
-import billing.UnpaidPurchaseManager;
 import game.state.MainMenuScreen;
 import store.InAppItem;
 import store.StoreController;
@@ -55,8 +54,7 @@ public class StoreTest {
         assertFalse(app.game.prefs.isNoAdsEnabled());
         assertTrue(AdConfig.getInstance().isFormatAllowed(AdType.BANNER));
 
-        ((UnpaidPurchaseManager) store.getPurchaseManager()).deliverPurchase(AdConfig.getInstance().getRemoveAdsId());
-        app.idle(600);
+        app.buyNoAds();
         assertTrue(removeAds.getOwned());
         assertTrue(app.game.prefs.isNoAdsEnabled());
         assertEquals("Purchased Successfully.", ShadowToast.getTextOfLatestToast());

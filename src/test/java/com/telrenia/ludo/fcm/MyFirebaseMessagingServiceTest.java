@@ -26,17 +26,12 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import ads.host.AdBaseActivity;
 import ads.host.AdConfig;
+import ads.host.Config;
 import ads.types.AdStatus;
 
 /** Data messages and new tokens (GAPS §9 jobs 36-37). */
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
-
-    private static class Config extends AdConfig {
-        static void reset() {
-            instance = null;
-        }
-    }
 
     private final MyFirebaseMessagingService service =
             Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
