@@ -56,7 +56,7 @@ public class AppLinkHandlerTest {
 
     @Before
     public void setUp() {
-        AdConfig.instance = null;
+        Config.reset();
         Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[]{Application.class},
                 (proxy, method, args) -> method.getName().equals("getType") ? Application.ApplicationType.Android : null);
     }
@@ -64,7 +64,7 @@ public class AppLinkHandlerTest {
     @After
     public void tearDown() {
         Gdx.app = null;
-        AdConfig.instance = null;
+        Config.reset();
     }
 
     private <T extends Activity> T start(Class<T> type) {
