@@ -198,6 +198,9 @@ class NativeAdManager {
                     Gdx.app.postRunnable {
                         val file = Gdx.files.local("nativeAdsFolder/nativeAdIcon.png")
                         if (file.exists()) {
+                            // The earlier icon texture is replaced on every icon of this source.
+                            if (textureLoaded)
+                                texture.dispose()
                             texture = Texture(file)
                             textureLoaded = true
                             applyTexture(texture, nativeIconType)

@@ -101,9 +101,8 @@ public class AppOpenAdManager extends BaseAd {
             return;
         }
 
-        // A second show is ignored only while the state is ShowQueued. Once the state is Showing,
-        // the check below treats the ad as not loaded.
-        if (state == AdState.ShowQueued) {
+        // A second show is ignored while the ad is queued or on screen.
+        if (state == AdState.ShowQueued || state == AdState.Showing) {
             log("The app open ad is already showing.");
             return;
         }

@@ -142,11 +142,11 @@ public class InterstitialAdManager extends BaseAd {
     }
 
     /**
-     * Shows the held ad. If there is none, it starts a load only when no request is pending, and
-     * this call does not show anything.
+     * Shows the held ad unless it is already being shown. If there is none, it starts a load only
+     * when no request is pending, and this call does not show anything.
      */
     private void showAdOnUiThread(final Activity activity) {
-        if (interstitialAd != null) {
+        if (isLoaded()) {
             interstitialAd.setFullScreenContentCallback(new InterstitialCallback(activity));
             // Set before show() so the state reflects the show that was started until the
             // callbacks move it on.

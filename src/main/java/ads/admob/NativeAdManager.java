@@ -72,11 +72,11 @@ public class NativeAdManager extends BaseAd {
                 nativeAdDraw = lstImage.get(0).getDrawable();
             }
         }
-        if (nativeAdDraw == null) {
+        // Only a BitmapDrawable has a bitmap to save; any other drawable type, like none, saves
+        // nothing.
+        if (!(nativeAdDraw instanceof BitmapDrawable)) {
             return;
         }
-        // This cast assumes the SDK handed over a BitmapDrawable. Any other drawable type throws
-        // ClassCastException here.
         Bitmap bitmapIcon = ((BitmapDrawable) nativeAdDraw).getBitmap();
 
         File mainFolder = new File(activity.getFilesDir(), "nativeAdsFolder");

@@ -339,7 +339,7 @@ class AppLinkHandler {
                         intent = Intent(Intent.ACTION_VIEW, Uri.parse(socialID.webPageURL))
                     }
                     activity.startActivity(intent)
-                    true
+                    applicationInfo.enabled
                 } catch (e: Exception) {
                     if (!appData.isProduction) e.printStackTrace()
                     try {
@@ -401,7 +401,7 @@ class AppLinkHandler {
 
             else -> {
                 logDebug("${socialID.type} Not handled")
-                true
+                false
             }
         }
         analyticsHelper.trackEvent(

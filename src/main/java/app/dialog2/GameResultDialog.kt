@@ -118,8 +118,9 @@ internal class GameResultDialog(main: LudoGame) : BaseDialog(main) {
                 main.prefs.gameWon++
             } else titleLabel.setText("OOPS!")
 
-            // These rows are added on every update call, so each call appends more rows to the
-            // content table.
+            // The content is rebuilt on every update call, so rows do not pile up across games.
+            contentTable.clearChildren()
+            contentTable.add(messageLabel).width(480F - padding).align(1).row()
             contentTable.add(playedLabel).row()
             contentTable.add(wonLabel).row()
 

@@ -40,8 +40,8 @@ internal class ListDialog(main: LudoGame, skin: Skin) : PurchaseDialog(main, ski
 
     override fun setLoading(show: Boolean) {
         for (item in itemViews) {
-            // Dims each item with a translucent shared color
-            val color = Color.GRAY
+            // Dims each item with a translucent copy of the shared gray
+            val color = Color(Color.GRAY)
             color.a = 0.4F
             item.setColor(color)
             item.setLabelStyle(skin.get("default-small", Label.LabelStyle::class.java))

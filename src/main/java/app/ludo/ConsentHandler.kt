@@ -15,7 +15,7 @@ import com.unity3d.ads.metadata.MetaData
  */
 class ConsentHandler: AdHost {
     // when set, consent is not forwarded to any ad network
-    private val noop = true
+    private val noop = false
 
     private fun setApplovinConsent(consented: Boolean, age: Int, context: Activity) {
         AppLovinPrivacySettings.setHasUserConsent(consented, context)

@@ -50,18 +50,20 @@ class ConsentLoadingScreen(
     }
 
     /**
-     * Returns false when consent is unavailable. In that case the screen has already switched, so
-     * the caller must not start the timeout.
+     * Returns false when consent is unavailable. In that case the switch is already posted, so the
+     * caller must not start the timeout.
      */
     private fun requestConsent(): Boolean {
         if (main.mediator.isConsentAvailable()) {
-            main.runWithConsent(switchScreen) { finishLoading() }
+            // Only the first of the consent answer and the timeout switches the screen.
+            main.runWithConsent({ if (active) { active = false; switchScreen.run() } }) { finishLoading() }
         } else {
             main.reportAdResult(
                 AnalyticsEvent.CONSENT_FORM_RESPONSE,
                 *arrayOf("switchScreen", "Error")
             )
-            switchScreen.run()
+            // Posted like the skip branch, so the switch happens after show() returns.
+            main.postRunnable(switchScreen)
             return false
         }
         return true
@@ -109,17 +111,20 @@ class ConsentLoadingScreen(
         } else {
 
             if (requestConsent()) {
-                // Gives up on the consent response after ten seconds
+                // Gives up on the consent response after ten seconds; the shared timer is started
+                // again, as an earlier finishLoading stopped it.
+                consentForm.start()
                 consentForm.scheduleTask(object : Timer.Task() {
                     override fun run() {
                         main.reportAdResult(
                             AnalyticsEvent.CONSENT_FORM_RESPONSE,
                             *arrayOf("switchScreen", "Timer")
                         )
-                        // At the timeout, consent is marked UPDATE_FAILED and the shared timer is
-                        // cleared.
+                        // At the timeout, consent is marked UPDATE_FAILED, the shared timer is
+                        // cleared and the screen switches unless the answer already did.
                         main.mediator.setConsentStatus(ConsentUpdateStatus.UPDATE_FAILED)
                         consentForm.clear()
+                        if (active) { active = false; switchScreen.run() }
                     }
                 }, 10f, 1f, 1)
             }

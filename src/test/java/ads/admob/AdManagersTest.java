@@ -5,9 +5,15 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RelativeLayout;
+
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowLog;
 
 import ads.host.AdConfig;
@@ -24,8 +33,27 @@ import app.ads.BannerPosition;
 import app.model.AdState;
 import app.model.AdType;
 
+import java.util.Collections;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = AdManagersTest.FillingNetwork.class)
 public class AdManagersTest {
+
+    /** A native ad network that fills: it keeps the listener that gets its ads. */
+    @Implements(AdLoader.Builder.class)
+    public static class FillingNetwork {
+        static NativeAd.OnNativeAdLoadedListener listener;
+
+        @RealObject
+        AdLoader.Builder builder;
+
+        @Implementation
+        protected AdLoader.Builder forNativeAd(NativeAd.OnNativeAdLoadedListener loaded) {
+            listener = loaded;
+            return builder;
+        }
+    }
 
     private Activity activity;
 
@@ -76,6 +104,33 @@ public class AdManagersTest {
         assertEquals(AdState.Loading, manager.state);
         idle();
         assertEquals(AdState.FailedToLoad, manager.state);
+    }
+
+    @Test
+    public void nativeAdWhoseIconIsNoBitmapLoadsWithoutSavingAnIcon() {
+        NativeAdManager manager = new NativeAdManager("unit");
+        manager.reset(activity);
+        FillingNetwork.listener.onNativeAdLoaded(new NativeAd() { // as a mediated network may hand it
+            @Override
+            public Image getIcon() {
+                return new Image() {
+                    @Override
+                    public Drawable getDrawable() {
+                        return new ColorDrawable(Color.RED);
+                    }
+                };
+            }
+
+            @Override
+            public List<Image> getImages() {
+                return Collections.emptyList();
+            }
+
+            @Override
+            public void destroy() {
+            }
+        });
+        assertEquals(AdState.Loaded, manager.state);
     }
 
     @Test

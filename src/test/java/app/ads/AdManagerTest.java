@@ -2,12 +2,15 @@ package app.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 
+import com.applovin.sdk.AppLovinPrivacySettings;
 import com.google.android.gms.ads.MobileAds;
 
 import org.junit.After;
@@ -16,6 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
 
 import ads.admob.BaseAd;
@@ -24,7 +30,25 @@ import ads.admob.RewardedAdManager;
 import app.ludo.ConsentHandler;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AdManagerTest.AppLovinPrivacy.class)
 public class AdManagerTest {
+
+    /** What the AppLovin network is told of the user's privacy. */
+    @Implements(AppLovinPrivacySettings.class)
+    public static class AppLovinPrivacy {
+        static Boolean consent;
+        static Boolean ageRestricted;
+
+        @Implementation
+        protected static void setHasUserConsent(boolean value, Context context) {
+            consent = value;
+        }
+
+        @Implementation
+        protected static void setIsAgeRestrictedUser(boolean value, Context context) {
+            ageRestricted = value;
+        }
+    }
 
     private Activity activity;
 
@@ -38,6 +62,8 @@ public class AdManagerTest {
     public void tearDown() {
         AdFlags.getInstance(false, false, false, false, false, false).setAll(false, false, false, false, false, false);
         BaseAd.instances.clear();
+        AppLovinPrivacy.consent = null;
+        AppLovinPrivacy.ageRestricted = null;
     }
 
     private AdManager newManager() {
@@ -68,6 +94,8 @@ public class AdManagerTest {
 
         controller.initialize(5);
         assertEquals("MA", rating()); // a second initialize is ignored
+        assertEquals(true, AppLovinPrivacy.consent); // the ad networks get the consent
+        assertNull(AppLovinPrivacy.ageRestricted);
     }
 
     @Test
@@ -78,5 +106,6 @@ public class AdManagerTest {
             newManager().initialize(activity, ages[i]);
             assertEquals("age " + ages[i], ratings[i], rating());
         }
+        assertEquals(true, AppLovinPrivacy.ageRestricted); // the ad networks learn of the under-18 user
     }
 }

@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.Timer;
+import android.app.Activity;
+
+import com.google.android.ump.ConsentForm;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentInformation.PrivacyOptionsRequirementStatus;
+import com.google.android.ump.UserMessagingPlatform;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,7 +35,7 @@ import game.state.SettingsScreen;
 
 /** The consent loading screen, data consent in settings and the privacy options (§9 jobs 5, 17, 31). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ConsentFlowTest.ConsentAnswers.class)
+@Config(shadows = {ConsentFlowTest.ConsentAnswers.class, ConsentFlowTest.SlowServer.class})
 public class ConsentFlowTest {
 
     /** What a consent server could answer; the UMP stand-in has none, so it defaults to the stand-in's answers. */
@@ -55,8 +61,28 @@ public class ConsentFlowTest {
         }
     }
 
+    /** A consent server that holds back its privacy form answer while {@code silent}. */
+    @Implements(UserMessagingPlatform.class)
+    public static class SlowServer {
+        static boolean silent;
+        static ConsentForm.OnConsentFormDismissedListener held;
+
+        @Implementation
+        protected static void showPrivacyOptionsForm(Activity activity, ConsentForm.OnConsentFormDismissedListener listener) {
+            if (silent) {
+                held = listener;
+                return;
+            }
+            Shadow.directlyOn(UserMessagingPlatform.class, "showPrivacyOptionsForm",
+                    ClassParameter.from(Activity.class, activity),
+                    ClassParameter.from(ConsentForm.OnConsentFormDismissedListener.class, listener));
+        }
+    }
+
     @After
     public void tearDown() {
+        SlowServer.silent = false;
+        SlowServer.held = null;
         ConsentAnswers.formAvailable = false;
         ConsentAnswers.canRequestAds = false;
         ConsentAnswers.privacy = PrivacyOptionsRequirementStatus.UNKNOWN;
@@ -66,21 +92,27 @@ public class ConsentFlowTest {
     @Test
     public void loadingScreenWithoutAFormReportsErrorAndRunsOn() {
         GameDriver app = GameDriver.startAtMenu();
-        int[] runs = {0};
-        app.game.runWithFlag(() -> runs[0]++, false);
-        assertTrue(app.screen() instanceof ConsentLoadingScreen);
-        assertEquals(1, runs[0]);
+        app.game.runWithFlag(() -> app.game.setScreen(app.game.settingsScreen), false);
         assertTrue(GameDriver.logged("CONSENT_FORM_RESPONSE {switchScreen=Error}"));
+        app.waitFor(SettingsScreen.class);
+        app.press("ABOUT US"); // the next screen takes the input
+        assertFalse(app.screen() instanceof SettingsScreen);
     }
 
     @Test
     public void loadingScreenGivesUpAfterTenSecondsWithoutAnAnswer() throws InterruptedException {
         ConsentAnswers.formAvailable = true;
         GameDriver app = GameDriver.startAtMenu();
+        int[] runs = {0};
+        app.game.runWithFlag(() -> runs[0]++, false); // an answer comes in time
+        app.idle(100);
+        assertEquals(1, runs[0]);
         List<ConsentUpdateStatus> updates = new ArrayList<>();
         app.game.mediator.addUpdateListener(updates::add);
-        int[] runs = {0};
-        app.game.runWithFlag(() -> runs[0]++, false); // the privacy form is asked for; its answer waits in the queue
+        SlowServer.silent = true;
+        app.game.runWithFlag(() -> runs[0]++, false); // the privacy form is asked for; no answer yet
+        app.idle(100);
+        assertEquals(1, runs[0]);
         assertEquals(0, GameDriver.count("CONSENT_FORM_RESPONSE"));
 
         Timer.instance().delay(-10_000); // ten seconds pass
@@ -94,7 +126,11 @@ public class ConsentFlowTest {
         app.idle(100);
         assertTrue(GameDriver.logged("CONSENT_FORM_RESPONSE {switchScreen=Timer}"));
         assertEquals(Arrays.asList(ConsentUpdateStatus.UPDATE_FAILED), updates);
-        assertEquals(1, runs[0]);
+        assertEquals(2, runs[0]); // the screen moved on
+
+        SlowServer.held.onConsentFormDismissed(null); // the late answer switches nothing more
+        app.idle(100);
+        assertEquals(2, runs[0]);
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
@@ -61,5 +62,18 @@ public class StoreTest {
         assertFalse(app.texts(Label.class).contains("NO ITEM FOUND TO BUY"));
         assertFalse(AdConfig.getInstance().isFormatAllowed(AdType.BANNER));
         assertTrue(AdConfig.getInstance().isFormatAllowed(AdType.REWARD));
+    }
+
+    @Test
+    public void listOfAKnownProductOffersRestoreAndLeavesTheSharedGrayOpaque() {
+        GameDriver app = GameDriver.start(c -> c.stickyBanner = true);
+        app.waitFor(MainMenuScreen.class);
+        StoreController store = app.game.adSources;
+        store.getItems().get(0).setValid(true); // a store that knows the product
+        store.getStoreDialog().refresh();
+        store.getStoreDialog().show(app.stage());
+        app.idle(500);
+        assertTrue(app.texts(TextButton.class).contains("RESTORE"));
+        assertEquals(1f, Color.GRAY.a, 0f);
     }
 }

@@ -59,8 +59,11 @@ class ImageNotificationTask extends AsyncTask<Object, Void, Object> {
             urlConnection = (HttpURLConnection) uri.openConnection();
             urlConnection.setDoInput(true);
             urlConnection.connect();
-            InputStream input = urlConnection.getInputStream();
-            bitmap = BitmapFactory.decodeStream(input);
+            try (InputStream input = urlConnection.getInputStream()) {
+                bitmap = BitmapFactory.decodeStream(input);
+            } finally {
+                urlConnection.disconnect();
+            }
         }
         catch (MalformedURLException e) {
             if (!AdConfig.getInstance().isProduction()) {
