@@ -49,14 +49,20 @@ class ConsentLoadingScreen(
         consentForm.clear()
     }
 
+    /** Only the first of the consent answer and the timeout switches the screen. */
+    private fun switchOnce() {
+        if (!active) return
+        active = false
+        switchScreen.run()
+    }
+
     /**
      * Returns false when consent is unavailable. In that case the switch is already posted, so the
      * caller must not start the timeout.
      */
     private fun requestConsent(): Boolean {
         if (main.mediator.isConsentAvailable()) {
-            // Only the first of the consent answer and the timeout switches the screen.
-            main.runWithConsent({ if (active) { active = false; switchScreen.run() } }) { finishLoading() }
+            main.runWithConsent({ switchOnce() }) { finishLoading() }
         } else {
             main.reportAdResult(
                 AnalyticsEvent.CONSENT_FORM_RESPONSE,
@@ -124,7 +130,7 @@ class ConsentLoadingScreen(
                         // cleared and the screen switches unless the answer already did.
                         main.mediator.setConsentStatus(ConsentUpdateStatus.UPDATE_FAILED)
                         consentForm.clear()
-                        if (active) { active = false; switchScreen.run() }
+                        switchOnce()
                     }
                 }, 10f, 1f, 1)
             }
