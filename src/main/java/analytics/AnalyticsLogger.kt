@@ -3,13 +3,13 @@ package analytics
 import app.store.AnalyticsEvent
 
 /**
- * What the screens log through AdHost.createAdStoreView(); label-value pairs are passed flat, as
+ * What the screens log through AdHost.createAnalyticsLogger(); label-value pairs are passed flat, as
  * label1, value1, label2, value2, ...
  */
 interface AnalyticsLogger {
-    fun setTargeting(params: Map<String, String>)
+    fun trackGameWon(params: Map<String, String>)
 
-    fun setExtras(params: Map<String, String>)
+    fun trackGameStart(params: Map<String, String>)
 
     fun logEvent(name: String, vararg labelValuePairs: String)
 

@@ -18,11 +18,11 @@ class DefaultAnalyticsLogger(private val helper: AnalyticsHelper) : AnalyticsLog
         return params
     }
 
-    override fun setTargeting(params: Map<String, String>) {
+    override fun trackGameWon(params: Map<String, String>) {
         helper.trackEvent(AnalyticsEvent.LEVEL_END, params)
     }
 
-    override fun setExtras(params: Map<String, String>) {
+    override fun trackGameStart(params: Map<String, String>) {
         helper.trackEvent(AnalyticsEvent.LEVEL_START, params)
     }
 

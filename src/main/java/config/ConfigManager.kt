@@ -34,7 +34,7 @@ class ConfigManager(private val main: AdScreenBase) {
 
     /** Asks the host to fetch the remote value; it comes back through setConfigValue and activate. */
     fun fetch() {
-        main.showAdDialog(this)
+        main.loadRemoteConfig(this)
     }
 
     fun configKey(): String = "config"

@@ -58,7 +58,7 @@ class NativeAdManager {
         com.badlogic.gdx.Application.ApplicationType.Desktop -> addIcon(EventSource.IN_HOUSE, rotating, size)
         else ->
             if (AdConfig.getInstance().updateRequired) {
-                if (!main.eventBus.isOnline())
+                if (!main.configManager.isOnline())
                     addIcon(EventSource.GOOGLE_NATIVE, rotating, size)
                 else {
                     // The roll is 0..10, so while debugOverlay is on, 2 of 11 online rolls give an
@@ -98,14 +98,14 @@ class NativeAdManager {
      * Logs clicking event and redirects user browser to a game page
      */
     fun clicked(nativeAdIcon: NativeAdIcon) {
-        main.showRewardedAdIf(SoundEffect.CLICK, false)
+        main.playSound(SoundEffect.CLICK, false)
         when (nativeAdIcon.nativeIconType) {
             EventSource.IN_HOUSE -> {
                 Gdx.net.openURI(product.redirectUrl)
                 product.dismissed = true
             }
             EventSource.GOOGLE_NATIVE -> {
-                main.showBanner(true, Difficulty.MEDIUM)
+                main.showNativeAd(true, Difficulty.MEDIUM)
             }
             else -> { }
         }
@@ -114,7 +114,7 @@ class NativeAdManager {
         release(nativeAdIcon.nativeIconType)
 
         if(nativeAdIcon.nativeIconType == EventSource.IN_HOUSE) {
-            if(!main.eventBus.isOnline()) {
+            if(!main.configManager.isOnline()) {
                 // When an in-house icon is clicked while offline, the icon switches to the Google
                 // source and loads that texture instead.
                 nativeAdIcon.nativeIconType = EventSource.GOOGLE_NATIVE
@@ -127,7 +127,7 @@ class NativeAdManager {
      * Checks click event
      */
     fun logClick() {
-        main.showRewardedAd(SoundEffect.CLICK)
+        main.playSound(SoundEffect.CLICK)
     }
 
     /**
@@ -177,14 +177,14 @@ class NativeAdManager {
             when (nativeIconType) {
                 EventSource.IN_HOUSE -> {
                     if (AdConfig.getInstance().updateRequired) {
-                        if (!main.eventBus.isOnline()) {
+                        if (!main.configManager.isOnline()) {
                             // Every non-Google icon is redirected to the Google source before that
                             // source is prepared, so no icon is left waiting on in-house content.
                             forceGoogleNative()
                             prepare(EventSource.GOOGLE_NATIVE)
                         } else {
                             // random() throws if pendingItems is empty.
-                            product = main.eventBus.crossPromo.pendingItems.random()
+                            product = main.configManager.crossPromo.pendingItems.random()
                             applyTexture(product.texture, nativeIconType)
                         }
                     } else {

@@ -36,15 +36,15 @@ abstract class PurchaseDialog(main: AdScreenBase, skin: Skin) : BaseDialog(main,
         rebuildItems()
         restoreButton.addListener(object : ClickListener() {
             override fun clicked(event: InputEvent?, x: Float, y: Float) {
-                main.showRewardedAd(SoundEffect.CLICK)
-                main.adSources.restorePurchases()
+                main.playSound(SoundEffect.CLICK)
+                main.storeController.restorePurchases()
                 cancel()
                 super.clicked(event, x, y)
             }
         })
         cancelButton.addListener(object : ClickListener() {
             override fun clicked(event: InputEvent?, x: Float, y: Float) {
-                main.showRewardedAd(SoundEffect.CLICK)
+                main.playSound(SoundEffect.CLICK)
                 color.a = 0f
                 remove()
                 callToAction(cancelButton)
@@ -64,7 +64,7 @@ abstract class PurchaseDialog(main: AdScreenBase, skin: Skin) : BaseDialog(main,
         // Cleared first so each refresh replaces the rows instead of appending. Items whose valid
         // is false get no row.
         itemViews.clear()
-        main.adSources.items.filter { it.valid }.forEach { item ->
+        main.storeController.items.filter { it.valid }.forEach { item ->
             val imm = StoreItemView(main, skin, item)
             itemViews.add(imm)
         }

@@ -31,7 +31,7 @@ class StoreController(val purchaseManager: PurchaseManager): StoreListener{
     override fun onRestoreSuccess(inAppItem: InAppItem) {
         if (inAppItem.callbackIdentifier == 0) {
             storeDialog.hide()
-            main.resetConsent()
+            main.removeAds()
             main.showToast("Restored successfully.")
         }
     }
@@ -40,7 +40,7 @@ class StoreController(val purchaseManager: PurchaseManager): StoreListener{
         when {
             inAppItem.callbackIdentifier == 0 -> {
                 storeDialog.hide()
-                main.resetConsent()
+                main.removeAds()
             }
         }
         main.showToast("Purchased Successfully.")

@@ -32,8 +32,8 @@ class StoreItemView(main: AdScreenBase, skin: Skin, val item: InAppItem) : Table
         buyButton = TextButton("BUY", skin).apply {
             addListener(object : ClickListener() {
                 override fun clicked(event: InputEvent?, x: Float, y: Float) {
-                    main.showRewardedAdIf(SoundEffect.CLICK, false)
-                    main.adSources.purchase(item)
+                    main.playSound(SoundEffect.CLICK, false)
+                    main.storeController.purchase(item)
                     super.clicked(event, x, y)
                 }
             })

@@ -40,12 +40,12 @@ import tracking.TrackingRequirement;
 public abstract class AdBaseActivity extends AndroidApplication implements AdHost {
 
     protected AdManager adManager ;
-    protected AnalyticsHelper adStore ;
-    protected AppLinkHandler adHelper ;
+    protected AnalyticsHelper analyticsHelper ;
+    protected AppLinkHandler linkHandler ;
 
 
     private RemoteConfigLoader remoteConfigLoader ;
-    private ConsentController mediator ;
+    private ConsentController consentManager ;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,15 +53,15 @@ public abstract class AdBaseActivity extends AndroidApplication implements AdHos
 
         MyApp delta = (MyApp) getApplication();
 
-        // adStore must exist before the ConsentController below, which takes it as a constructor
+        // analyticsHelper must exist before the ConsentController below, which takes it as a constructor
         // argument.
-        adStore = createDefaultStore();
+        analyticsHelper = createAnalyticsHelper();
 
-        mediator = new ConsentController( this , adStore ) ;
+        consentManager = new ConsentController( this , analyticsHelper ) ;
 
         remoteConfigLoader = new RemoteConfigLoader () ;
 
-        adHelper = new AppLinkHandler () ;
+        linkHandler = new AppLinkHandler () ;
 
         // The ad manager belongs to the application object, so it is shared across activity
         // instances instead of being created here.
@@ -131,24 +131,24 @@ public abstract class AdBaseActivity extends AndroidApplication implements AdHos
 
     // abstract methods
 
-    public abstract app.ads.AdHost createAdController() ;
+    public abstract app.ads.AdHost createAdHost() ;
 
     @Override
     public void onAdsReady() {}
 
     @Override
-    public boolean isProductOwned( String packageName ) {
-        return adHelper.isPackageInstalled ( packageName , this );
+    public boolean isPackageInstalled( String packageName ) {
+        return linkHandler.isPackageInstalled ( packageName , this );
     }
 
     @Override
-    public void openUrl ( String url ) {
-        adHelper.sendFeedbackEmail( this , url) ;
+    public void sendFeedbackEmail ( String email ) {
+        linkHandler.sendFeedbackEmail( this , email) ;
     }
 
     @Override
-    public void refreshAds () {
-        adHelper.shareGame ( this ) ;
+    public void shareGame () {
+        linkHandler.shareGame ( this ) ;
     }
 
     @Override
@@ -159,13 +159,13 @@ public abstract class AdBaseActivity extends AndroidApplication implements AdHos
     }
 
     @Override
-    public void handleAdEvent( SocialID param ) {
-        adHelper.openSocialPage ( this , param );
+    public void openSocialPage( SocialID param ) {
+        linkHandler.openSocialPage ( this , param );
     }
 
     @Override
-    public void openPrivacySettings() {
-        adHelper.rateGame ( this );
+    public void rateGame() {
+        linkHandler.rateGame ( this );
     }
 
     @Override
@@ -174,18 +174,18 @@ public abstract class AdBaseActivity extends AndroidApplication implements AdHos
 
 
     @Override
-    public void loadAds () {
-        adHelper.openMoreGames ( this ) ;
+    public void openMoreGames () {
+        linkHandler.openMoreGames ( this ) ;
     }
 
     @Override
-    public TrackingRequirement getConsentRequirement() {
+    public TrackingRequirement getTrackingRequirement() {
         // default policy
         return TrackingRequirement.NOT_REQUIRED ;
     }
 
     @Override
-    public AdController createAdBanner() {
+    public AdController createAdController() {
         return new AdManagerAdapter( this , adManager ) ;
     }
 
@@ -207,26 +207,26 @@ public abstract class AdBaseActivity extends AndroidApplication implements AdHos
         return new PurchaseManagerGoogleBilling(this);
     }
 
-    protected AnalyticsHelper createDefaultStore () {
+    protected AnalyticsHelper createAnalyticsHelper () {
         return AnalyticsHelper.Companion.getInstance() ;
     }
 
 
     @Override
-    public AnalyticsLogger createAdStoreView() {
-        return new DefaultAnalyticsLogger( adStore ) ;
+    public AnalyticsLogger createAnalyticsLogger() {
+        return new DefaultAnalyticsLogger( analyticsHelper ) ;
     }
 
 
     @Override
-    public void showAdDialog( ConfigManager manager ) {
+    public void loadRemoteConfig( ConfigManager manager ) {
         remoteConfigLoader.loadRemoteConfig ( this , manager );
     }
 
 
     @Override
-    public ConsentManager getMediator() {
-        return mediator ;
+    public ConsentManager getConsentManager() {
+        return consentManager ;
     }
 
     /**

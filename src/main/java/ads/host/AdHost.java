@@ -17,40 +17,40 @@ import tracking.TrackingRequirement;
  */
 public interface AdHost {
 
-    AdController createAdBanner() ;
+    AdController createAdController() ;
 
     void setConsentRequired(boolean enabled) ;
 
-    void openPrivacySettings() ;
+    void rateGame() ;
 
-    void openUrl( String url) ;
+    void sendFeedbackEmail( String email) ;
 
-    boolean isProductOwned( String packageName) ;
+    boolean isPackageInstalled( String packageName) ;
 
-    TrackingRequirement getConsentRequirement() ;
+    TrackingRequirement getTrackingRequirement() ;
 
-    void loadAds() ;
+    void openMoreGames() ;
 
 
-    void handleAdEvent(SocialID paramSocialID) ;
+    void openSocialPage(SocialID socialID) ;
 
     void showToastOnUi(String message);
 
-    void refreshAds() ;
+    void shareGame() ;
 
     /**
      * Called once per screen constructor to build the store controller.
      */
     com.badlogic.gdx.pay.PurchaseManager createPurchaseManager() ;
 
-    AnalyticsLogger createAdStoreView() ;
+    AnalyticsLogger createAnalyticsLogger() ;
 
     /**
      * The returned manager is shared; screens register listeners on it.
      */
-    ConsentManager getMediator() ;
+    ConsentManager getConsentManager() ;
 
-    void showAdDialog(ConfigManager manager) ;
+    void loadRemoteConfig(ConfigManager manager) ;
 
     void onAdsReady() ;
 }

@@ -58,7 +58,7 @@ import tracking.TrackingSettingsDialog;
 
 /**
  * Base game screen that wires ads, consent, store, analytics and preferences. It drives the
- * startup gate sequence in showNextAd().
+ * startup gate sequence in showNextGate().
  */
 public abstract class AdScreenBase extends Game implements ConfigListener, ConsentFormListener, ConsentUpdateListener {
 
@@ -69,36 +69,36 @@ public abstract class AdScreenBase extends Game implements ConfigListener, Conse
     public AdScreenBase (AdHost adOwner ) {
         host = adOwner ;
 
-        // eventBus has to be assigned before registerListener, which adds to it.
-        eventBus = new ConfigManager(this) ;
+        // configManager has to be assigned before registerListener, which adds to it.
+        configManager = new ConfigManager(this) ;
         registerListener (this) ;
 
-        analytics = NativeAdManager.Companion.getInstance() ;
+        nativeIconManager = NativeAdManager.Companion.getInstance() ;
 
-        adSources = new StoreController(adOwner.createPurchaseManager()) ;
+        storeController = new StoreController(adOwner.createPurchaseManager()) ;
 
         statsTracker = new StatsTracker () ;
 
-        adQueue = new TrackingManager() ;
+        trackingManager = new TrackingManager() ;
 
-        adController = host.createAdBanner();
+        adController = host.createAdController();
 
-        mediator = host.getMediator();
+        consentManager = host.getConsentManager();
 
         // Registered for both form and update callbacks, so onLoadState and onUpdateState receive
         // consent events.
-        mediator.addFormListener(  this ) ;
+        consentManager.addFormListener(  this ) ;
 
-        mediator.addUpdateListener(  this ) ;
+        consentManager.addUpdateListener(  this ) ;
 
-        storeView = host.createAdStoreView() ;
+        analyticsLogger = host.createAnalyticsLogger() ;
 
         if (AdConfig.getInstance().legacyFlow) {
             // Created only under legacyFlow. pause() uses it only under the same flag.
             logger = new SessionLogger( this ) ;
         }
 
-        analytics.init(this);
+        nativeIconManager.init(this);
     }
 
 
@@ -109,32 +109,32 @@ public abstract class AdScreenBase extends Game implements ConfigListener, Conse
         skinFactory.dispose() ;
 
         // unregister listener
-        eventBus.removeListeners () ;
+        configManager.removeListeners () ;
     }
 
 
-    private void applyBannerRefresh() {
+    private void initializeAds() {
         // The stored age is used only while the age gate is enabled; otherwise 18 is sent.
-        int adLevel = AdConfig.getInstance().showAds ? prefs.getAge() : 18 ;
+        int age = AdConfig.getInstance().showAds ? prefs.getAge() : 18 ;
 
-        adController.initialize( adLevel);
+        adController.initialize( age);
     }
 
-    public boolean canShowAd( Difficulty adLevel) {
-        return adController.canShowAd(adLevel) ;
+    public boolean isNativeAdShowing( Difficulty size) {
+        return adController.isNativeAdShowing(size) ;
     }
 
 
-    public void setTargeting(Map samData ) {
-        storeView.setTargeting(samData) ;
+    public void trackGameWon(Map params ) {
+        analyticsLogger.trackGameWon(params) ;
     }
 
-    public void setExtras(Map keywords) {
-        storeView.setExtras ( keywords ) ;
+    public void trackGameStart(Map params) {
+        analyticsLogger.trackGameStart ( params ) ;
     }
 
-    public void showAdDialog( ConfigManager manager ) {
-        host.showAdDialog( manager ) ;
+    public void loadRemoteConfig( ConfigManager manager ) {
+        host.loadRemoteConfig( manager ) ;
     }
 
 
@@ -146,12 +146,12 @@ public abstract class AdScreenBase extends Game implements ConfigListener, Conse
     @Override
     public void onLoadState( ConsentFormStatus state ) {
 
-        // A loaded form is shown only when the start flow has completed and the mediator still
+        // A loaded form is shown only when the start flow has completed and the consent manager still
         // requires the form.
         if (state == ConsentFormStatus.LOADED )  {
-            if (mediator.getFlowState() == FlowState.COMPLETED) {
-                if (mediator.isFormRequired()){
-                    runWithFlag(this::showNextAd , false ) ;
+            if (consentManager.getFlowState() == FlowState.COMPLETED) {
+                if (consentManager.isFormRequired()){
+                    showConsentForm(this::showNextGate , false ) ;
                 }
             }
 
@@ -164,7 +164,7 @@ public abstract class AdScreenBase extends Game implements ConfigListener, Conse
         }
         else if (
             state == ConsentFormStatus.AVAILABLE &&
-            mediator.getRequirement() == ConsentRequirement.NOT_REQUIRED
+            consentManager.getRequirement() == ConsentRequirement.NOT_REQUIRED
         ) {
             checkAdPolicy() ;
         }
@@ -172,31 +172,31 @@ public abstract class AdScreenBase extends Game implements ConfigListener, Conse
 
 
 
-    public void reportAdEvent( String eventType, String... paramLabels) {
-        storeView.logEvent( eventType , paramLabels ) ;
+    public void trackErrorEvent( String name, String... params) {
+        analyticsLogger.logEvent( name , params ) ;
     }
 
-    public void reportAdResult( AnalyticsEvent event, String... params) {
-        storeView.logEvent( event , params );
+    public void trackEvent( AnalyticsEvent event, String... params) {
+        analyticsLogger.logEvent( event , params );
     }
 
 
-    public boolean checkProductOwned(String packageName) {
-        return host.isProductOwned( packageName) ;
+    public boolean isPackageInstalled(String packageName) {
+        return host.isPackageInstalled( packageName) ;
     }
 
-    public TextLoader createAdLoader(){
+    public TextLoader createTextLoader(){
         return new TextLoader(skinFactory.assets,  Language.getMap().get (  prefs.getLanguage() ) ) ;
     }
 
 
-    protected void initSources() {
+    protected void addStoreItems() {
         // The remove-ads SKU is registered either as pending or as a normal product, depending on
         // the flag.
         if (AdConfig.getInstance().purchasePending) {
-            adSources.addPurchaseItems ( AdConfig.getInstance().getRemoveAdsId() );
+            storeController.addPurchaseItems ( AdConfig.getInstance().getRemoveAdsId() );
         } else {
-            adSources.addDefaultItems(AdConfig.getInstance().getRemoveAdsId()) ;
+            storeController.addDefaultItems(AdConfig.getInstance().getRemoveAdsId()) ;
         }
     }
 
@@ -205,10 +205,10 @@ public abstract class AdScreenBase extends Game implements ConfigListener, Conse
         logAppInfo();
 
         if (AdConfig.getInstance().updateRequired) {
-            eventBus.fetch() ;
+            configManager.fetch() ;
         }
         // Reads the host's consent requirement, so the host must be ready before setupAds runs.
-        adQueue.setRequirement(getConsentRequirement());
+        trackingManager.setRequirement(getTrackingRequirement());
 
         // reset flags, if any
         resetFlags();
@@ -222,14 +222,14 @@ public abstract class AdScreenBase extends Game implements ConfigListener, Conse
         // Without cheatActive, the consent checks are skipped and the banner age is applied
         // directly.
         if (!AdConfig.getInstance().cheatActive) {
-            applyBannerRefresh();
+            initializeAds();
             return;
         }
 
-        if (mediator.isFormRequired()){
-            runWithFlag(this::showNextAd , false ) ;
+        if (consentManager.isFormRequired()){
+            showConsentForm(this::showNextGate , false ) ;
         } else {
-            if (mediator.canRequestAds()) applyBannerRefresh();
+            if (consentManager.canRequestAds()) initializeAds();
         }
     }
 
@@ -247,18 +247,16 @@ public abstract class AdScreenBase extends Game implements ConfigListener, Conse
             // update configFlag
             AdConfig.getInstance().lockAds();
             // update owned status for ad_removal sku
-            if (!adSources.getItems().isEmpty()) {
+            if (!storeController.getItems().isEmpty()) {
                 // set disable ads as owned
-                adSources.getItems().get(0).setOwned(true) ;
+                storeController.getItems().get(0).setOwned(true) ;
             }
         }
-
-        boolean legacy = AdConfig.getInstance().legacyFlow;
     }
 
-    public final void startSourcesIfEnabled() {
+    public final void startStoreIfEnabled() {
         if (AdConfig.getInstance().stickyBanner) {
-            adSources.initialize( this ) ;
+            storeController.initialize( this ) ;
         }
     }
 
@@ -281,10 +279,10 @@ public abstract class AdScreenBase extends Game implements ConfigListener, Conse
         }
 
         // show interstitial page if possible
-        boolean interstitialShown = adController.isReady ();
+        boolean interstitialShown = adController.isInterstitialReady();
         if (interstitialShown) {
 
-            adController.destroy();
+            adController.showInterstitial();
 
         } else {
             requestAd( AdType.INTERSTITIAL);
@@ -294,39 +292,39 @@ public abstract class AdScreenBase extends Game implements ConfigListener, Conse
     }
 
 
-    public void showRewardedAd( SoundEffect rewardState ) {
+    public void playSound( SoundEffect effect ) {
 
         if (!prefs.isSoundEnabled())  return  ;
 
-        consentDialog.play ( rewardState ) ;
+        soundPlayer.play ( effect ) ;
     }
 
-  public void showRewardedAdIf( SoundEffect rewardState , boolean condition )  {
+  public void playSound( SoundEffect effect , boolean force )  {
 
-       // Plays unless sound is off and condition is false, so a true condition overrides the sound
+       // Plays unless sound is off and force is false, so forcing overrides the sound
        // setting.
-       if (!prefs.isSoundEnabled() && !condition) return  ;
+       if (!prefs.isSoundEnabled() && !force) return  ;
 
-       consentDialog.play ( rewardState ) ;
+       soundPlayer.play ( effect ) ;
    }
 
-   public void dismissRewardedAd( SoundEffect rewardState) {
+   public void stopSound( SoundEffect effect) {
 
         if (!prefs.isSoundEnabled())  return  ;
 
-        consentDialog.stop ( rewardState ) ;
+        soundPlayer.stop ( effect ) ;
    }
 
 
-  public void openPrivacy() {
-        host.openPrivacySettings() ;
+  public void rateGame() {
+        host.rateGame() ;
     }
 
-    public void resetConsent() {
+    public void removeAds() {
         // Persists no-ads, hides the banner, stops native ads and locks non-reward formats.
         prefs.setNoAdsEnabled( true );
-        adController.setMuted( false );
-        analytics.hideAll();
+        adController.setBannerVisible( false );
+        nativeIconManager.hideAll();
         AdConfig.getInstance().lockAds();
     }
 
@@ -348,15 +346,15 @@ public abstract class AdScreenBase extends Game implements ConfigListener, Conse
 
     }
 
-    public boolean isAdsRequired(){
-        return AdConfig.getInstance().cheatActive && mediator.isPrivacyOptionsRequired() ;
+    public boolean isPrivacyOptionsRequired(){
+        return AdConfig.getInstance().cheatActive && consentManager.isPrivacyOptionsRequired() ;
     }
 
-    public void queueAdLoads() {
-        adQueue.setDialogs ( new TrackingRequestDialog(this , skinFactory.defaultSkin ) , new TrackingSettingsDialog( this , skinFactory.defaultSkin) );
+    public void createTrackingDialogs() {
+        trackingManager.setDialogs ( new TrackingRequestDialog(this , skinFactory.defaultSkin ) , new TrackingSettingsDialog( this , skinFactory.defaultSkin) );
     }
 
-    public SoundPlayer createConsentFlow(){
+    public SoundPlayer createSoundPlayer(){
         return new SoundPlayer( skinFactory.assets );
     }
 
@@ -368,8 +366,8 @@ public abstract class AdScreenBase extends Game implements ConfigListener, Conse
     // abstract methods
     public abstract AdPreferences createPrefs () ;
 
-    public TrackingRequirement getConsentRequirement () {
-        return host.getConsentRequirement();
+    public TrackingRequirement getTrackingRequirement () {
+        return host.getTrackingRequirement();
     }
 
 
@@ -387,18 +385,18 @@ public abstract class AdScreenBase extends Game implements ConfigListener, Conse
     public void resume () {
         super.resume ();
 
-        analytics.prepare( EventSource.IN_HOUSE ) ;
+        nativeIconManager.prepare( EventSource.IN_HOUSE ) ;
     }
 
-    public final AnalyticsLogger storeView ;
+    public final AnalyticsLogger analyticsLogger ;
 
-    public void refreshAdData() {
-        host.loadAds() ;
+    public void openMoreGames() {
+        host.openMoreGames() ;
     }
 
 
 
-    public void clearCache() {
+    public void exitGame() {
         com.badlogic.gdx.Gdx.app.exit();
     }
 
@@ -406,16 +404,16 @@ public abstract class AdScreenBase extends Game implements ConfigListener, Conse
         host.onAdsReady();
     }
 
-    public void openLink( String url) {
-        host.openUrl( url );
+    public void sendFeedbackEmail( String email) {
+        host.sendFeedbackEmail( email );
     }
 
-    public void handleError ( SocialID adSource )  {
-        host.handleAdEvent( adSource ) ;
+    public void openSocialPage ( SocialID socialID )  {
+        host.openSocialPage( socialID ) ;
     }
 
-    public void refreshAds () {
-        host.refreshAds();
+    public void shareGame () {
+        host.shareGame();
     }
 
     public Color getBackgroundColor(){
@@ -424,30 +422,30 @@ public abstract class AdScreenBase extends Game implements ConfigListener, Conse
 
 
     public void postRunnable( Runnable task ) {
-        mediator.post(  task ) ;
+        consentManager.post(  task ) ;
     }
 
-    public void runWithConsent( Runnable onConsentReady, Runnable onFailure) {
-        mediator.showPrivacyOptions(  onConsentReady, onFailure );
+    public void showPrivacyOptions( Runnable onDone, Runnable onFinished) {
+        consentManager.showPrivacyOptions(  onDone, onFinished );
     }
 
     public void registerListener( ConfigListener listener ) {
-        eventBus.addListener( listener ) ;
+        configManager.addListener( listener ) ;
     }
 
     public void showToast( String message ) {
         host.showToastOnUi( message ) ;
     }
 
-    public void showBanner( boolean visible , Difficulty position ) {
+    public void showNativeAd( boolean visible , Difficulty size ) {
 
         if (prefs.isNoAdsEnabled()) return ;
 
-        adController.showAd( visible , position ) ;
+        adController.showNativeAd( visible , size ) ;
 
         if (visible) {
-            // Native ads are preloaded only when the banner becomes visible.
-            analytics.prepare( EventSource.GOOGLE_NATIVE ) ;
+            // Native icons are preloaded only when a native ad is shown.
+            nativeIconManager.prepare( EventSource.GOOGLE_NATIVE ) ;
         }
     }
 
@@ -457,21 +455,21 @@ public abstract class AdScreenBase extends Game implements ConfigListener, Conse
 
      public AdSkinFactory skinFactory ;
 
-     protected SoundPlayer consentDialog;
+     protected SoundPlayer soundPlayer;
 
-    protected TextLoader adLoader;
+    protected TextLoader textLoader;
 
     public AdPreferences prefs  ;
 
     protected final AdHost host;
-    public final ConfigManager eventBus ;
-    public final NativeAdManager analytics ;
-    public final StoreController adSources ;
-    public final TrackingManager adQueue;
+    public final ConfigManager configManager ;
+    public final NativeAdManager nativeIconManager ;
+    public final StoreController storeController ;
+    public final TrackingManager trackingManager;
     public final AdController adController ;
-    protected StartScreen consentFlow ;
+    protected StartScreen startScreen ;
 
-    public final ConsentManager mediator;
+    public final ConsentManager consentManager;
 
 
 
@@ -489,7 +487,7 @@ public abstract class AdScreenBase extends Game implements ConfigListener, Conse
 
         if (state == ConfigManager.Source.REMOTE ){
             // Only remote config results re-run the consent update; other sources are ignored.
-            mediator.update( false ) ;
+            consentManager.update( false ) ;
         }
     }
 
@@ -501,7 +499,7 @@ public abstract class AdScreenBase extends Game implements ConfigListener, Conse
         setupAds();
 
         // load sources
-        initSources();
+        addStoreItems();
 
         // create ad preferences manager
         prefs = createPrefs() ;
@@ -511,19 +509,19 @@ public abstract class AdScreenBase extends Game implements ConfigListener, Conse
 
         skinFactory = createSkinFactory() ;
 
-        adLoader = createAdLoader();
+        textLoader = createTextLoader();
 
-        consentDialog = createConsentFlow();
+        soundPlayer = createSoundPlayer();
 
-        queueAdLoads() ;
+        createTrackingDialogs() ;
 
-        consentFlow = new StartScreen(this , false );
-        consentFlow.setTextColor( skinFactory.borderColor ) ;
+        startScreen = new StartScreen(this , false );
+        startScreen.setTextColor( skinFactory.borderColor ) ;
 
 
-        mediator.update ( false ) ;
+        consentManager.update ( false ) ;
 
-        showNextAd();
+        showNextGate();
         com.badlogic.gdx.Gdx.input.setCatchKey(  com.badlogic.gdx.Input.Keys.BACK ,  true ) ;
     }
 
@@ -547,7 +545,7 @@ public abstract class AdScreenBase extends Game implements ConfigListener, Conse
 
 
     public void logException(Throwable error) {
-        storeView.logException(error) ;
+        analyticsLogger.logException(error) ;
     }
 
 
@@ -556,59 +554,59 @@ public abstract class AdScreenBase extends Game implements ConfigListener, Conse
         if (prefs.isNoAdsEnabled()) return ;
 
         // update visibility state
-        adController.setMuted( visible ) ;
+        adController.setBannerVisible( visible ) ;
 
     }
 
 
     public void logAttribute (String attributeName , String attributeValue ) {
-        storeView.setAttribute( attributeName , attributeValue );
+        analyticsLogger.setAttribute( attributeName , attributeValue );
     }
 
 
     public void logEvent(String message ){
 
-        storeView.log(  message );
+        analyticsLogger.log(  message );
     }
 
 
     public void logIdentifier () {
-        storeView.setUserId( prefs.getIdentifier() ) ;
+        analyticsLogger.setUserId( prefs.getIdentifier() ) ;
     }
 
 
 
-    public void runWithFlag(Runnable adTask , Boolean cont) {
-        mediator.showForm( this , adTask , cont);
+    public void showConsentForm(Runnable onDone , Boolean skip) {
+        consentManager.showForm( this , onDone , skip);
     }
 
-    public void showNextAd () {
+    public void showNextGate () {
 
-        // Each gate screen calls back into showNextAd, so the checks repeat until every gate
+        // Each gate screen calls back into showNextGate, so the checks repeat until every gate
         // passes. The order is age, consent form, consent notice, forced update, then start.
         if (AdConfig.getInstance().isAdShownAllowed( prefs) ) {
             // ask for the age first
-            setScreen(  new AgeGateScreen( this, this::showNextAd ) ) ;
+            setScreen(  new AgeGateScreen( this, this::showNextGate ) ) ;
             return  ;
         }
 
-        if (mediator.isFormRequired()) {
-            runWithFlag(this::showNextAd , false ) ;
+        if (consentManager.isFormRequired()) {
+            showConsentForm(this::showNextGate , false ) ;
             return;
         }
 
         if (AdConfig.getInstance().isConsentBlocked( prefs)) {
-            setScreen( new NoticeScreen( this , NoticeType.GENERIC_CONSENT   , this::showNextAd ) ) ;
+            setScreen( new NoticeScreen( this , NoticeType.GENERIC_CONSENT   , this::showNextGate ) ) ;
         }
 
-        else if ( AdConfig.getInstance().updateRequired &&  eventBus.getVersionCheck().shouldShowUpdate()) {
-            setScreen( new NoticeScreen( this , NoticeType.FORCE_UPDATE , this::showNextAd  ) ) ;
+        else if ( AdConfig.getInstance().updateRequired &&  configManager.getVersionCheck().shouldShowUpdate()) {
+            setScreen( new NoticeScreen( this , NoticeType.FORCE_UPDATE , this::showNextGate  ) ) ;
         }
 
         else  {
-            setScreen( consentFlow ) ;
+            setScreen( startScreen ) ;
             // The flow state is marked STARTED only when the start screen is actually shown.
-            mediator.setFlowState( FlowState.STARTED);
+            consentManager.setFlowState( FlowState.STARTED);
         }
 
     }
@@ -627,7 +625,7 @@ public abstract class AdScreenBase extends Game implements ConfigListener, Conse
         logEvent(  "initScreen_completed") ;
 
         // start up sources
-        startSourcesIfEnabled() ;
+        startStoreIfEnabled() ;
     }
 
     public abstract void preInit();
@@ -635,13 +633,13 @@ public abstract class AdScreenBase extends Game implements ConfigListener, Conse
     public abstract void initLayout();
 
 
-    public final void onResumeScreen () {
+    public final void onAssetsLoaded () {
         // make sure skin is reloaded
         skinFactory.loadSkin() ;
         if (AdConfig.getInstance().forceUpdate) {
-            adLoader.reload();
+            textLoader.reload();
         }
-        consentDialog.resume() ;
+        soundPlayer.resume() ;
     }
 
 

@@ -7,11 +7,11 @@ import app.model.Difficulty;
  * Game-facing ad calls; AdManagerAdapter forwards each one to AdManager.
  */
 public interface AdController {
-    void initialize(int maxAdContentRating);
+    void initialize(int age);
     void loadAd(AdType adType);
-    boolean isReady();
-    void showAd(boolean isHardAd, Difficulty difficulty);
-    boolean canShowAd(Difficulty timeSinceLastMoveSeconds);
-    void setMuted(boolean mute);
-    void destroy();
+    boolean isInterstitialReady();
+    void showNativeAd(boolean visible, Difficulty size);
+    boolean isNativeAdShowing(Difficulty size);
+    void setBannerVisible(boolean visible);
+    void showInterstitial();
 }

@@ -38,12 +38,12 @@ public class AdManager {
     private final AtomicBoolean initStarted = new AtomicBoolean(false);
     AdHost adHost;
     private BannerAdManager bannerManager;
-    private RewardedAdManager rewardedInterstitialManager;
-    private InterstitialAdManager rewardedManager;
+    private RewardedAdManager rewardedManager;
+    private InterstitialAdManager interstitialManager;
     private boolean initialized;
-    private NativeAdManager interstitialManager;
-    private AppOpenAdManager nativeManager;
-    private RewardedInterstitialAdManager appOpenManager;
+    private NativeAdManager nativeManager;
+    private AppOpenAdManager appOpenManager;
+    private RewardedInterstitialAdManager rewardedInterstitialManager;
 
     /** Called once the Mobile Ads SDK has been initialized. */
     private void onInitialized(Activity activity, InitializationStatus initializationStatus) {
@@ -70,79 +70,79 @@ public class AdManager {
     /**
      * Must run before initialize, which uses the adHost assigned here.
      */
-    public void init(AdBaseActivity activity, AdUnitInfo socialNetwork, RelativeLayout container) {
-        this.adHost = activity.createAdController();
+    public void init(AdBaseActivity activity, AdUnitInfo adUnits, RelativeLayout container) {
+        this.adHost = activity.createAdHost();
         ArrayList<BaseAd> instances = BaseAd.instances;
         // The shared list is emptied before the managers are built; every entry present afterwards
         // is reset with this activity.
         instances.clear();
 
-        bannerManager = new BannerAdManager(socialNetwork.getBannerConfig());
-        rewardedManager = new InterstitialAdManager(socialNetwork.getInterstitialConfig());
-        rewardedInterstitialManager = new RewardedAdManager(socialNetwork.getRewardedConfig());
-        interstitialManager = new NativeAdManager(socialNetwork.getNativeConfig());
-        nativeManager = new AppOpenAdManager(socialNetwork.getAppOpenConfig());
-        appOpenManager = new RewardedInterstitialAdManager(socialNetwork.getRewardedInterstitialConfig());
+        bannerManager = new BannerAdManager(adUnits.getBannerConfig());
+        interstitialManager = new InterstitialAdManager(adUnits.getInterstitialConfig());
+        rewardedManager = new RewardedAdManager(adUnits.getRewardedConfig());
+        nativeManager = new NativeAdManager(adUnits.getNativeConfig());
+        appOpenManager = new AppOpenAdManager(adUnits.getAppOpenConfig());
+        rewardedInterstitialManager = new RewardedInterstitialAdManager(adUnits.getRewardedInterstitialConfig());
         for(BaseAd instance:instances) instance.reset(activity);
 
         bannerManager.addToLayout(container);
     }
 
     /**
-     * Destroys only the banner and the manager held in interstitialManager.
+     * Destroys only the banner and the native ad manager.
      */
     public void release() {
         if (bannerManager != null) {
             bannerManager.destroy();
         }
-        if (interstitialManager != null) {
-            interstitialManager.destroy();
+        if (nativeManager != null) {
+            nativeManager.destroy();
         }
     }
     /** Initializes the Mobile Ads SDK. */
-    public void initialize(Activity activity, int maxAdContentRating) {
+    public void initialize(Activity activity, int age) {
         // Later calls return at once, so a second rating value is never applied.
         if (initStarted.getAndSet(true)) {
             return;
         }
-        adHost.configure(true, maxAdContentRating, activity);
+        adHost.applyConsent(true, age, activity);
         RequestConfiguration.Builder configBuilder =
                 MobileAds.getRequestConfiguration().toBuilder();
 
         // Ratings map by threshold: 18 and up to MA, 12 to 17 to T, 7 to 11 to PG, anything lower
         // to G. For example 15 maps to T.
-        String maxContent = maxAdContentRating >= 18 ? RequestConfiguration.MAX_AD_CONTENT_RATING_MA
-                : maxAdContentRating >= 12 ? RequestConfiguration.MAX_AD_CONTENT_RATING_T
-                : maxAdContentRating >= 7 ? RequestConfiguration.MAX_AD_CONTENT_RATING_PG : RequestConfiguration.MAX_AD_CONTENT_RATING_G;
+        String maxContent = age >= 18 ? RequestConfiguration.MAX_AD_CONTENT_RATING_MA
+                : age >= 12 ? RequestConfiguration.MAX_AD_CONTENT_RATING_T
+                : age >= 7 ? RequestConfiguration.MAX_AD_CONTENT_RATING_PG : RequestConfiguration.MAX_AD_CONTENT_RATING_G;
         configBuilder.setMaxAdContentRating(maxContent);
 
         if(AdConfig.getInstance().isLiveTest()){
             List<String> testDeviceIds = Arrays.asList(StoreUtils.getSdkKeys(Gdx.app.getType().name()));
             configBuilder.setTestDeviceIds(testDeviceIds);
-            adHost.showDebugInfo(activity);
+            adHost.setupTestDevices(activity);
         }
         // Set before MobileAds.initialize so the rating and test devices cover all requests.
         MobileAds.setRequestConfiguration(configBuilder.build());
         if(!initialized) MobileAds.initialize(activity.getApplicationContext(), status -> AdManager.this.onInitialized(activity, status));
 
         HashMap<String,String> params = new HashMap<>();
-        params.put("Age", String.valueOf(maxAdContentRating));
+        params.put("Age", String.valueOf(age));
         AnalyticsHelper.Companion.getInstance().trackEvent(AnalyticsEvent.INITIALIZE_ADS, params);
     }
 
     /**
      * All the queries below return false until the SDK callback has set initialized.
      */
-    public boolean isRewardedReady() {
-        return rewardedManager != null && initialized && rewardedManager.isLoaded();
+    public boolean isInterstitialReady() {
+        return interstitialManager != null && initialized && interstitialManager.isLoaded();
     }
 
-    public boolean canShowInterstitial(Difficulty lastMoveSeconds) {
-        return interstitialManager != null && initialized && interstitialManager.isShowing(lastMoveSeconds);
+    public boolean isNativeAdShowing(Difficulty size) {
+        return nativeManager != null && initialized && nativeManager.isShowing(size);
     }
 
-    public boolean isNativeReady() {
-        return nativeManager != null && initialized && nativeManager.isShowQueued();
+    public boolean isAppOpenShowQueued() {
+        return appOpenManager != null && initialized && appOpenManager.isShowQueued();
     }
 
     public void onPause(Activity activity) {
@@ -159,20 +159,20 @@ public class AdManager {
         adHost.onResume(activity);
     }
 
-    public void pauseNativeAd(Activity activity) {
-        if (nativeManager != null && initialized) nativeManager.show(activity);
+    public void showAppOpenAd(Activity activity) {
+        if (appOpenManager != null && initialized) appOpenManager.show(activity);
     }
 
-    public void setAdsMuted(boolean mute) {
-        if (bannerManager != null && initialized) bannerManager.setVisible(mute);
+    public void setBannerVisible(boolean visible) {
+        if (bannerManager != null && initialized) bannerManager.setVisible(visible);
     }
 
-    public void showRewardedAd(Activity activity) {
-        if (rewardedManager != null && initialized) rewardedManager.show(activity);
+    public void showInterstitial(Activity activity) {
+        if (interstitialManager != null && initialized) interstitialManager.show(activity);
     }
 
-    public void showInterstitial(Activity activity, boolean isHardGame, Difficulty lastMoveSeconds) {
-        if (interstitialManager != null && initialized) interstitialManager.show(activity, isHardGame, lastMoveSeconds);
+    public void showNativeAd(Activity activity, boolean visible, Difficulty size) {
+        if (nativeManager != null && initialized) nativeManager.show(activity, visible, size);
     }
 
     public void loadAd(Activity activity, AdType adType) {

@@ -12,8 +12,8 @@ public class AdManagerAdapter implements AdController {
     final AdManager manager;
     final Activity activity;
 
-    public AdManagerAdapter(Activity context, AdManager manager) {
-        this.activity = context;
+    public AdManagerAdapter(Activity activity, AdManager manager) {
+        this.activity = activity;
         this.manager = manager;
     }
 
@@ -31,33 +31,33 @@ public class AdManagerAdapter implements AdController {
     }
 
     /**
-     * Reports the state given by isRewardedReady.
+     * Reports the state given by isInterstitialReady.
      */
     @Override
-    public boolean isReady() {
-        return manager.isRewardedReady();
+    public boolean isInterstitialReady() {
+        return manager.isInterstitialReady();
     }
 
     /**
-     * Both arguments go through unchanged to showInterstitial.
+     * Both arguments go through unchanged to showNativeAd.
      */
     @Override
-    public void showAd(boolean rewarded, Difficulty timeSinceLastMoveSeconds) {
-        manager.showInterstitial(activity, rewarded, timeSinceLastMoveSeconds);
+    public void showNativeAd(boolean visible, Difficulty size) {
+        manager.showNativeAd(activity, visible, size);
     }
 
     @Override
-    public boolean canShowAd(Difficulty timeSinceLastMoveSeconds) {
-        return manager.canShowInterstitial(timeSinceLastMoveSeconds);
+    public boolean isNativeAdShowing(Difficulty size) {
+        return manager.isNativeAdShowing(size);
     }
 
     @Override
-    public void setMuted(boolean mute) {
-        manager.setAdsMuted(mute);
+    public void setBannerVisible(boolean visible) {
+        manager.setBannerVisible(visible);
     }
 
     @Override
-    public void destroy() {
-        manager.showRewardedAd(activity);
+    public void showInterstitial() {
+        manager.showInterstitial(activity);
     }
 }

@@ -92,7 +92,7 @@ abstract class FeedbackDialog(main: AdScreenBase, skin: Skin) : BaseDialog(main,
         // callToAction runs only after the 0.4 second fade finishes, inside the hide sequence, not
         // at click time.
         override fun clicked(event: InputEvent?, x: Float, y: Float) {
-            main.showRewardedAd(SoundEffect.CLICK)
+            main.playSound(SoundEffect.CLICK)
             dialog.hide(
                 Actions.sequence(
                     Actions.fadeOut(0.4f, Interpolation.fade),
@@ -116,8 +116,8 @@ abstract class FeedbackDialog(main: AdScreenBase, skin: Skin) : BaseDialog(main,
          * the fade.
          */
         override fun clicked(event: InputEvent?, x: Float, y: Float) {
-            main.showRewardedAd(SoundEffect.CLICK)
-            main.openLink(AdConfig.getInstance().adMode.storeLink())
+            main.playSound(SoundEffect.CLICK)
+            main.sendFeedbackEmail(AdConfig.getInstance().adMode.storeLink())
             dialog.hide(
                 Actions.sequence(
                     Actions.fadeOut(0.4f, Interpolation.fade),

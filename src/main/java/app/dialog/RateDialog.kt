@@ -85,7 +85,7 @@ abstract class RateDialog(main: AdScreenBase, skin: Skin) : BaseDialog(main, ski
         }
 
         override fun clicked(event: InputEvent?, x: Float, y: Float) {
-            main.showRewardedAd(SoundEffect.CLICK)
+            main.playSound(SoundEffect.CLICK)
             dialog.hide(
                 Actions.sequence(
                     Actions.fadeOut(0.4f, Interpolation.fade),
@@ -118,7 +118,7 @@ abstract class RateDialog(main: AdScreenBase, skin: Skin) : BaseDialog(main, ski
          * Ratings of 1 to 3 give NEGATIVE and 4 to 5 give POSITIVE, per StarRating.ratingResult.
          */
         override fun clicked(event: InputEvent?, x: Float, y: Float) {
-            main.showRewardedAd(SoundEffect.CLICK)
+            main.playSound(SoundEffect.CLICK)
             val result = dialog.stars.ratingResult
             when (result) {
                 // With no star chosen, cancel() stops this click and the dialog stays open so the
@@ -137,7 +137,7 @@ abstract class RateDialog(main: AdScreenBase, skin: Skin) : BaseDialog(main, ski
                     )
                 }
 
-                // The thanks action runs only after the fade, but openPrivacy runs at once, during
+                // The thanks action runs only after the fade, but rateGame runs at once, during
                 // the fade.
                 RatingResult.POSITIVE -> {
                     dialog.hide(
@@ -146,7 +146,7 @@ abstract class RateDialog(main: AdScreenBase, skin: Skin) : BaseDialog(main, ski
                             Actions.run { showThanks(dialog) },
                         )
                     )
-                    main.openPrivacy()
+                    main.rateGame()
                 }
             }
         }

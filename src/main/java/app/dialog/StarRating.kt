@@ -55,7 +55,7 @@ class StarRating(private val game: AdScreenBase, panelWidth: Float) : Group() {
         stars.forEachIndexed { _index, starImage ->
             starImage.color.a = if (_index <= index) 1f else 0f
         }
-        game.showRewardedAd(SoundEffect.CLICK)
+        game.playSound(SoundEffect.CLICK)
         rating = index + 1
     }
 

@@ -34,15 +34,15 @@ internal class ExitDialog(main: LudoGame) : BaseDialog(main, "WANT TO EXIT ?") {
     }
 
     override fun result(`object`: Any?) {
-        main.showBanner(false, Difficulty.SMALL)
-        main.showRewardedAd(SoundEffect.CLICK)
+        main.showNativeAd(false, Difficulty.SMALL)
+        main.playSound(SoundEffect.CLICK)
         // The cast holds because both buttons are given Boolean objects; NO only closes the
         // dialog.
-        if (`object` as Boolean) main.clearCache()
+        if (`object` as Boolean) main.exitGame()
     }
 
     override fun show(stage: Stage?): Dialog {
-        main.showBanner(true, Difficulty.SMALL)
+        main.showNativeAd(true, Difficulty.SMALL)
         return super.show(stage)
     }
 }

@@ -36,7 +36,7 @@ internal class GameResultDialog(main: LudoGame) : BaseDialog(main) {
             main.gameScreen.removeTokensOfType(playerColor)
             // Highlights the player whose turn it now is after removal, then stops dice input.
             dialog.celebrateWin()
-            main.showRewardedAd(SoundEffect.CLICK)
+            main.playSound(SoundEffect.CLICK)
             dialog.hide()
             super.clicked(event, x, y)
         }
@@ -46,7 +46,7 @@ internal class GameResultDialog(main: LudoGame) : BaseDialog(main) {
         override fun clicked(event: InputEvent, x: Float, y: Float) {
             Rules.isShown = false
             main.setScreen(main.gameScreen)
-            main.showRewardedAd(SoundEffect.CLICK)
+            main.playSound(SoundEffect.CLICK)
             super.clicked(event, x, y)
         }
     }

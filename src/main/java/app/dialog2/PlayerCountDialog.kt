@@ -30,14 +30,14 @@ internal class PlayerCountDialog(main: LudoGame) : BaseDialog(main, "NO. OF PLAY
     }
 
     override fun result(`object`: Any?) {
-        main.showBanner(false, Difficulty.SMALL)
-        main.showRewardedAd(SoundEffect.CLICK)
+        main.showNativeAd(false, Difficulty.SMALL)
+        main.playSound(SoundEffect.CLICK)
         val callback = `object` as Callback
         callback.onConfirm()
     }
 
     override fun show(stage: Stage?): Dialog {
-        main.showBanner(true, Difficulty.SMALL)
+        main.showNativeAd(true, Difficulty.SMALL)
         return super.show(stage)
     }
 

@@ -46,15 +46,15 @@ internal class QuitDialog(main: LudoGame) : BaseDialog(main, "WANT TO QUIT THIS 
      * callback runs and may change screens.
      */
     override fun result(`object`: Any?) {
-        main.showBanner(false, Difficulty.SMALL)
-        main.showRewardedAd(SoundEffect.CLICK)
+        main.showNativeAd(false, Difficulty.SMALL)
+        main.playSound(SoundEffect.CLICK)
         val callback = `object` as Callback
         callback.onConfirm()
     }
 
     override fun show(stage: Stage?): Dialog {
         // Overlay is turned on before showing and turned off again in result().
-        main.showBanner(true, Difficulty.SMALL)
+        main.showNativeAd(true, Difficulty.SMALL)
         return super.show(stage)
     }
 

@@ -125,7 +125,7 @@ class PrivacyPolicyDialog(
      */
     private fun reviewPolicy(){
         try {
-            main.reportAdResult(
+            main.trackEvent(
                 AnalyticsEvent.PRIVACY_POLICY_REVIEWED,
                 "Policy_URL", AdConfig.getInstance().adMode.policyUrl
             )
@@ -134,7 +134,7 @@ class PrivacyPolicyDialog(
             )
         } catch (e: Exception) {
             main.logException(e)
-            main.reportAdEvent(
+            main.trackErrorEvent(
                 "REVIEW_POLICY_EXCEPTION_E",
                 "Policy_URL", AdConfig.getInstance().adMode.policyUrl,
                 "Exception", (e.message ?: "")
@@ -156,7 +156,7 @@ class PrivacyPolicyDialog(
             }
 
             else -> {
-                main.reportAdResult(AnalyticsEvent.PRIVACY_POLICY_AGREED)
+                main.trackEvent(AnalyticsEvent.PRIVACY_POLICY_AGREED)
                 // Acceptance is stored before switching so the saved flag reflects the choice when
                 // the next screen loads.
                 main.prefs.setHasConsent(true)

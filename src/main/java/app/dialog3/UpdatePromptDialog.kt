@@ -50,7 +50,7 @@ class UpdatePromptDialog(
         // the title.
         contentTable.add(titleLabel).width(380f).row()
 
-        val messageText = main.eventBus.versionCheck.getUpdateMessage()
+        val messageText = main.configManager.versionCheck.getUpdateMessage()
         val message = Label(messageText, messageStyle)
         message.setWrap(true)
         message.setAlignment(Align.center)
@@ -102,7 +102,7 @@ class UpdatePromptDialog(
 
         // The second button is added only when isVersionUnsupported() returns false; otherwise only
         // the update button can close the flow.
-        if(!main.eventBus.versionCheck.isVersionUnsupported()){
+        if(!main.configManager.versionCheck.isVersionUnsupported()){
             val notNow = TextButton("NOT NOW", smallStyle)
             buttonTable.add(notNow).width(160f).height(70f).align(Align.left)
             this.setObject(notNow, false)
@@ -120,14 +120,14 @@ class UpdatePromptDialog(
      */
     private fun sendUpdateRequest(){
         try {
-            main.reportAdResult(
+            main.trackEvent(
                 AnalyticsEvent.UPDATE_NOW_CLICKED,
                 "url", ""
             )
-            main.openPrivacy()
+            main.rateGame()
         } catch (e: Exception) {
             main.logException(e)
-            main.reportAdEvent(
+            main.trackErrorEvent(
                 "UPDATE_NOW_CLICKED_E",
                 "Policy_URL", AdConfig.getInstance().adMode.policyUrl,
                 "Exception", (e.message ?: "")
@@ -149,8 +149,8 @@ class UpdatePromptDialog(
             }
 
             else -> {
-                main.eventBus.versionCheck.setUpdateDismissed(true)
-                main.reportAdResult(AnalyticsEvent.UPDATE_NOT_NOW_CLICKED)
+                main.configManager.versionCheck.setUpdateDismissed(true)
+                main.trackEvent(AnalyticsEvent.UPDATE_NOT_NOW_CLICKED)
                 // Runs only after the dismissal and its event are recorded.
                 switchScreen.run()
             }

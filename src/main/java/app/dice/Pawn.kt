@@ -88,7 +88,7 @@ class Pawn(var type: PlayerColor, private val screen:LudoGame) : Image(screen.as
 
         toFront()
 
-        screen.showRewardedAd(SoundEffect.TOUCH)
+        screen.playSound(SoundEffect.TOUCH)
 
         setSize(
             GameState.tileSize.toFloat(),
@@ -189,7 +189,7 @@ class Pawn(var type: PlayerColor, private val screen:LudoGame) : Image(screen.as
 
        if (this.touchable == Touchable.disabled) {
            PawnArranger.arrangePawns(GameState.homes[GameState.turnIndex].scored)
-           screen.showRewardedAd(SoundEffect.FINAL)
+           screen.playSound(SoundEffect.FINAL)
 
            // The win check needs no pawns waiting at home and none still moving.
            if (GameState.homes[GameState.turnIndex].active.isEmpty() && GameState.homes[GameState.turnIndex].pawns.isEmpty()){
@@ -229,7 +229,7 @@ class Pawn(var type: PlayerColor, private val screen:LudoGame) : Image(screen.as
      */
     private fun sendHome(home: PlayerHome){
 
-        screen.showRewardedAd(SoundEffect.CUT)
+        screen.playSound(SoundEffect.CUT)
         val newPosition = Vector2(
             BoardLayout.pixelPositions[spotIndex].x- width/2,
             BoardLayout.pixelPositions[spotIndex].y- height/2,
@@ -309,7 +309,7 @@ class Pawn(var type: PlayerColor, private val screen:LudoGame) : Image(screen.as
                 screen.gameScreen.resultDialog.update(
                     if (GameState.turnIndex == 0) "GAME OVER, YOU WIN" else "GAME OVER, YOU LOOSE",KeyValue(true, type))
 
-                screen.showRewardedAd(SoundEffect.RIGHT)
+                screen.playSound(SoundEffect.RIGHT)
                 screen.gameScreen.resultDialog.show(stage)
 
                 if (GameState.turnIndex == 0){

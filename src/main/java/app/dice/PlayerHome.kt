@@ -150,7 +150,7 @@ class PlayerHome(val type:PlayerColor,private val screen:LudoGame):Group(){
 
     fun launchPawn(i:Int,run: RunnableAction){
 
-        screen.showRewardedAd(SoundEffect.TOUCH)
+        screen.playSound(SoundEffect.TOUCH)
 
         val startSpot = GameState.tiles[BoardLayout.startOffsets[type.ordinal]]
 

@@ -48,7 +48,7 @@ init {
         // Only the selected slot reacts, so repeated clicks during a roll do nothing; selected is
         // cleared before the roll starts.
         if(selected){
-            main.showRewardedAd(SoundEffect.DICE)
+            main.playSound(SoundEffect.DICE)
             GameState.busy = false
             selected = false
             diceActor.startRoll()

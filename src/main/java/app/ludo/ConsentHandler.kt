@@ -53,7 +53,7 @@ class ConsentHandler: AdHost {
     private fun setNoopConsentBeforeAppLovin(consented: Boolean, age:Int, context: Activity){
     }
 
-    override fun showDebugInfo(activity: Activity) {
+    override fun setupTestDevices(activity: Activity) {
         AppLovinSdk.getInstance(activity)
             .settings.setTestDeviceAdvertisingIds(listOf(StoreUtils.getSdkKeys(Gdx.app.type.name)))
     }
@@ -61,7 +61,7 @@ class ConsentHandler: AdHost {
     /**
      * Networks receive consent in a fixed order: Unity, AdColony, IronSource, then AppLovin.
      */
-    override fun configure(consented: Boolean, age: Int, activity: Activity){
+    override fun applyConsent(consented: Boolean, age: Int, activity: Activity){
         if (noop) return
         setNoopConsentBeforeUnity(consented,age,activity)
         setUnityConsent(consented,age,activity)

@@ -30,7 +30,7 @@ class LudoGame(private val platformServices: AdHost) : AdScreenBase(platformServ
      */
     override fun create() {
         super.create()
-        consentDialog.load(SoundEffect.values())
+        soundPlayer.load(SoundEffect.values())
     }
 
     /**
@@ -55,7 +55,7 @@ class LudoGame(private val platformServices: AdHost) : AdScreenBase(platformServ
      * Needs assets.skin, so it must run after createSkinFactory.
      */
     override fun setupUi() {
-        adSources.storeDialog = ListDialog(this, assets.skin)
+        storeController.storeDialog = ListDialog(this, assets.skin)
     }
 
     override fun preInit() {
@@ -69,7 +69,7 @@ class LudoGame(private val platformServices: AdHost) : AdScreenBase(platformServ
      * The player count is sent as a string because every event value in the map is a string.
      */
     fun sendGameWonEvent(mode: GameMode, playerCount: Int, winName: String) {
-        setTargeting(
+        trackGameWon(
             mapOf(
                 "Mode" to mode.name,
                 "Player_Count" to playerCount.toString(),
@@ -79,7 +79,7 @@ class LudoGame(private val platformServices: AdHost) : AdScreenBase(platformServ
     }
 
     fun sendGameStartEvent(mode: GameMode, playerCount: Int) {
-        setExtras(
+        trackGameStart(
             mapOf(
                 "Mode" to mode.name,
                 "Player_Count" to playerCount.toString()

@@ -54,7 +54,7 @@ class CrossPromoManager() : JsonConfigReader(), Disposable {
      */
     fun syncDismissed(main: AdScreenBase) {
         for (item in items) {
-            item.dismissed = main.checkProductOwned(item.packageName)
+            item.dismissed = main.isPackageInstalled(item.packageName)
         }
     }
 

@@ -61,10 +61,10 @@ class ConsentLoadingScreen(
      * caller must not start the timeout.
      */
     private fun requestConsent(): Boolean {
-        if (main.mediator.isConsentAvailable()) {
-            main.runWithConsent({ switchOnce() }) { finishLoading() }
+        if (main.consentManager.isConsentAvailable()) {
+            main.showPrivacyOptions({ switchOnce() }) { finishLoading() }
         } else {
-            main.reportAdResult(
+            main.trackEvent(
                 AnalyticsEvent.CONSENT_FORM_RESPONSE,
                 *arrayOf("switchScreen", "Error")
             )
@@ -122,13 +122,13 @@ class ConsentLoadingScreen(
                 consentForm.start()
                 consentForm.scheduleTask(object : Timer.Task() {
                     override fun run() {
-                        main.reportAdResult(
+                        main.trackEvent(
                             AnalyticsEvent.CONSENT_FORM_RESPONSE,
                             *arrayOf("switchScreen", "Timer")
                         )
                         // At the timeout, consent is marked UPDATE_FAILED, the shared timer is
                         // cleared and the screen switches unless the answer already did.
-                        main.mediator.setConsentStatus(ConsentUpdateStatus.UPDATE_FAILED)
+                        main.consentManager.setConsentStatus(ConsentUpdateStatus.UPDATE_FAILED)
                         consentForm.clear()
                         switchOnce()
                     }

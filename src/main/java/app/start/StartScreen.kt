@@ -44,9 +44,9 @@ class StartScreen(private val main: AdScreenBase, val flag: Boolean) : ScreenAda
         stage.draw()
         if (!started && main.skinFactory.assets.update()) {
             started = true
-            main.onResumeScreen()
+            main.onAssetsLoaded()
             main.initScreen()
-            main.mediator.flowState = FlowState.COMPLETED
+            main.consentManager.flowState = FlowState.COMPLETED
         }
     }
 

@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
 class AboutListener(private val game: LudoGame) : ClickListener() {
 
     override fun clicked(event: InputEvent?, x: Float, y: Float) {
-        game.showRewardedAd(SoundEffect.CLICK)
+        game.playSound(SoundEffect.CLICK)
         game.setScreen(game.aboutScreen)
         super.clicked(event, x, y)
     }

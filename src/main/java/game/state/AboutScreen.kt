@@ -20,16 +20,16 @@ class AboutScreen(main: LudoGame, useAlt: Boolean) : BaseScreen(main, useAlt) {
     private val buttons = listOf(
         button("PRIVACY POLICY") {
             val url = AdConfig.getInstance().adMode.policyUrl
-            game.reportAdResult(AnalyticsEvent.ABOUT_SCREEN_PRIVACY_CLICKED, "Policy_URL", url)
+            game.trackEvent(AnalyticsEvent.ABOUT_SCREEN_PRIVACY_CLICKED, "Policy_URL", url)
             Gdx.net.openURI(url)
         },
         button("RATE US") {
-            game.reportAdResult(AnalyticsEvent.ABOUT_SCREEN_RATE_CLICKED)
-            game.openPrivacy()
+            game.trackEvent(AnalyticsEvent.ABOUT_SCREEN_RATE_CLICKED)
+            game.rateGame()
         },
         button("WEBSITE") {
             val url = AdConfig.getInstance().adMode.websiteUrl
-            game.reportAdResult(AnalyticsEvent.ABOUT_SCREEN_WEBSITE_CLICKED, "URL", url)
+            game.trackEvent(AnalyticsEvent.ABOUT_SCREEN_WEBSITE_CLICKED, "URL", url)
             Gdx.net.openURI(url)
         }
     )
@@ -37,7 +37,7 @@ class AboutScreen(main: LudoGame, useAlt: Boolean) : BaseScreen(main, useAlt) {
     private fun button(text: String, action: () -> Unit) = TextButton(text, game.assets.skin).apply {
         addListener(object : ClickListener() {
             override fun clicked(event: InputEvent?, x: Float, y: Float) {
-                game.showRewardedAd(SoundEffect.CLICK)
+                game.playSound(SoundEffect.CLICK)
                 action()
             }
         })
@@ -52,7 +52,7 @@ class AboutScreen(main: LudoGame, useAlt: Boolean) : BaseScreen(main, useAlt) {
     }
 
     override fun onBackPressed() {
-        game.showRewardedAd(SoundEffect.CLICK)
+        game.playSound(SoundEffect.CLICK)
         game.setScreen(game.settingsScreen)
     }
 

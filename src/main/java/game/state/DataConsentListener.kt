@@ -11,10 +11,10 @@ class DataConsentListener(
 ) : ClickListener() {
 
     override fun clicked(event: InputEvent?, x: Float, y: Float) {
-        game.showRewardedAd(SoundEffect.CLICK)
-        // Saving consent and switching screens run through runWithFlag rather than directly in
+        game.playSound(SoundEffect.CLICK)
+        // Saving consent and switching screens run through showConsentForm rather than directly in
         // this handler.
-        game.runWithFlag(Runnable { screen.onConsentAccepted() }, true)
+        game.showConsentForm(Runnable { screen.onConsentAccepted() }, true)
         super.clicked(event, x, y)
     }
 }

@@ -255,8 +255,8 @@ class GameScreen(main: LudoGame, useAlt: Boolean) : BaseScreen(main, useAlt) {
 
     override fun onBackPressed() {
         // In MEDIUM difficulty back only plays a click and opens nothing.
-        if (game.canShowAd(Difficulty.MEDIUM)) {
-            game.showRewardedAd(SoundEffect.CLICK)
+        if (game.isNativeAdShowing(Difficulty.MEDIUM)) {
+            game.playSound(SoundEffect.CLICK)
             return
         }
 
@@ -269,7 +269,7 @@ class GameScreen(main: LudoGame, useAlt: Boolean) : BaseScreen(main, useAlt) {
             return
         }
 
-        game.showRewardedAd(SoundEffect.CLICK)
+        game.playSound(SoundEffect.CLICK)
         confirmationDialog.show(stage)
     }
 

@@ -25,7 +25,7 @@ class MainMenuScreen(main: LudoGame, useAlt: Boolean = false) : BaseScreen(main,
         )
     )
 
-    private val logoImage = main.analytics.createNativeIcon()
+    private val logoImage = main.nativeIconManager.createNativeIcon()
 
     init {
         for (mode in GameMode.values()) {
@@ -70,15 +70,15 @@ class MainMenuScreen(main: LudoGame, useAlt: Boolean = false) : BaseScreen(main,
 
     override fun onBackPressed() {
         // In MEDIUM difficulty back only plays a click.
-        if (game.canShowAd(Difficulty.MEDIUM)) {
-            game.showRewardedAd(SoundEffect.CLICK)
+        if (game.isNativeAdShowing(Difficulty.MEDIUM)) {
+            game.playSound(SoundEffect.CLICK)
             return
         }
 
         // An open player-count dialog is closed by back, and nothing else happens.
         if (localMultiplayerDialog.hasParent()) {
             localMultiplayerDialog.hide()
-            game.showRewardedAd(SoundEffect.CLICK)
+            game.playSound(SoundEffect.CLICK)
             return
         }
 
@@ -88,7 +88,7 @@ class MainMenuScreen(main: LudoGame, useAlt: Boolean = false) : BaseScreen(main,
 
         // An interstitial ad is shown before the exit dialog opens.
         game.tryShowInterstitial()
-        game.showRewardedAd(SoundEffect.CLICK)
+        game.playSound(SoundEffect.CLICK)
         exitDialog.show(stage)
     }
 

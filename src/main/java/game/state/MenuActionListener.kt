@@ -16,12 +16,12 @@ class MenuActionListener(
         if (index == 0) {
             game.setScreen(game.settingsScreen)
         } else if (index == 1) {
-            game.refreshAds()
+            game.shareGame()
         } else if (index == 2) {
-            game.refreshAdData()
+            game.openMoreGames()
         }
 
-        game.showRewardedAd(SoundEffect.CLICK)
+        game.playSound(SoundEffect.CLICK)
         super.clicked(event, x, y)
     }
 }

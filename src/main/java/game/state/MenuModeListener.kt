@@ -22,7 +22,7 @@ class MenuModeListener(
             game.setScreen(game.gameScreen)
         }
 
-        game.showRewardedAd(SoundEffect.CLICK)
+        game.playSound(SoundEffect.CLICK)
         super.clicked(event, x, y)
     }
 }

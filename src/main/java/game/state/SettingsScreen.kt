@@ -31,7 +31,7 @@ class SettingsScreen(main: LudoGame, useAlt: Boolean) : BaseScreen(main, useAlt)
         buttonTable.add(soundButton).width(350f).height(getButtonHeight()).row()
 
         // The consent button is shown only while consent is still required.
-        if (game.isAdsRequired()) {
+        if (game.isPrivacyOptionsRequired()) {
             buttonTable.add(consentButton).width(350f).height(getButtonHeight()).row()
         }
 
@@ -41,7 +41,7 @@ class SettingsScreen(main: LudoGame, useAlt: Boolean) : BaseScreen(main, useAlt)
     }
 
     override fun onBackPressed() {
-        game.showRewardedAd(SoundEffect.CLICK)
+        game.playSound(SoundEffect.CLICK)
         // Back goes to playerScreen.
         game.setScreen(game.playerScreen)
     }
@@ -53,7 +53,7 @@ class SettingsScreen(main: LudoGame, useAlt: Boolean) : BaseScreen(main, useAlt)
     fun onConsentAccepted() {
         game.checkAdPolicy()
         game.setScreen(game.settingsScreen)
-        game.showRewardedAd(SoundEffect.CLICK)
+        game.playSound(SoundEffect.CLICK)
     }
 
     override fun show() {

@@ -13,7 +13,7 @@ class SoundToggleListener(
     override fun clicked(event: InputEvent?, x: Float, y: Float) {
         game.prefs.toggleSound()
         // Forced so the click is heard even right after sound is switched off.
-        game.showRewardedAdIf(SoundEffect.CLICK, true)
+        game.playSound(SoundEffect.CLICK, true)
         // The label is read back from prefs after the toggle, so it shows the stored state.
         screen.soundButton.setText(if (game.prefs.isSoundEnabled()) "SOUND ON" else "SOUND OFF")
         super.clicked(event, x, y)

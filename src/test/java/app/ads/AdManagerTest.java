@@ -68,7 +68,7 @@ public class AdManagerTest {
 
     private AdManager newManager() {
         AdManager manager = new AdManager();
-        manager.adHost = new ConsentHandler(); // what AndroidLauncher.createAdController hands it
+        manager.adHost = new ConsentHandler(); // what AndroidLauncher.createAdHost hands it
         return manager;
     }
 

@@ -49,7 +49,7 @@ public class AndroidLauncher extends AdBaseActivity {
     }
 
     @Override
-    public AdHost createAdController() {
+    public AdHost createAdHost() {
         return new ConsentHandler();
     }
 
@@ -59,11 +59,11 @@ public class AndroidLauncher extends AdBaseActivity {
         LudoApplication adConfig = LudoApplication.Companion.getInstance();
         adConfig.setApplicationType(Application.ApplicationType.Android);
 
-        // Must run before adStore and adHelper are initialised, because both read this config.
+        // Must run before analyticsHelper and linkHandler are initialised, because both read this config.
         populateConfig(adConfig);
 
-        adStore.initialize(this, adConfig.getPlatformName());
-        adHelper.init(this, adStore, adConfig);
+        analyticsHelper.initialize(this, adConfig.getPlatformName());
+        linkHandler.init(this, analyticsHelper, adConfig);
 
         LudoGame ludoGame = new LudoGame(this);
         // The banner is loaded into the layout built around the game view, so the layout must

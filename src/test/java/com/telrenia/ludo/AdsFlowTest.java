@@ -54,7 +54,7 @@ public class AdsFlowTest {
         assertFalse(cached.exists());
 
         app.buyNoAds();
-        app.game.showBanner(true, Difficulty.MEDIUM);
+        app.game.showNativeAd(true, Difficulty.MEDIUM);
         app.idle(100);
         assertEquals(noFill + 1, count("NATIVE_FAIL_TO_LOAD"));
     }
@@ -77,7 +77,7 @@ public class AdsFlowTest {
     @Test
     public void activatedRemoteConfigSetsVersionAndFormatsAndRerunsTheConsentUpdate() {
         GameDriver app = GameDriver.startAtMenu();
-        ConfigManager config = app.game.eventBus;
+        ConfigManager config = app.game.configManager;
         int version = AdConfig.getInstance().configVersion;
         config.setConfigValue("not json {");
         config.activate();
@@ -107,6 +107,6 @@ public class AdsFlowTest {
         assertEquals(2, app.game.prefs.getSessionCount());
         assertFalse(AdConfig.getInstance().isFormatAllowed(AdType.BANNER));
         assertTrue(AdConfig.getInstance().isFormatAllowed(AdType.REWARD));
-        assertTrue(app.game.adSources.getItems().get(0).getOwned());
+        assertTrue(app.game.storeController.getItems().get(0).getOwned());
     }
 }

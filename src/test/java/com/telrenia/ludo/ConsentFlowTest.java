@@ -91,7 +91,7 @@ public class ConsentFlowTest {
     @Test
     public void loadingScreenWithoutAFormReportsErrorAndRunsOn() {
         GameDriver app = GameDriver.startAtMenu();
-        app.game.runWithFlag(() -> app.game.setScreen(app.game.settingsScreen), false);
+        app.game.showConsentForm(() -> app.game.setScreen(app.game.settingsScreen), false);
         assertTrue(GameDriver.logged("CONSENT_FORM_RESPONSE {switchScreen=Error}"));
         app.waitFor(SettingsScreen.class);
         app.press("ABOUT US"); // the next screen takes the input
@@ -103,13 +103,13 @@ public class ConsentFlowTest {
         ConsentAnswers.formAvailable = true;
         GameDriver app = GameDriver.startAtMenu();
         int[] runs = {0};
-        app.game.runWithFlag(() -> runs[0]++, false); // an answer comes in time
+        app.game.showConsentForm(() -> runs[0]++, false); // an answer comes in time
         app.idle(100);
         assertEquals(1, runs[0]);
         List<ConsentUpdateStatus> updates = new ArrayList<>();
-        app.game.mediator.addUpdateListener(updates::add);
+        app.game.consentManager.addUpdateListener(updates::add);
         SlowServer.silent = true;
-        app.game.runWithFlag(() -> runs[0]++, false); // the privacy form is asked for; no answer yet
+        app.game.showConsentForm(() -> runs[0]++, false); // the privacy form is asked for; no answer yet
         app.idle(100);
         assertEquals(1, runs[0]);
         assertEquals(0, GameDriver.count("CONSENT_FORM_RESPONSE"));
@@ -136,7 +136,7 @@ public class ConsentFlowTest {
     public void privacyOptionsWithoutAFormReportTheErrorAndPostBothCallbacks() {
         GameDriver app = GameDriver.startAtMenu();
         List<String> calls = new ArrayList<>();
-        app.game.mediator.showPrivacyOptions(() -> calls.add("done"), () -> calls.add("finished"));
+        app.game.consentManager.showPrivacyOptions(() -> calls.add("done"), () -> calls.add("finished"));
         assertTrue(calls.isEmpty());
         app.idle(50);
         assertEquals(Arrays.asList("finished", "done"), calls);

@@ -113,7 +113,7 @@ final class GameDriver {
 
     /** Buys remove-ads through the billing stand-in; the app must have started with the store on ({@code stickyBanner}). */
     void buyNoAds() {
-        ((UnpaidPurchaseManager) game.adSources.getPurchaseManager()).deliverPurchase(AdConfig.getInstance().getRemoveAdsId());
+        ((UnpaidPurchaseManager) game.storeController.getPurchaseManager()).deliverPurchase(AdConfig.getInstance().getRemoveAdsId());
         idle(600);
     }
 

@@ -95,10 +95,10 @@ public class StartUpTest {
     public void forcedUpdateNoticeUpdateOpensTheStoreAndNotNowGoesOn() {
         GameDriver app = GameDriver.start();
         MainMenuScreen menu = app.waitFor(MainMenuScreen.class);
-        app.game.eventBus.setConfigValue("{\"isActive\":true,\"latestVersion\":\"2\"}");
-        app.game.eventBus.activate();
+        app.game.configManager.setConfigValue("{\"isActive\":true,\"latestVersion\":\"2\"}");
+        app.game.configManager.activate();
         app.idle(100);
-        app.game.showNextAd();
+        app.game.showNextGate();
         app.waitFor(NoticeScreen.class);
         assertTrue(app.texts(Label.class).contains("UPDATE TIME"));
 
@@ -112,6 +112,6 @@ public class StartUpTest {
         app.press("NOT NOW");
         assertNotSame(menu, app.waitFor(MainMenuScreen.class));
         assertEquals(1, count("UPDATE_NOT_NOW_CLICKED"));
-        assertFalse(app.game.eventBus.getVersionCheck().shouldShowUpdate());
+        assertFalse(app.game.configManager.getVersionCheck().shouldShowUpdate());
     }
 }

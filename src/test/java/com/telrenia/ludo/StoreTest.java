@@ -33,7 +33,7 @@ public class StoreTest {
     public void purchaseStaysUnpaidRestoreFindsNothingAndOnlyADeliveredPurchaseRemovesAds() {
         GameDriver app = GameDriver.start(c -> c.stickyBanner = true);
         app.waitFor(MainMenuScreen.class);
-        StoreController store = app.game.adSources;
+        StoreController store = app.game.storeController;
         InAppItem removeAds = store.getItems().get(0);
         assertTrue(store.getPurchaseManager().installed());
         assertFalse(removeAds.getValid()); // the stand-in knows no product
@@ -68,7 +68,7 @@ public class StoreTest {
     public void listOfAKnownProductOffersRestoreAndLeavesTheSharedGrayOpaque() {
         GameDriver app = GameDriver.start(c -> c.stickyBanner = true);
         app.waitFor(MainMenuScreen.class);
-        StoreController store = app.game.adSources;
+        StoreController store = app.game.storeController;
         store.getItems().get(0).setValid(true); // a store that knows the product
         store.getStoreDialog().refresh();
         store.getStoreDialog().show(app.stage());
