@@ -168,8 +168,7 @@ public class BannerAdManager extends BaseAd {
         } else if (AdConfig.getInstance().bannerPosition == BannerPosition.TOP) {
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         }
-        // -1 is the value of RelativeLayout.TRUE.
-        params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         layout.addView(bannerView, params);
     }
 

@@ -26,7 +26,7 @@ public class AdConfig {
      * Protected, so a subclass can install its own instance before the first getInstance() call.
      */
     protected static AdConfig instance;
-    public DeveloperInfo adMode = DeveloperInfo.FEW_ARGS ;
+    public DeveloperInfo developerInfo = DeveloperInfo.FEW_ARGS ;
 
     public com.badlogic.gdx.Application.ApplicationType platform ;
 
@@ -55,23 +55,23 @@ public class AdConfig {
      */
     public static ConsentState consentState ;
 
-    public AdStatus testMode  ;
+    public AdStatus adStatus  ;
 
     public int configVersion ;
 
-    public boolean showAds ;
+    public boolean coppaEnabled ;
 
     public int launchCount ;
 
     public int interstitialCount ;
 
-    protected AdFlags adCallback ;
+    protected AdFlags adFlags ;
 
-    protected boolean consentPending ;
+    protected boolean adsRemoved ;
 
     public BannerPosition bannerPosition;
 
-    public boolean stickyBanner;
+    public boolean hasStore;
 
     public String removeAdsProductId ;
 
@@ -81,9 +81,9 @@ public class AdConfig {
 
     public boolean debugFlag ;
 
-    public boolean cheatActive ;
+    public boolean umpEnabled ;
 
-    public boolean consentBlocked ;
+    public boolean genericConsentEnabled ;
 
     public boolean legacyFlow ;
 
@@ -115,15 +115,15 @@ public class AdConfig {
         buildVersion = "1.0" ;
         environment = Environment.TEST ;
         adsEnabledFlag = false;
-        testMode = AdStatus.TEST ;
+        adStatus = AdStatus.TEST ;
         consentState = ConsentState.UNKNOWN;
-        adCallback = AdFlags.getInstance ( false , false, false, false , false, false );
+        adFlags = AdFlags.getInstance ( false , false, false, false , false, false );
         minSessionCount = 0;
         launchCount = 0 ;
         interstitialCount = 0 ;
-        consentPending = false;
+        adsRemoved = false;
         bannerPosition = BannerPosition.BOTTOM ;
-        stickyBanner = false;
+        hasStore = false;
         removeAdsProductId = ("com.nayralabs.delta.removeads") ;
         purchasePending = false;
 
@@ -133,10 +133,10 @@ public class AdConfig {
         ) );
 
         hasCheat = false ;
-        showAds = false;
+        coppaEnabled = false;
         debugFlag = false;
-        cheatActive = false;
-        consentBlocked = false ;
+        umpEnabled = false;
+        genericConsentEnabled = false ;
         legacyFlow = false;
         forceUpdate = false;
         updateRequired = false ;
@@ -163,16 +163,16 @@ public class AdConfig {
         return AdConfig.getInstance().appTitle + " - " + AdConfig.getInstance().appVersion ;
     }
 
-    public static String getFormatName() {
-        return AdConfig.getInstance().adMode.getName() ;
+    public static String getDeveloperName() {
+        return AdConfig.getInstance().developerInfo.getName() ;
     }
 
-    public static String getFormatDetail () {
-        return AdConfig.getInstance().adMode.getDetail() ;
+    public static String getDeveloperDetail () {
+        return AdConfig.getInstance().developerInfo.getDetail() ;
     }
 
-    public static String getFormatCode () {
-        return AdConfig.getInstance().adMode.getCode() ;
+    public static String getDeveloperCode () {
+        return AdConfig.getInstance().developerInfo.getCode() ;
     }
 
     private boolean isRewardType( AdType format) {
@@ -181,29 +181,29 @@ public class AdConfig {
 
 
     // true when the age gate is on and no age has been stored yet
-    boolean isAdShownAllowed(AdPreferences prefs) {
-        // Needs both: showAds true and a stored age of 0 (the unset value). Any saved nonzero age
+    boolean isAgeGateRequired(AdPreferences prefs) {
+        // Needs both: coppaEnabled true and a stored age of 0 (the unset value). Any saved nonzero age
         // ends the gate.
-        return showAds && prefs.getAge() == 0 ;
+        return coppaEnabled && prefs.getAge() == 0 ;
     }
 
 
-    boolean isConsentBlocked( AdPreferences prefs) {
+    boolean isGenericConsentRequired( AdPreferences prefs) {
         // Blocks only while the flag is set and the user has not stored consent.
-        return consentBlocked && !prefs.hasConsent() ;
+        return genericConsentEnabled && !prefs.hasConsent() ;
     }
 
 
     public void lockAds() {
         // Once this is set, only reward formats can still pass isFormatAllowed; nothing in this
         // class clears it.
-        consentPending = true ;
-        adCallback.resetNonRewarded();
+        adsRemoved = true ;
+        adFlags.resetNonRewarded();
     }
 
 
-    public void resetBlock() {
-        consentBlocked = false ;
+    public void disableGenericConsent() {
+        genericConsentEnabled = false ;
     }
 
     public String getConfigInfo () {
@@ -231,25 +231,25 @@ public class AdConfig {
     public boolean isFormatAllowed(AdType adType ) {
 
         if (isRewardType( adType) ) {
-            return adCallback.isEnabled(  adType );
+            return adFlags.isEnabled(  adType );
         }
 
         // Non-reward formats stay off after lockAds() even if the policy would enable them.
-        if (consentPending) return false ;
+        if (adsRemoved) return false ;
 
-        return adCallback.isEnabled(  adType );
+        return adFlags.isEnabled(  adType );
     }
 
 
 
-    boolean isAdsSuppressed() {
+    boolean isCoppaOrUmpEnabled() {
         // True if either flag is set.
-        return showAds || cheatActive  ;
+        return coppaEnabled || umpEnabled  ;
     }
 
 
     public boolean isLiveTest() {
-        return testMode == AdStatus.LIVE_TEST ;
+        return adStatus == AdStatus.LIVE_TEST ;
     }
 
     public boolean isProduction () {
@@ -260,7 +260,7 @@ public class AdConfig {
         return environment == Environment.TEST ;
     }
 
-    public void setAdCallback(AdFlags callback) {
-        adCallback = callback;
+    public void setAdFlags(AdFlags flags) {
+        adFlags = flags;
     }
 }

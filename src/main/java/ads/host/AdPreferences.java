@@ -57,7 +57,7 @@ public abstract class AdPreferences {
     // add prefix name to it
     protected String buildPrefsName() {
         // With domain "x" and the default appId, the name is "com.x.delta".
-        return "com." + AdConfig.getInstance().adMode.getDomain() + "." + AdConfig.getInstance().appId ;
+        return "com." + AdConfig.getInstance().developerInfo.getDomain() + "." + AdConfig.getInstance().appId ;
     }
 
     public AdPreferences() {

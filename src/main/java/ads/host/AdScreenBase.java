@@ -115,7 +115,7 @@ public abstract class AdScreenBase extends Game implements ConfigListener, Conse
 
     private void initializeAds() {
         // The stored age is used only while the age gate is enabled; otherwise 18 is sent.
-        int age = AdConfig.getInstance().showAds ? prefs.getAge() : 18 ;
+        int age = AdConfig.getInstance().coppaEnabled ? prefs.getAge() : 18 ;
 
         adController.initialize( age);
     }
@@ -219,9 +219,9 @@ public abstract class AdScreenBase extends Game implements ConfigListener, Conse
 
     public void checkAdPolicy() {
 
-        // Without cheatActive, the consent checks are skipped and the banner age is applied
+        // Without umpEnabled, the consent checks are skipped and the banner age is applied
         // directly.
-        if (!AdConfig.getInstance().cheatActive) {
+        if (!AdConfig.getInstance().umpEnabled) {
             initializeAds();
             return;
         }
@@ -255,7 +255,7 @@ public abstract class AdScreenBase extends Game implements ConfigListener, Conse
     }
 
     public final void startStoreIfEnabled() {
-        if (AdConfig.getInstance().stickyBanner) {
+        if (AdConfig.getInstance().hasStore) {
             storeController.initialize( this ) ;
         }
     }
@@ -338,8 +338,8 @@ public abstract class AdScreenBase extends Game implements ConfigListener, Conse
 
         AdConfig adConfig =  AdConfig.getInstance() ;
 
-        // Clears consentBlocked whenever showAds or cheatActive is set.
-        if ( adConfig.isAdsSuppressed() ) adConfig.resetBlock() ;
+        // Clears genericConsentEnabled whenever coppaEnabled or umpEnabled is set.
+        if ( adConfig.isCoppaOrUmpEnabled() ) adConfig.disableGenericConsent() ;
 
         // Pending purchase state is cleared in production only.
         if ( adConfig.isProduction() ) adConfig.purchasePending = false ;
@@ -347,7 +347,7 @@ public abstract class AdScreenBase extends Game implements ConfigListener, Conse
     }
 
     public boolean isPrivacyOptionsRequired(){
-        return AdConfig.getInstance().cheatActive && consentManager.isPrivacyOptionsRequired() ;
+        return AdConfig.getInstance().umpEnabled && consentManager.isPrivacyOptionsRequired() ;
     }
 
     public void createTrackingDialogs() {
@@ -516,7 +516,7 @@ public abstract class AdScreenBase extends Game implements ConfigListener, Conse
         createTrackingDialogs() ;
 
         startScreen = new StartScreen(this , false );
-        startScreen.setTextColor( skinFactory.borderColor ) ;
+        startScreen.setTextColor( skinFactory.textColor ) ;
 
 
         consentManager.update ( false ) ;
@@ -539,7 +539,7 @@ public abstract class AdScreenBase extends Game implements ConfigListener, Conse
         logAttribute( "storeId" , adConfig.store.toString() );
 
         // log mode
-        logAttribute( "buildVariant" , adConfig.testMode.getLabel() );
+        logAttribute( "buildVariant" , adConfig.adStatus.getLabel() );
     }
 
 
@@ -584,7 +584,7 @@ public abstract class AdScreenBase extends Game implements ConfigListener, Conse
 
         // Each gate screen calls back into showNextGate, so the checks repeat until every gate
         // passes. The order is age, consent form, consent notice, forced update, then start.
-        if (AdConfig.getInstance().isAdShownAllowed( prefs) ) {
+        if (AdConfig.getInstance().isAgeGateRequired( prefs) ) {
             // ask for the age first
             setScreen(  new AgeGateScreen( this, this::showNextGate ) ) ;
             return  ;
@@ -595,7 +595,7 @@ public abstract class AdScreenBase extends Game implements ConfigListener, Conse
             return;
         }
 
-        if (AdConfig.getInstance().isConsentBlocked( prefs)) {
+        if (AdConfig.getInstance().isGenericConsentRequired( prefs)) {
             setScreen( new NoticeScreen( this , NoticeType.GENERIC_CONSENT   , this::showNextGate ) ) ;
         }
 

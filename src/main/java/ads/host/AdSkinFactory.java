@@ -36,7 +36,7 @@ public abstract class AdSkinFactory implements Disposable {
     public Skin skin ;
     public final Skin defaultSkin ;
 
-    public final com.badlogic.gdx.graphics.g2d.Batch whiteTexture;
+    public final com.badlogic.gdx.graphics.g2d.Batch batch;
     public final com.badlogic.gdx.graphics.Texture pixelTexture  ;
 
 
@@ -44,7 +44,7 @@ public abstract class AdSkinFactory implements Disposable {
     public Color primaryColor ;
     public final Color grayColor ;
 
-    public final Color borderColor ;
+    public final Color textColor ;
 
 
     public AdSkinFactory() {
@@ -71,11 +71,11 @@ public abstract class AdSkinFactory implements Disposable {
 
         grayColor = Color.valueOf("#757575");
 
-        borderColor = Color.valueOf("#343434");
+        textColor = Color.valueOf("#343434");
 
 
         // textures
-        whiteTexture = new com.badlogic.gdx.graphics.g2d.SpriteBatch() ;
+        batch = new com.badlogic.gdx.graphics.g2d.SpriteBatch() ;
         pixelTexture = new com.badlogic.gdx.graphics.Texture("pixel.png");
 
         // set linear filter on the font textures
@@ -190,7 +190,7 @@ public abstract class AdSkinFactory implements Disposable {
         legalAtlas.dispose();
         smallFont.dispose();
         largeFont.dispose();
-        whiteTexture.dispose();
+        batch.dispose();
         pixelTexture.dispose();
         assets.dispose() ;
     }

@@ -109,7 +109,7 @@ class AppLinkHandler {
         this.appData = appData
         appUrl = StoreUtils.buildStoreLinks(
             appData.store,
-            appData.adMode,
+            appData.developerInfo,
             isPackageInstalled(appData.store.packageName, activity),
             activity.packageName
         )
@@ -162,7 +162,7 @@ class AppLinkHandler {
             // The retry rebuilds links with the store app marked as not installed, so the fallback
             // URL can differ from appUrl, which was built with the real install state.
             val fallbackUrls = StoreUtils.buildStoreLinks(
-                appData.store, appData.adMode, false, activity.packageName
+                appData.store, appData.developerInfo, false, activity.packageName
             )
             val intent =
                 Intent(Intent.ACTION_VIEW, Uri.parse(fallbackUrls.moreGamesUrl()))
@@ -216,7 +216,7 @@ class AppLinkHandler {
             if (!appData.isProduction) e.printStackTrace()
 
             val fallbackUrls = StoreUtils.buildStoreLinks(
-                appData.store, appData.adMode, false, activity.packageName
+                appData.store, appData.developerInfo, false, activity.packageName
             )
             val intent = Intent(
                 Intent.ACTION_VIEW, Uri.parse(fallbackUrls.rateUrl())
@@ -264,7 +264,7 @@ class AppLinkHandler {
             if (!appData.isProduction) e.printStackTrace()
 
             val fallbackUrls = StoreUtils.buildStoreLinks(
-                appData.store, appData.adMode, false, activity.packageName
+                appData.store, appData.developerInfo, false, activity.packageName
             )
             val intent = createShareIntent(fallbackUrls.shareUrl())
 

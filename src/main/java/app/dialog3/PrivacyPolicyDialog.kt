@@ -127,16 +127,16 @@ class PrivacyPolicyDialog(
         try {
             main.trackEvent(
                 AnalyticsEvent.PRIVACY_POLICY_REVIEWED,
-                "Policy_URL", AdConfig.getInstance().adMode.policyUrl
+                "Policy_URL", AdConfig.getInstance().developerInfo.policyUrl
             )
             Gdx.net.openURI(
-                AdConfig.getInstance().adMode.policyUrl
+                AdConfig.getInstance().developerInfo.policyUrl
             )
         } catch (e: Exception) {
             main.logException(e)
             main.trackErrorEvent(
                 "REVIEW_POLICY_EXCEPTION_E",
-                "Policy_URL", AdConfig.getInstance().adMode.policyUrl,
+                "Policy_URL", AdConfig.getInstance().developerInfo.policyUrl,
                 "Exception", (e.message ?: "")
             )
         }

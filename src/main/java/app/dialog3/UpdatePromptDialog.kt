@@ -129,7 +129,7 @@ class UpdatePromptDialog(
             main.logException(e)
             main.trackErrorEvent(
                 "UPDATE_NOW_CLICKED_E",
-                "Policy_URL", AdConfig.getInstance().adMode.policyUrl,
+                "Policy_URL", AdConfig.getInstance().developerInfo.policyUrl,
                 "Exception", (e.message ?: "")
             )
         }

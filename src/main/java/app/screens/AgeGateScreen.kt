@@ -65,7 +65,7 @@ class AgeGateScreen(val main: AdScreenBase, val switchScreen: Runnable) : Screen
 
     private lateinit var slider: Slider
 
-    private val privacyUrl: String = AdConfig.getInstance().adMode.policyUrl
+    private val privacyUrl: String = AdConfig.getInstance().developerInfo.policyUrl
 
     override fun render(delta: Float) {
         with(Gdx.gl) {
@@ -102,7 +102,7 @@ class AgeGateScreen(val main: AdScreenBase, val switchScreen: Runnable) : Screen
 
     override fun show() {
         // All widths and heights in resize() are in this 480x720 virtual space, not in device pixels.
-        stage = Stage(ExtendViewport(480.0f, 720.0f), main.skinFactory.whiteTexture)
+        stage = Stage(ExtendViewport(480.0f, 720.0f), main.skinFactory.batch)
 
         val font = main.skinFactory.smallFont
         val textStyle = Label.LabelStyle(font, textColor)

@@ -94,7 +94,7 @@ class ConsentLoadingScreen(
 
     override fun show() {
         super.show()
-        stage = Stage(ExtendViewport(480.0f, 720.0f), main.skinFactory.whiteTexture)
+        stage = Stage(ExtendViewport(480.0f, 720.0f), main.skinFactory.batch)
 
         rootTable = Table()
         rootTable.setFillParent(true)

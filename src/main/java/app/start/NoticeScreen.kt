@@ -26,7 +26,7 @@ class NoticeScreen(
     private lateinit var stage: Stage
 
     override fun show() {
-        stage = Stage(ExtendViewport(480f, 720f), main.skinFactory.whiteTexture)
+        stage = Stage(ExtendViewport(480f, 720f), main.skinFactory.batch)
 
         val rootTable = Table()
         rootTable.setFillParent(true)

@@ -17,7 +17,7 @@ import model.FlowState
  * COMPLETED, once per show.
  */
 class StartScreen(private val main: AdScreenBase, val flag: Boolean) : ScreenAdapter() {
-    private val stage = Stage(ExtendViewport(480f, 720f), main.skinFactory.whiteTexture)
+    private val stage = Stage(ExtendViewport(480f, 720f), main.skinFactory.batch)
     private val loadingLabel = Label("LOADING", Label.LabelStyle(main.skinFactory.labelStyle))
     private var started = false
 

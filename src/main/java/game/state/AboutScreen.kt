@@ -19,7 +19,7 @@ class AboutScreen(main: LudoGame, useAlt: Boolean) : BaseScreen(main, useAlt) {
     private val appLabel = Label(AdConfig.getAppLabel(), main.assets.skin)
     private val buttons = listOf(
         button("PRIVACY POLICY") {
-            val url = AdConfig.getInstance().adMode.policyUrl
+            val url = AdConfig.getInstance().developerInfo.policyUrl
             game.trackEvent(AnalyticsEvent.ABOUT_SCREEN_PRIVACY_CLICKED, "Policy_URL", url)
             Gdx.net.openURI(url)
         },
@@ -28,7 +28,7 @@ class AboutScreen(main: LudoGame, useAlt: Boolean) : BaseScreen(main, useAlt) {
             game.rateGame()
         },
         button("WEBSITE") {
-            val url = AdConfig.getInstance().adMode.websiteUrl
+            val url = AdConfig.getInstance().developerInfo.websiteUrl
             game.trackEvent(AnalyticsEvent.ABOUT_SCREEN_WEBSITE_CLICKED, "URL", url)
             Gdx.net.openURI(url)
         }

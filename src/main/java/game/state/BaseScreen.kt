@@ -48,7 +48,7 @@ abstract class BaseScreen(val game: LudoGame, useAlt: Boolean) : ScreenAdapter()
     }
 
     override fun show() {
-        stage = Stage(ExtendViewport(480f, 720f), game.skinFactory.whiteTexture)
+        stage = Stage(ExtendViewport(480f, 720f), game.skinFactory.batch)
         stage.addActor(table)
         stage.addListener(object : InputListener() {
             override fun keyDown(event: InputEvent?, keycode: Int): Boolean {

@@ -36,7 +36,7 @@ import analytics.AnalyticsHelper;
 import app.store.SocialID;
 import app.store.SocialType;
 
-/** Failed link starts and their fallback, no mail app, social pages and the package check (GAPS §9 jobs 18-20, 22, 32, 33). */
+/** Failed link starts and their fallback, no mail app, social pages and the package check. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLinkHandlerTest {
     private static final String DEV = "https://play.google.com/store/apps/dev?id=fewargs";

@@ -21,7 +21,7 @@ import ads.host.Config;
 import app.ads.AdFlags;
 import app.promo.CrossPromoManager;
 
-/** Version check, ad flags and cross promo read from the remote config (GAPS §9 jobs 28-30). */
+/** Version check, ad flags and cross promo read from the remote config. */
 public class RemoteSettingsTest {
 
     @Before

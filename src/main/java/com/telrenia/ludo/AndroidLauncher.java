@@ -35,11 +35,9 @@ public class AndroidLauncher extends AdBaseActivity {
             adConfig.locale = Locale.getDefault().toString();
             adConfig.country = Locale.getDefault().getCountry();
             adConfig.language = Locale.getDefault().getLanguage();
-            // These enum values are picked by ordinal, so reordering the enum constants silently
-            // changes the chosen mode, store and environment.
-            adConfig.testMode = AdStatus.values()[1];
-            adConfig.store = AppMarket.values()[0];
-            adConfig.environment = Environment.values()[2];
+            adConfig.adStatus = AdStatus.LIVE;
+            adConfig.store = AppMarket.PLAY_STORE;
+            adConfig.environment = Environment.PROD;
             adConfig.appTitle = getString(R.string.app_name);
         } catch (Exception e) {
             if (!adConfig.isProduction()) {

@@ -19,7 +19,7 @@ class LudoApplication private constructor() : AdConfig() {
 
     init {
         this.appId = "ludo"
-        this.adMode = DeveloperInfo.GEEKY_LOGICS
+        this.developerInfo = DeveloperInfo.GEEKY_LOGICS
         this.store = AppMarket.PLAY_STORE
         this.hasCheat = false
         this.appTitle = "Ludo Light"
@@ -28,33 +28,33 @@ class LudoApplication private constructor() : AdConfig() {
         this.country = "US"
         this.locale = "en_US"
         this.buildVersion = "1.0"
-        this.testMode = AdStatus.TEST
+        this.adStatus = AdStatus.TEST
         this.environment = Environment.TEST
         // Set on AdConfig itself rather than this instance, so it is shared state.
         AdConfig.consentState = ConsentState.UNKNOWN
         this.adsEnabledFlag = false
-        this.adCallback.setAll(true, true, false, true, true, false)
+        this.adFlags.setAll(true, true, false, true, true, false)
         this.debugFlag = false
         this.purchasePending = false
         this.legacyFlow = false
         this.updateRequired = true
         this.stores = ArrayList(listOf(AppMarket.PLAY_STORE, AppMarket.AMAZON, AppMarket.APP_STORE))
-        this.stickyBanner = false
+        this.hasStore = false
         this.removeAdsProductId = "com.telrenia.ludo.removeads"
-        this.consentPending = false
-        this.cheatActive = false
-        this.consentBlocked = false
+        this.adsRemoved = false
+        this.umpEnabled = false
+        this.genericConsentEnabled = false
         this.forceUpdate = false
-        this.showAds = false
+        this.coppaEnabled = false
         this.debugOverlay = false
         this.skipIntro = false
         this.statusMessage = ""
     }
 
     override fun getSampleAdUnit(): AdUnitInfo {
-             // Live unit ids are used only when testMode counts as live, otherwise the base
+             // Live unit ids are used only when adStatus counts as live, otherwise the base
              // default; any platform other than iOS gets the Android unit.
-             return if (StoreUtils.isLive(testMode)) {
+             return if (StoreUtils.isLive(adStatus)) {
                  if (platform === Application.ApplicationType.iOS)
                     AdUnitId.LIVE_AD_IOS
                  else AdUnitId.LIVE_AD_ANDROID

@@ -24,7 +24,7 @@ import config.ConfigManager;
 import game.state.MainMenuScreen;
 import nativeads.NativeAdIcon;
 
-/** Native icon, interstitial gate, remote config and sessions (§9 jobs 23, 25, 28, 38). */
+/** Native icon, interstitial gate, remote config and sessions. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsFlowTest {
 
@@ -97,7 +97,7 @@ public class AdsFlowTest {
 
     @Test
     public void secondLaunchCountsTheSessionAndKeepsStoredNoAds() {
-        GameDriver first = GameDriver.start(c -> c.stickyBanner = true);
+        GameDriver first = GameDriver.start(c -> c.hasStore = true);
         first.waitFor(MainMenuScreen.class);
         first.buyNoAds();
         first.controller.pause().stop().destroy();

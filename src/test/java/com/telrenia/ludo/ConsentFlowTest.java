@@ -32,7 +32,7 @@ import consent.ConsentUpdateStatus;
 import game.state.MainMenuScreen;
 import game.state.SettingsScreen;
 
-/** The consent loading screen, data consent in settings and the privacy options (§9 jobs 5, 17, 31). */
+/** The consent loading screen, data consent in settings and the privacy options. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ConsentFlowTest.ConsentAnswers.class, ConsentFlowTest.SlowServer.class})
 public class ConsentFlowTest {
@@ -145,7 +145,7 @@ public class ConsentFlowTest {
 
     @Test
     public void dataConsentShowsOnlyWhenPrivacyOptionsAreRequiredAndReturnsToSettings() {
-        GameDriver app = GameDriver.start(c -> c.cheatActive = true);
+        GameDriver app = GameDriver.start(c -> c.umpEnabled = true);
         app.waitFor(MainMenuScreen.class);
         app.press("SETTINGS");
         app.waitFor(SettingsScreen.class);

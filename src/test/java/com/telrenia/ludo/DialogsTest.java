@@ -21,7 +21,7 @@ import ads.host.AdConfig;
 import app.dialog.StarImage;
 import app.dialog2.WinDialog;
 
-/** The rate dialog and the feedback dialog it leads to (§9 jobs 21, 22). */
+/** The rate dialog and the feedback dialog it leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
 
@@ -58,7 +58,7 @@ public class DialogsTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("message/rfc822", mail.getType());
-        String to = AdConfig.getInstance().adMode.storeLink();
+        String to = AdConfig.getInstance().developerInfo.storeLink();
         assertEquals(to, mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertTrue(GameDriver.logged("MAIL_COMPOSER_OPENED {platform=Android, email=" + to + ", is_failed=false}"));
         assertFalse(app.texts(Label.class).contains("FEEDBACK"));

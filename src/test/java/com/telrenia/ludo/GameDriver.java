@@ -106,12 +106,12 @@ final class GameDriver {
     /** Starts with native ads allowed (off in the shipped flags), so banner and icon calls request a native ad, and the store on. */
     static GameDriver startWithNativeAds() {
         return start(c -> {
-            c.stickyBanner = true;
+            c.hasStore = true;
             app.ads.AdFlags.getInstance(false, false, false, false, false, false).setAll(true, true, true, true, true, false);
         });
     }
 
-    /** Buys remove-ads through the billing stand-in; the app must have started with the store on ({@code stickyBanner}). */
+    /** Buys remove-ads through the billing stand-in; the app must have started with the store on ({@code hasStore}). */
     void buyNoAds() {
         ((UnpaidPurchaseManager) game.storeController.getPurchaseManager()).deliverPurchase(AdConfig.getInstance().getRemoveAdsId());
         idle(600);

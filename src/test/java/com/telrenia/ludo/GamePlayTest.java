@@ -23,7 +23,7 @@ import game.state.GameScreen;
 import game.state.GameState;
 import game.state.MainMenuScreen;
 
-/** Games played by tapping slots and pawns, with scripted dice (GAPS §7.9, §7.10; §9 jobs 6-14). */
+/** Games played by tapping slots and pawns, with scripted dice. */
 @RunWith(RobolectricTestRunner.class)
 public class GamePlayTest {
 

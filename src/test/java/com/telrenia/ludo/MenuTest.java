@@ -24,7 +24,7 @@ import game.state.AboutScreen;
 import game.state.MainMenuScreen;
 import game.state.SettingsScreen;
 
-/** The main menu, settings and about screens (§9 jobs 7, 15, 16, 18-20). */
+/** The main menu, settings and about screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 
@@ -43,7 +43,7 @@ public class MenuTest {
 
     @Test
     public void menuButtonsLeadWhereTheySayAndBackOpensTheExitDialog() {
-        GameDriver app = GameDriver.start(c -> c.stickyBanner = true);
+        GameDriver app = GameDriver.start(c -> c.hasStore = true);
         MainMenuScreen menu = app.waitFor(MainMenuScreen.class);
 
         app.press("SETTINGS");
@@ -99,7 +99,7 @@ public class MenuTest {
         assertFalse(app.game.prefs.isSoundEnabled());
         assertTrue(app.texts(TextButton.class).contains("SOUND OFF"));
         assertFalse(app.activity.getSharedPreferences(
-                "com." + AdConfig.getInstance().adMode.getDomain() + "." + AdConfig.getInstance().appId, 0).getBoolean("soundEnabled", true));
+                "com." + AdConfig.getInstance().developerInfo.getDomain() + "." + AdConfig.getInstance().appId, 0).getBoolean("soundEnabled", true));
     }
 
     @Test
@@ -114,7 +114,7 @@ public class MenuTest {
         assertEquals(Arrays.asList("PRIVACY POLICY", "RATE US", "WEBSITE"), app.texts(TextButton.class));
 
         app.press("PRIVACY POLICY");
-        assertEquals(AdConfig.getInstance().adMode.getPolicyUrl(), started(app).getDataString());
+        assertEquals(AdConfig.getInstance().developerInfo.getPolicyUrl(), started(app).getDataString());
         assertEquals(1, count("ABOUT_SCREEN_PRIVACY_CLICKED"));
 
         app.press("RATE US");
@@ -124,7 +124,7 @@ public class MenuTest {
         assertEquals(1, count("ABOUT_SCREEN_RATE_CLICKED"));
 
         app.press("WEBSITE");
-        assertEquals(AdConfig.getInstance().adMode.getWebsiteUrl(), started(app).getDataString());
+        assertEquals(AdConfig.getInstance().developerInfo.getWebsiteUrl(), started(app).getDataString());
         assertEquals(1, count("ABOUT_SCREEN_WEBSITE_CLICKED"));
 
         app.back();

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The start command (GAPS §1.12): {@code mvn -B -q test -Dtest=PlayRun [-Dplay.press="SETTINGS,ABOUT US"]}
+ * The start command: {@code mvn -B -q test -Dtest=PlayRun [-Dplay.press="SETTINGS,ABOUT US"]}
  * starts the app, runs it until the screen settles, prints it, then presses the given buttons in
  * order, printing the screen after each.
  */

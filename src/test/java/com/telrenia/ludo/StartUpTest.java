@@ -27,7 +27,7 @@ import app.screens.AgeGateScreen;
 import app.start.NoticeScreen;
 import game.state.MainMenuScreen;
 
-/** The gates between launch and the main menu (GAPS §6.5; §9 jobs 1-4, 24). */
+/** The gates between launch and the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
 
@@ -53,7 +53,7 @@ public class StartUpTest {
 
     @Test
     public void ageGateContinueWaitsForAPickedAgeThenSavesItAndPasses() {
-        GameDriver app = GameDriver.start(c -> c.showAds = true);
+        GameDriver app = GameDriver.start(c -> c.coppaEnabled = true);
         app.waitFor(AgeGateScreen.class);
 
         app.press("CONTINUE");
@@ -73,14 +73,14 @@ public class StartUpTest {
 
     @Test
     public void consentNoticeReviewOpensThePolicyAndContinueStoresConsent() {
-        GameDriver app = GameDriver.start(c -> c.consentBlocked = true);
+        GameDriver app = GameDriver.start(c -> c.genericConsentEnabled = true);
         app.waitFor(NoticeScreen.class);
         assertTrue(app.texts(Label.class).contains("Welcome, Please Read!"));
 
         app.press("REVIEW");
         Intent view = shadowOf(app.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals(AdConfig.getInstance().adMode.getPolicyUrl(), view.getDataString());
+        assertEquals(AdConfig.getInstance().developerInfo.getPolicyUrl(), view.getDataString());
         assertEquals(1, count("PRIVACY_POLICY_REVIEWED"));
         assertTrue(app.screen() instanceof NoticeScreen);
         assertFalse(app.game.prefs.hasConsent());

@@ -20,7 +20,7 @@ import game.state.MainMenuScreen;
 import store.InAppItem;
 import store.StoreController;
 
-/** The store on the billing stand-in (§9 jobs 26, 27). */
+/** The store on the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
 
@@ -31,7 +31,7 @@ public class StoreTest {
 
     @Test
     public void purchaseStaysUnpaidRestoreFindsNothingAndOnlyADeliveredPurchaseRemovesAds() {
-        GameDriver app = GameDriver.start(c -> c.stickyBanner = true);
+        GameDriver app = GameDriver.start(c -> c.hasStore = true);
         app.waitFor(MainMenuScreen.class);
         StoreController store = app.game.storeController;
         InAppItem removeAds = store.getItems().get(0);
@@ -66,7 +66,7 @@ public class StoreTest {
 
     @Test
     public void listOfAKnownProductOffersRestoreAndLeavesTheSharedGrayOpaque() {
-        GameDriver app = GameDriver.start(c -> c.stickyBanner = true);
+        GameDriver app = GameDriver.start(c -> c.hasStore = true);
         app.waitFor(MainMenuScreen.class);
         StoreController store = app.game.storeController;
         store.getItems().get(0).setValid(true); // a store that knows the product

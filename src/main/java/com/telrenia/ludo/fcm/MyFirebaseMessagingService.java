@@ -108,12 +108,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private void subscribeToPlatformTopic(String token) {
         AdConfig adConfig = AdConfig.getInstance();
-        AdStatus testMode = adConfig.testMode;
+        AdStatus adStatus = adConfig.adStatus;
         Context context = getApplicationContext();
         String packageName = context.getPackageName();
         // Topic is "<package>.android.<suffix>", so test and live modes subscribe to different
         // topics.
-        String platformTopic = packageName + ".android." + (testMode.getTopicSuffix());
+        String platformTopic = packageName + ".android." + (adStatus.getTopicSuffix());
         FirebaseMessaging.getInstance().subscribeToTopic(platformTopic);
     }
 }

@@ -29,7 +29,7 @@ import ads.host.AdConfig;
 import ads.host.Config;
 import ads.types.AdStatus;
 
-/** Data messages and new tokens (GAPS §9 jobs 36-37). */
+/** Data messages and new tokens. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
 
@@ -67,7 +67,7 @@ public class MyFirebaseMessagingServiceTest {
 
     @Test
     public void aNewTokenSubscribesThePlatformTopicOfTheBuild() {
-        AdConfig.getInstance().testMode = AdStatus.LIVE;
+        AdConfig.getInstance().adStatus = AdStatus.LIVE;
         service.onNewToken("t");
         List<String> topics = FirebaseMessaging.getInstance().getSubscribedTopics();
         assertEquals("com.telrenia.ludo.android.live", topics.get(topics.size() - 1));
