@@ -64,7 +64,7 @@ class ConsentController(
     override fun isPrivacyOptionsRequired(): Boolean =
         info.privacyOptionsRequirementStatus == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED
 
-    override fun isConsentAvailable(): Boolean = info.isConsentFormAvailable
+    override fun isConsentFormAvailable(): Boolean = info.isConsentFormAvailable
 
     override fun update(underAge: Boolean) {
         val params = ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(underAge).build()

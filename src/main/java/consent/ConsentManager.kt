@@ -29,7 +29,7 @@ interface ConsentManager {
 
     fun showForm(main: AdScreenBase, onDone: Runnable, skip: Boolean)
 
-    fun isConsentAvailable(): Boolean
+    fun isConsentFormAvailable(): Boolean
 
     fun setConsentStatus(status: ConsentUpdateStatus)
 }

@@ -5,7 +5,7 @@ import com.badlogic.gdx.assets.AssetManager
 import com.badlogic.gdx.audio.Sound
 
 /**
- * Plays the game's sound effects. load() queues them on the shared asset manager; resume() takes
+ * Plays the game's sound effects. load() queues them on the shared asset manager; reload() takes
  * the loaded ones, and only those play.
  */
 class SoundPlayer(private val assets: AssetManager) {
@@ -19,7 +19,7 @@ class SoundPlayer(private val assets: AssetManager) {
         }
     }
 
-    fun resume() {
+    fun reload() {
         for (effect in effects) {
             if (assets.isLoaded(effect.path, Sound::class.java)) {
                 sounds[effect] = assets.get(effect.path, Sound::class.java)

@@ -639,7 +639,7 @@ public abstract class AdScreenBase extends Game implements ConfigListener, Conse
         if (AdConfig.getInstance().forceUpdate) {
             textLoader.reload();
         }
-        soundPlayer.resume() ;
+        soundPlayer.reload() ;
     }
 
 

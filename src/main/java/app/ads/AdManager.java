@@ -117,7 +117,7 @@ public class AdManager {
         configBuilder.setMaxAdContentRating(maxContent);
 
         if(AdConfig.getInstance().isLiveTest()){
-            List<String> testDeviceIds = Arrays.asList(StoreUtils.getSdkKeys(Gdx.app.getType().name()));
+            List<String> testDeviceIds = Arrays.asList(StoreUtils.getTestDeviceId(Gdx.app.getType().name()));
             configBuilder.setTestDeviceIds(testDeviceIds);
             adHost.setupTestDevices(activity);
         }

@@ -117,7 +117,7 @@ abstract class FeedbackDialog(main: AdScreenBase, skin: Skin) : BaseDialog(main,
          */
         override fun clicked(event: InputEvent?, x: Float, y: Float) {
             main.playSound(SoundEffect.CLICK)
-            main.sendFeedbackEmail(AdConfig.getInstance().developerInfo.storeLink())
+            main.sendFeedbackEmail(AdConfig.getInstance().developerInfo.getSupportEmail())
             dialog.hide(
                 Actions.sequence(
                     Actions.fadeOut(0.4f, Interpolation.fade),

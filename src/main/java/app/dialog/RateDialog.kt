@@ -104,9 +104,9 @@ abstract class RateDialog(main: AdScreenBase, skin: Skin) : BaseDialog(main, ski
          * Runs after the fade-out, reading dialog.stage at that point; that value depends on
          * whether hide has already removed the dialog.
          */
-        private fun openStoreRating(dialog: RateDialog, main: AdScreenBase) {
+        private fun showFeedback(dialog: RateDialog, main: AdScreenBase) {
             val stage = dialog.stage
-            main.statsTracker.track(stage)
+            main.statsTracker.showFeedback(stage)
             dialog.callToAction(dialog.submitButton, 1)
         }
 
@@ -132,7 +132,7 @@ abstract class RateDialog(main: AdScreenBase, skin: Skin) : BaseDialog(main, ski
                     dialog.hide(
                         Actions.sequence(
                             Actions.fadeOut(0.4f, Interpolation.fade),
-                            Actions.run { openStoreRating(dialog, main) },
+                            Actions.run { showFeedback(dialog, main) },
                         )
                     )
                 }

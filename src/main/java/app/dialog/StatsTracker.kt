@@ -9,13 +9,13 @@ class StatsTracker {
     private var rateDialog: RateDialog? = null
     private var feedbackDialog: FeedbackDialog? = null
 
-    fun show(rate: RateDialog, feedback: FeedbackDialog) {
+    fun setDialogs(rate: RateDialog, feedback: FeedbackDialog) {
         rateDialog = rate
         feedbackDialog = feedback
     }
 
     /** Shows the feedback dialog on the given stage; nothing without a stage. */
-    fun track(stage: Stage?) {
+    fun showFeedback(stage: Stage?) {
         if (stage != null) feedbackDialog?.show(stage)
     }
 }

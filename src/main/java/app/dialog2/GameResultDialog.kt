@@ -33,7 +33,7 @@ internal class GameResultDialog(main: LudoGame) : BaseDialog(main) {
             // type.key must be a PlayerColor for this cast; it is set in update() before the
             // dialog is shown.
             val playerColor = dialog.type.key as PlayerColor
-            main.gameScreen.removeTokensOfType(playerColor)
+            main.gameScreen.removePlayer(playerColor)
             // Highlights the player whose turn it now is after removal, then stops dice input.
             dialog.celebrateWin()
             main.playSound(SoundEffect.CLICK)

@@ -61,7 +61,7 @@ internal class QuitDialog(main: LudoGame) : BaseDialog(main, "WANT TO QUIT THIS 
     private class QuitYesCallback(val main: LudoGame): Callback {
         override fun onConfirm() {
             main.onAdsClosed()
-            main.setScreen(main.playerScreen)
+            main.setScreen(main.mainMenuScreen)
         }
     }
 

@@ -15,7 +15,7 @@ object BoardLayout {
      * Grid cells on which each player's home is centred.
      * (x,y) grid coordinates.
      */
-    val trackCells = listOf(
+    val homeCells = listOf(
         GridPoint2(12,12), //FIRST
         GridPoint2(3,12),
         GridPoint2(3,3),

@@ -36,7 +36,7 @@ class DiceRollActor(list: Array<out TextureRegion>, private val diceList: Array<
         // While the rules overlay is shown the turn does not advance and no token is re-armed.
         if(Rules.isShown) return
         //6 play again
-        if(frameIndex!=5 && !GameState.busy) {
+        if(frameIndex!=5 && !GameState.extraTurn) {
             GameState.turnIndex++
             if (GameState.turnIndex == GameState.homes.size) {
                 GameState.turnIndex = 0

@@ -134,7 +134,7 @@ class Pawn(var type: PlayerColor, private val screen:LudoGame) : Image(screen.as
                 // stops further progress increments.
                 if (progress == 5 && touchable == Touchable.enabled){
                     this.touchable = Touchable.disabled
-                    GameState.busy = true
+                    GameState.extraTurn = true
 
                     GameState.homes[GameState.turnIndex].scored.add(this)
                     GameState.homes[GameState.turnIndex].active.remove(this)
@@ -212,7 +212,7 @@ class Pawn(var type: PlayerColor, private val screen:LudoGame) : Image(screen.as
                                 it.sendHome(home)
                                 PawnArranger.arrangePawns(findStack())
 
-                                GameState.busy = true
+                                GameState.extraTurn = true
                             }
                         }
                     }

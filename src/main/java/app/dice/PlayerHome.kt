@@ -37,9 +37,9 @@ class PlayerHome(val type:PlayerColor,private val screen:LudoGame):Group(){
     private val pending = mutableListOf<Pawn>()
     /**
      * Grid cell the home is centred on, chosen by the colour's ordinal, so PlayerColor order must
-     * match trackCells order.
+     * match homeCells order.
      */
-    private val spot:GridPoint2 = BoardLayout.trackCells[type.ordinal]
+    private val spot:GridPoint2 = BoardLayout.homeCells[type.ordinal]
 
     init {
 

@@ -27,7 +27,7 @@ init {
             setPosition(if(type== PlayerColor.FIRST || type== PlayerColor.FORTH) -105f else 75f, -5f) }
     addActor(label)
 
-    diceActor = DiceRollActor(main.assets.tokenRegions[type.ordinal], main.assets.diceTextures[type.ordinal])
+    diceActor = DiceRollActor(main.assets.diceAnimations[type.ordinal], main.assets.diceTextures[type.ordinal])
             .apply { setPosition(image.x + image.width / 2, image.y + image.height / 2, Align.center) }
     addActor(diceActor)
 
@@ -49,7 +49,7 @@ init {
         // cleared before the roll starts.
         if(selected){
             main.playSound(SoundEffect.DICE)
-            GameState.busy = false
+            GameState.extraTurn = false
             selected = false
             diceActor.startRoll()
             image.clearActions()

@@ -20,7 +20,7 @@ class AssetsScreen : AdSkinFactory() {
     lateinit var dicePanelTexture: Array<TextureAtlas.AtlasRegion>
     lateinit var bitmapFont: BitmapFont
     val diceTextures: MutableList<Array<TextureRegion>> = ArrayList()
-    val tokenRegions: MutableList<Array<TextureAtlas.AtlasRegion>> = ArrayList()
+    val diceAnimations: MutableList<Array<TextureAtlas.AtlasRegion>> = ArrayList()
     /**
      * Linear filtering keeps the background smooth when it is scaled to the screen.
      */
@@ -56,7 +56,7 @@ class AssetsScreen : AdSkinFactory() {
         // Adds 2 to the font's current scale, so a scale of 1 becomes 3.
         bitmapFont.data.scale(2f)
         // The list is indexed by colour in this order: 0 r, 1 g, 2 y, 3 b.
-        for (name in arrayOf("r", "g", "y", "b")) tokenRegions.add(ludoPack.findRegions(name))
+        for (name in arrayOf("r", "g", "y", "b")) diceAnimations.add(ludoPack.findRegions(name))
         // Each "dice" region i (0..3) is cut into 60x60 cells and only the first row is kept,
         // giving one list of frames per index.
         for (i in 0..3) diceTextures.add(Array<TextureRegion>(ludoPack.findRegion("dice", i).split(60, 60)[0]))

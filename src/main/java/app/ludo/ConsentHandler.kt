@@ -55,7 +55,7 @@ class ConsentHandler: AdHost {
 
     override fun setupTestDevices(activity: Activity) {
         AppLovinSdk.getInstance(activity)
-            .settings.setTestDeviceAdvertisingIds(listOf(StoreUtils.getSdkKeys(Gdx.app.type.name)))
+            .settings.setTestDeviceAdvertisingIds(listOf(StoreUtils.getTestDeviceId(Gdx.app.type.name)))
     }
 
     /**

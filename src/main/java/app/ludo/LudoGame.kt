@@ -21,7 +21,7 @@ class LudoGame(private val platformServices: AdHost) : AdScreenBase(platformServ
     lateinit var assets: AssetsScreen
     lateinit var prefs: GamePrefs
     lateinit var gameScreen: GameScreen
-    lateinit var playerScreen: MainMenuScreen
+    lateinit var mainMenuScreen: MainMenuScreen
     lateinit var settingsScreen: SettingsScreen
     lateinit var aboutScreen: AboutScreen
 
@@ -59,7 +59,7 @@ class LudoGame(private val platformServices: AdHost) : AdScreenBase(platformServ
     }
 
     override fun preInit() {
-        statsTracker.show(
+        statsTracker.setDialogs(
             WinDialog(this, assets.skin),
             StatusDialog(this, assets.skin)
         )
@@ -93,8 +93,8 @@ class LudoGame(private val platformServices: AdHost) : AdScreenBase(platformServ
     override fun initLayout() {
         settingsScreen = SettingsScreen(this, true)
         gameScreen = GameScreen(this, true)
-        playerScreen = MainMenuScreen(this)
+        mainMenuScreen = MainMenuScreen(this)
         aboutScreen = AboutScreen(this, true)
-        setScreen(playerScreen)
+        setScreen(mainMenuScreen)
     }
 }

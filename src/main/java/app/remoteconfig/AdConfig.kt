@@ -4,7 +4,7 @@ import app.ads.AdFlags
 import com.badlogic.gdx.utils.JsonValue
 
 class AdConfig() : JsonConfigReader() {
-    var adsSettings: AdFlags = AdFlags.getInstance(false, false, false, false, false, false)
+    var adFlags: AdFlags = AdFlags.getInstance(false, false, false, false, false, false)
         private set
     var levelToActivateInterstitial = 0
         private set
@@ -20,8 +20,8 @@ class AdConfig() : JsonConfigReader() {
     constructor(jsonValue: JsonValue) : this() {
         // The enabled flags are overwritten slot by slot from the remote array; slots it lacks, or
         // all of them without the key, stay as they were.
-        var currentAds = adsSettings.toList()
-        adsSettings.restoreFrom(
+        var currentAds = adFlags.toList()
+        adFlags.restoreFrom(
             readBooleanList(
                 value = jsonValue,
                 key = AdConfigKey.IS_AD_ENABLED.key,

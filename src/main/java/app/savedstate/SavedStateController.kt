@@ -13,7 +13,7 @@ import androidx.savedstate.SavedStateRegistryOwner
 internal class SavedStateController private constructor(private val owner: SavedStateRegistryOwner) {
 
     val registry = SavedStateRegistry()
-    private var restored = false
+    private var attached = false
 
     internal companion object Factory {
         @JvmStatic
@@ -32,13 +32,13 @@ internal class SavedStateController private constructor(private val owner: Saved
 
         lifecycle.addObserver(Recreator(owner))
         registry.performAttach(lifecycle)
-        restored = true
+        attached = true
     }
 
     internal fun performRestore(savedState: Bundle?) {
         // Restore attaches on demand, so callers that skip performAttach still get the observer
         // and registry wired up first.
-        if (!restored) performAttach()
+        if (!attached) performAttach()
 
         val lifecycle = owner.lifecycle
         // Restoring once the owner is STARTED or later is rejected, since consumers may already

@@ -15,24 +15,24 @@ import com.google.android.datatransport.runtime.scheduling.persistence.EventStor
 import com.google.android.datatransport.runtime.time.Clock;
 
 /**
- * Builds the WorkScheduler. configProvider supplies the EventStore passed on to it.
+ * Builds the WorkScheduler. eventStoreProvider supplies the EventStore passed on to it.
  */
 public final class EventStoreFactory implements Factory<WorkScheduler> {
     private final Provider<Context> contextProvider;
-    private final Provider<EventStore> configProvider;
-    private final Provider<SchedulerConfig> destinationProvider;
+    private final Provider<EventStore> eventStoreProvider;
+    private final Provider<SchedulerConfig> configProvider;
     private final Provider<Clock> clockProvider;
 
-    public EventStoreFactory(Provider<Context> contextProvider, Provider<EventStore> configProvider, Provider<SchedulerConfig> destinationProvider, Provider<Clock> clockProvider) {
+    public EventStoreFactory(Provider<Context> contextProvider, Provider<EventStore> eventStoreProvider, Provider<SchedulerConfig> configProvider, Provider<Clock> clockProvider) {
         this.contextProvider = contextProvider;
+        this.eventStoreProvider = eventStoreProvider;
         this.configProvider = configProvider;
-        this.destinationProvider = destinationProvider;
         this.clockProvider = clockProvider;
     }
 
 
-    public static EventStoreFactory create(Provider<Context> contextProvider, Provider<EventStore> configProvider, Provider<SchedulerConfig> destinationProvider, Provider<Clock> clockProvider) {
-        return new EventStoreFactory(contextProvider, configProvider, destinationProvider, clockProvider);
+    public static EventStoreFactory create(Provider<Context> contextProvider, Provider<EventStore> eventStoreProvider, Provider<SchedulerConfig> configProvider, Provider<Clock> clockProvider) {
+        return new EventStoreFactory(contextProvider, eventStoreProvider, configProvider, clockProvider);
     }
 
 
@@ -40,7 +40,7 @@ public final class EventStoreFactory implements Factory<WorkScheduler> {
     public WorkScheduler get() {
         // All four providers are resolved on every call, including the clock, which only the
         // pre-Lollipop branch uses.
-        return newInstance(contextProvider.get(), configProvider.get(), destinationProvider.get(), clockProvider.get());
+        return newInstance(contextProvider.get(), eventStoreProvider.get(), configProvider.get(), clockProvider.get());
     }
 
     /**
@@ -48,7 +48,7 @@ public final class EventStoreFactory implements Factory<WorkScheduler> {
      */
     public static WorkScheduler newInstance(Context context, EventStore eventStore, SchedulerConfig destination, Clock clock) {
         return Preconditions.checkNotNull(
-                EventStoreModule.provideEventStore(context, eventStore, destination, clock),
+                EventStoreModule.workScheduler(context, eventStore, destination, clock),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

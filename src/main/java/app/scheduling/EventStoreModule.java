@@ -18,7 +18,7 @@ public abstract class EventStoreModule {
      * Returns a WorkScheduler. API 21 (Lollipop) and above gets JobInfoScheduler. Older devices
      * get AlarmManagerScheduler, the only one that takes the clock.
      */
-    static WorkScheduler provideEventStore(
+    static WorkScheduler workScheduler(
             Context context, EventStore eventStore, SchedulerConfig destination , Clock clock) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return new JobInfoScheduler(context, eventStore, destination);

@@ -158,7 +158,7 @@ class AgeGateScreen(val main: AdScreenBase, val switchScreen: Runnable) : Screen
                     // The slider step is 1, so toInt() drops no fraction; for example, a value of
                     // 18.0 is saved as 18.
                     main.prefs.setAge(slider.value.toInt())
-                    main.trackEvent(AnalyticsEvent.AGE_CONTINUE, *arrayOf("Age", "${main.prefs.getAge()}"))
+                    main.trackEvent(AnalyticsEvent.AGE_CONTINUE, "Age", "${main.prefs.getAge()}")
                     switchScreen.run()
                     completed = true
                 }
@@ -171,10 +171,8 @@ class AgeGateScreen(val main: AdScreenBase, val switchScreen: Runnable) : Screen
             override fun clicked(event: InputEvent, x: Float, y: Float) {
                 main.trackEvent(
                     AnalyticsEvent.PRIVACY_POLICY_REVIEWED,
-                    *arrayOf(
-                        "Policy_URL", privacyUrl,
-                        "Screen", "COPPAScreen"
-                    )
+                    "Policy_URL", privacyUrl,
+                    "Screen", "COPPAScreen"
                 )
                 Gdx.net.openURI(privacyUrl)
                 super.clicked(event, x, y)

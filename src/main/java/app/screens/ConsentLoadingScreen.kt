@@ -33,7 +33,7 @@ class ConsentLoadingScreen(
 
     private val loadingBar = Image(main.skinFactory.legalAtlas.findRegion("loading_bar"))
 
-    val consentForm: Timer = Timer.instance()!!
+    val timer: Timer = Timer.instance()!!
 
     private val whiteColor: Color = Color.WHITE
 
@@ -45,8 +45,8 @@ class ConsentLoadingScreen(
      */
     private fun finishLoading() {
         loadingBar.setVisible(false)
-        consentForm.stop()
-        consentForm.clear()
+        timer.stop()
+        timer.clear()
     }
 
     /** Only the first of the consent answer and the timeout switches the screen. */
@@ -61,12 +61,12 @@ class ConsentLoadingScreen(
      * caller must not start the timeout.
      */
     private fun requestConsent(): Boolean {
-        if (main.consentManager.isConsentAvailable()) {
+        if (main.consentManager.isConsentFormAvailable()) {
             main.showPrivacyOptions({ switchOnce() }) { finishLoading() }
         } else {
             main.trackEvent(
                 AnalyticsEvent.CONSENT_FORM_RESPONSE,
-                *arrayOf("switchScreen", "Error")
+                "switchScreen", "Error"
             )
             // Posted like the skip branch, so the switch happens after show() returns.
             main.postRunnable(switchScreen)
@@ -119,17 +119,17 @@ class ConsentLoadingScreen(
             if (requestConsent()) {
                 // Gives up on the consent response after ten seconds; the shared timer is started
                 // again, as an earlier finishLoading stopped it.
-                consentForm.start()
-                consentForm.scheduleTask(object : Timer.Task() {
+                timer.start()
+                timer.scheduleTask(object : Timer.Task() {
                     override fun run() {
                         main.trackEvent(
                             AnalyticsEvent.CONSENT_FORM_RESPONSE,
-                            *arrayOf("switchScreen", "Timer")
+                            "switchScreen", "Timer"
                         )
                         // At the timeout, consent is marked UPDATE_FAILED, the shared timer is
                         // cleared and the screen switches unless the answer already did.
                         main.consentManager.setConsentStatus(ConsentUpdateStatus.UPDATE_FAILED)
-                        consentForm.clear()
+                        timer.clear()
                         switchOnce()
                     }
                 }, 10f, 1f, 1)

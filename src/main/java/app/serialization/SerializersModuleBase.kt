@@ -19,7 +19,7 @@ sealed class SerializersModuleBase {
         typeArgs: List<KSerializer<out Any?>> = emptyList()
     ): KSerializer<out Any?>?
 
-    abstract fun getContextualFactory(kClass: KClass<*>, value: Any): SerializationStrategy<*>?
+    abstract fun getPolymorphic(kClass: KClass<*>, value: Any): SerializationStrategy<*>?
 
     abstract fun getPolymorphic(kClass: KClass<*>, serializedClassName: String): DeserializationStrategy<out Any?>?
 

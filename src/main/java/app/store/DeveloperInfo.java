@@ -45,7 +45,7 @@ public enum DeveloperInfo {
     }
 
     /** The support address the feedback mail goes to. */
-    public String storeLink() {
+    public String getSupportEmail() {
         return supportEmail;
     }
 

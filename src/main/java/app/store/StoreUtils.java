@@ -40,7 +40,7 @@ public final class StoreUtils {
     /**
      * The ad SDK's test-device id for the platform; the owner supplies it, empty until then.
      */
-    public static String getSdkKeys(String platformName) {
+    public static String getTestDeviceId(String platformName) {
         return "";
     }
 }

@@ -23,6 +23,6 @@ fun Long.formatNanos(): String {
 
 private fun writeLog(task: Task, queue: TaskQueue, message: String) {
     // Pads the message to 22 characters so task names line up.
-    val qName = String.format("%-22s", message)
-    LogHolder.holder.logger().fine("${queue.name} $qName: ${task.name}")
+    val paddedMessage = String.format("%-22s", message)
+    LogHolder.holder.logger().fine("${queue.name} $paddedMessage: ${task.name}")
 }

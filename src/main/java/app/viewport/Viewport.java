@@ -67,17 +67,17 @@ public abstract class Viewport {
         this.worldHeight = worldHeight;
     }
     /**
-     * Applies stageMatrix before projecting, then rewrites screenPos in place.
+     * Applies transformMatrix before projecting, then rewrites worldCoords in place.
      */
-    public Vector2 screenToStage(Vector2 screenPos, Matrix4 stageMatrix) {
-        this.tempVector.set(screenPos.x, screenPos.y, 0.0F);
-        this.tempVector.mul(stageMatrix);
+    public Vector2 toScreenCoordinates(Vector2 worldCoords, Matrix4 transformMatrix) {
+        this.tempVector.set(worldCoords.x, worldCoords.y, 0.0F);
+        this.tempVector.mul(transformMatrix);
         this.camera.project(this.tempVector, (float)this.screenX, (float)this.screenY, (float)this.screenWidth, (float)this.screenHeight);
         // Flip y so the origin is at the top of the screen
         this.tempVector.y = (float)Gdx.graphics.getHeight() - this.tempVector.y;
-        screenPos.x = this.tempVector.x;
-        screenPos.y = this.tempVector.y;
-        return screenPos;
+        worldCoords.x = this.tempVector.x;
+        worldCoords.y = this.tempVector.y;
+        return worldCoords;
     }
     /**
      * Screen to world; the inverse of project, and it also mutates its argument.

@@ -273,7 +273,7 @@ class GameScreen(main: LudoGame, useAlt: Boolean) : BaseScreen(main, useAlt) {
         confirmationDialog.show(stage)
     }
 
-    fun removeTokensOfType(type: PlayerColor) {
+    fun removePlayer(type: PlayerColor) {
         // A color with no home on the board is ignored.
         val home = GameState.homes.find { it.type == type } ?: return
 

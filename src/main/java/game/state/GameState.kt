@@ -18,7 +18,7 @@ object GameState {
     val tokens = ArrayList<PlayerSlot>()
     var mode = GameMode.VS_COMPUTER
     var tileSize = 0f
-    var busy = false
+    var extraTurn = false
     var turnIndex = 0
     var playerCount = 0
     var diceEnabled = false

@@ -42,8 +42,8 @@ class SettingsScreen(main: LudoGame, useAlt: Boolean) : BaseScreen(main, useAlt)
 
     override fun onBackPressed() {
         game.playSound(SoundEffect.CLICK)
-        // Back goes to playerScreen.
-        game.setScreen(game.playerScreen)
+        // Back goes to the main menu.
+        game.setScreen(game.mainMenuScreen)
     }
 
     /**

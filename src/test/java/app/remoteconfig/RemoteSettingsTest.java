@@ -69,7 +69,7 @@ public class RemoteSettingsTest {
     public void adEnabledArrayWritesTheSharedFlagsSlotBySlotAndANonArrayKeepsThem() {
         AdFlags flags = AdFlags.getInstance(true, true, true, true, true, true);
         AdConfig config = new AdConfig(json("{\"isAdEnabled\":[false,false],\"interstitialFrequency\":4}"));
-        assertSame(flags, config.getAdsSettings());
+        assertSame(flags, config.getAdFlags());
         assertEquals(Arrays.asList(false, false, true, true, true, true), flags.toList());
         assertEquals(4, config.getInterstitialFrequency());
 

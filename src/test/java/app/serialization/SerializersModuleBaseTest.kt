@@ -12,7 +12,7 @@ class SerializersModuleBaseTest {
         val c = SerializersModuleBase::class.java
         for (m in listOf(
             c.getDeclaredMethod("getContextual", KClass::class.java, List::class.java),
-            c.getDeclaredMethod("getContextualFactory", KClass::class.java, Any::class.java),
+            c.getDeclaredMethod("getPolymorphic", KClass::class.java, Any::class.java),
             c.getDeclaredMethod("getPolymorphic", KClass::class.java, String::class.java),
             c.getDeclaredMethod("dumpTo", SerializersModuleCollector::class.java),
         )) assertTrue(m.name, Modifier.isAbstract(m.modifiers))

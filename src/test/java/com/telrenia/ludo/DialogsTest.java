@@ -58,7 +58,7 @@ public class DialogsTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("message/rfc822", mail.getType());
-        String to = AdConfig.getInstance().developerInfo.storeLink();
+        String to = AdConfig.getInstance().developerInfo.getSupportEmail();
         assertEquals(to, mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertTrue(GameDriver.logged("MAIL_COMPOSER_OPENED {platform=Android, email=" + to + ", is_failed=false}"));
         assertFalse(app.texts(Label.class).contains("FEEDBACK"));
