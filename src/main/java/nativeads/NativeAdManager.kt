@@ -76,7 +76,7 @@ class NativeAdManager {
     /**
      * Sets a loaded native icon [texture] for [nativeIconType] button
      */
-    private fun applyTexture(token : Texture, nativeIconType : EventSource) {
+    private fun applyTexture(texture : Texture, nativeIconType : EventSource) {
         val iconsToModify : MutableList<NativeAdIcon> = ArrayList()
         for(icon in nativeAdIcons) {
             if(icon.nativeIconType == nativeIconType)
@@ -84,7 +84,7 @@ class NativeAdManager {
         }
         // Each icon gets its own TextureRegion, but all of them share the one texture, so
         // disposing it in release() affects all of them.
-        iconsToModify.forEach { it.show(TextureRegion(token)) }
+        iconsToModify.forEach { it.show(TextureRegion(texture)) }
     }
 
     /** Creates new [NativeAdIcon] instance
@@ -124,9 +124,9 @@ class NativeAdManager {
     }
 
     /**
-     * Checks click event
+     * Plays the click sound
      */
-    fun logClick() {
+    fun playClickSound() {
         main.playSound(SoundEffect.CLICK)
     }
 
@@ -160,9 +160,9 @@ class NativeAdManager {
                     val file = Gdx.files.local("nativeAdsFolder/nativeAdIcon.png")
                     if (file.exists())
                         file.delete()
-                } catch (dispose : SecurityException) {
+                } catch (e : SecurityException) {
                     if(!AdConfig.getInstance().isProduction)
-                        dispose.printStackTrace()
+                        e.printStackTrace()
                 }
             }
             else -> {  }

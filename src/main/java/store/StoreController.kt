@@ -15,7 +15,7 @@ import com.badlogic.gdx.pay.Transaction
 
 class StoreController(val purchaseManager: PurchaseManager): StoreListener{
 
-    var restored: Boolean = false
+    var installed: Boolean = false
         set(value) { field = value}
     private var initialized: Boolean = false
     private val tag: String
@@ -157,7 +157,7 @@ class StoreController(val purchaseManager: PurchaseManager): StoreListener{
             }
 
             override fun handleInstallError(e: Throwable) {
-                restored = false
+                installed = false
                 if (!AdConfig.getInstance().isProduction)
                     Gdx.app.error("handleInstallError ", e.message)
             }
@@ -171,7 +171,7 @@ class StoreController(val purchaseManager: PurchaseManager): StoreListener{
             }
 
             override fun handleInstall() {
-                restored = true
+                installed = true
                 for (item in items) {
                     val information = purchaseManager.getInformation(item.identifier)
                     if (information == null || information == Information.UNAVAILABLE) {

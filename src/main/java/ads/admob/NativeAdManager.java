@@ -112,7 +112,7 @@ public class NativeAdManager extends BaseAd {
     }
 
     private void onCloseClicked(@NonNull Activity activity, View view) {
-        nativeads.NativeAdManager.Companion.getInstance().logClick();
+        nativeads.NativeAdManager.Companion.getInstance().playClickSound();
         // Clickability is turned off before hideAndReload. That keeps the container off even when
         // hideAndReload returns early because the state is not Showing.
         adContainer.setClickable(false);

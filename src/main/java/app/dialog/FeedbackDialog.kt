@@ -74,8 +74,7 @@ abstract class FeedbackDialog(main: AdScreenBase, skin: Skin) : BaseDialog(main,
         onShowingChanged(true)
         onShowing()
         buildContent()
-        val result = super.show(stage)
-        return result
+        return super.show(stage)
     }
 
     abstract fun buildContent()

@@ -69,8 +69,7 @@ abstract class RateDialog(main: AdScreenBase, skin: Skin) : BaseDialog(main, ski
         onShowingChanged(true)
         onShowing()
         buildContent()
-        val result = super.show(stage)
-        return result
+        return super.show(stage)
     }
 
     abstract fun buildContent()

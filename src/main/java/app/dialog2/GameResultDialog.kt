@@ -8,7 +8,6 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions
 import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
-import app.dice.PlayerSlot
 import game.model.GameMode
 import game.model.PlayerColor
 import game.state.GameState
@@ -54,9 +53,9 @@ internal class GameResultDialog(main: LudoGame) : BaseDialog(main) {
     fun celebrateWin() {
         // turnIndex equal to homes.size is one past the end, so it wraps to 0.
         if (GameState.turnIndex == GameState.homes.size) GameState.turnIndex = 0
-        (GameState.tokens[GameState.turnIndex] as PlayerSlot).selected = true
+        GameState.tokens[GameState.turnIndex].selected = true
         // Pulse the current player's image forever
-        (GameState.tokens[GameState.turnIndex] as PlayerSlot).image.addAction(Actions.forever(Actions.sequence(
+        GameState.tokens[GameState.turnIndex].image.addAction(Actions.forever(Actions.sequence(
             Actions.scaleBy(0.1F, 0.1F, 0.1F),
             Actions.scaleBy(-0.1F, -0.1F, 0.1F)
         )))
@@ -130,7 +129,7 @@ internal class GameResultDialog(main: LudoGame) : BaseDialog(main) {
             buttonTable.clear()
             // type.value must be a Boolean; when false, REMOVE is offered and REPLAY is relabelled
             // RESTART GAME.
-            if (!(type.value as Boolean)) {
+            if (!type.value) {
                 buttonTable.add(removeButton).row()
                 replayButton.setText("RESTART GAME")
             } else replayButton.setText("REPLAY")

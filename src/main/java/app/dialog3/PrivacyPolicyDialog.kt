@@ -9,7 +9,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Dialog
 import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
 import com.badlogic.gdx.scenes.scene2d.ui.Window
-import com.badlogic.gdx.scenes.scene2d.utils.Drawable
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable
 import com.badlogic.gdx.utils.Align
@@ -79,7 +78,7 @@ class PrivacyPolicyDialog(
         val smallStyle = TextButton.TextButtonStyle(
             NinePatchDrawable(upBtn),
             NinePatchDrawable(downBtn),
-            null as Drawable?,
+            null,
             skinFactory.smallFont
         )
         smallStyle.disabled = NinePatchDrawable(disabledButton)
@@ -90,7 +89,7 @@ class PrivacyPolicyDialog(
         val largeStyle = TextButton.TextButtonStyle(
             NinePatchDrawable(upColor),
             NinePatchDrawable(downBtn),
-            null as Drawable?,
+            null,
             skinFactory.largeFont
         )
         largeStyle.disabled = NinePatchDrawable(disabledButton)

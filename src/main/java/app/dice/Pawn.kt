@@ -91,7 +91,7 @@ class Pawn(var type: PlayerColor, private val screen:LudoGame) : Image(screen.as
         screen.playSound(SoundEffect.TOUCH)
 
         setSize(
-            GameState.tileSize.toFloat(),
+            GameState.tileSize,
             GameState.tileSize*1.25f
         )
 

@@ -50,7 +50,7 @@ public class DefaultEventDispatcher implements Scheduler {
 
     @Override
     public void schedule(
-            final TransportContext payload,
+            final TransportContext transportContext,
             final EventInternal event,
             final TransportScheduleCallback callback) {
         // Work runs on the executor, so schedule returns before the callback fires. The callback
@@ -58,14 +58,14 @@ public class DefaultEventDispatcher implements Scheduler {
         executor.execute(() -> {
             Exception error;
             try {
-                TransportBackend backend = backendRegistry.get(payload.getBackendName());
+                TransportBackend backend = backendRegistry.get(transportContext.getBackendName());
 
                 // An unregistered backend is reported as an IllegalArgumentException, and nothing
                 // is stored or scheduled.
                 if (backend == null) {
                     String message =
                             String.format(
-                                    "Transport backend '%s' is not registered", payload.getBackendName());
+                                    "Transport backend '%s' is not registered", transportContext.getBackendName());
                     logger.warning(message);
                     callback.onSchedule(new IllegalArgumentException(message));
                     return;
@@ -75,8 +75,8 @@ public class DefaultEventDispatcher implements Scheduler {
                 // the guard's critical section.
                 guard.runCriticalSection(
                         () -> {
-                            eventStore.persist(payload, modifiedEvent);
-                            scheduler.schedule(payload, 1);
+                            eventStore.persist(transportContext, modifiedEvent);
+                            scheduler.schedule(transportContext, 1);
                             return null;
                         });
                 callback.onSchedule(null);

@@ -30,12 +30,12 @@ public abstract class ImageHeaderParserUtils {
      * Returns -1 for a null stream or when no parser knows the orientation. Streams without mark
      * support are wrapped so every parser can be rewound.
      */
-    public static int getOrientation(List<ImageHeaderParser> list, InputStream inputStream, final ArrayPool storeLinks) throws IOException {
+    public static int getOrientation(List<ImageHeaderParser> list, InputStream inputStream, final ArrayPool byteArrayPool) throws IOException {
         if (inputStream == null) {
             return -1;
         }
         if (!inputStream.markSupported()) {
-            inputStream = new RecyclableBufferedInputStream(inputStream, storeLinks);
+            inputStream = new RecyclableBufferedInputStream(inputStream, byteArrayPool);
         }
         final InputStream input = inputStream;
         // Mark limit is 5242880 bytes (5 MiB). A parser reading further may make reset() throw, so
@@ -45,7 +45,7 @@ public abstract class ImageHeaderParserUtils {
             @Override
             public int parseOrientation(ImageHeaderParser imageHeaderParser) throws IOException {
                 try {
-                    return imageHeaderParser.getOrientation(input, storeLinks);
+                    return imageHeaderParser.getOrientation(input, byteArrayPool);
                 } finally {
                     // Reset in finally so the next parser, or the caller, sees the stream from the
                     // marked start even if this parser returned early or threw.
@@ -55,7 +55,7 @@ public abstract class ImageHeaderParserUtils {
         });
     }
 
-    public static int getOrientationFromDescriptor(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder rewinder, final ArrayPool storeLinks) throws IOException {
+    public static int getOrientationFromDescriptor(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder rewinder, final ArrayPool byteArrayPool) throws IOException {
         return applyOrientationParsers(list, new OrientationParserCallback() {
             @Override
             public int parseOrientation(ImageHeaderParser imageHeaderParser) throws IOException {
@@ -63,8 +63,8 @@ public abstract class ImageHeaderParserUtils {
                 try {
                     // Each parser gets a fresh stream on the rewound descriptor because the
                     // previous parser consumed the last one.
-                    stream = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), storeLinks);
-                    return imageHeaderParser.getOrientation(stream, storeLinks);
+                    stream = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
+                    return imageHeaderParser.getOrientation(stream, byteArrayPool);
                 } finally {
                     if (stream != null) {
                         try {
@@ -95,12 +95,12 @@ public abstract class ImageHeaderParserUtils {
         return -1;
     }
 
-    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> list, InputStream inputStream, final ArrayPool storeLinks) throws IOException {
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> list, InputStream inputStream, final ArrayPool byteArrayPool) throws IOException {
         if (inputStream == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
         if (!inputStream.markSupported()) {
-            inputStream = new RecyclableBufferedInputStream(inputStream, storeLinks);
+            inputStream = new RecyclableBufferedInputStream(inputStream, byteArrayPool);
         }
         final InputStream input = inputStream;
         input.mark(5242880);
@@ -131,13 +131,13 @@ public abstract class ImageHeaderParserUtils {
         });
     }
 
-    public static ImageHeaderParser.ImageType getTypeFromDescriptor(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder rewinder, final ArrayPool storeLinks) throws IOException {
+    public static ImageHeaderParser.ImageType getTypeFromDescriptor(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder rewinder, final ArrayPool byteArrayPool) throws IOException {
         return applyTypeParsers(list, new TypeParserCallback() {
             @Override
             public ImageHeaderParser.ImageType parseType(ImageHeaderParser imageHeaderParser) throws IOException {
                 InputStream stream = null;
                 try {
-                    stream = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), storeLinks);
+                    stream = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
                     return imageHeaderParser.getType(stream);
                 } finally {
                     if (stream != null) {
