@@ -111,7 +111,7 @@ abstract class FeedbackDialog(main: AdScreenBase, skin: Skin) : BaseDialog(main,
         }
 
         /**
-         * The store link opens at click time, before the fade starts; only callToAction waits for
+         * The feedback e-mail opens at click time, before the fade starts; only callToAction waits for
          * the fade.
          */
         override fun clicked(event: InputEvent?, x: Float, y: Float) {

@@ -33,7 +33,7 @@ class DiceRollActor(list: Array<out TextureRegion>, private val diceList: Array<
 
     // call me to Next/End Your turn
     fun advanceTurn() {
-        // While the rules overlay is shown the turn does not advance and no token is re-armed.
+        // While the result dialog is shown the turn does not advance and no token is re-armed.
         if(Rules.isShown) return
         //6 play again
         if(frameIndex!=5 && !GameState.extraTurn) {

@@ -88,7 +88,7 @@ class LudoGame(private val platformServices: AdHost) : AdScreenBase(platformServ
     }
 
     /**
-     * Every screen is built here, but only the main menu is registered.
+     * Every screen is built here, but only the main menu is shown.
      */
     override fun initLayout() {
         settingsScreen = SettingsScreen(this, true)

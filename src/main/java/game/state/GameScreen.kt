@@ -254,7 +254,7 @@ class GameScreen(main: LudoGame, useAlt: Boolean) : BaseScreen(main, useAlt) {
     }
 
     override fun onBackPressed() {
-        // In MEDIUM difficulty back only plays a click and opens nothing.
+        // While the medium native ad shows, back only plays a click and opens nothing.
         if (game.isNativeAdShowing(Difficulty.MEDIUM)) {
             game.playSound(SoundEffect.CLICK)
             return
@@ -351,7 +351,7 @@ class GameScreen(main: LudoGame, useAlt: Boolean) : BaseScreen(main, useAlt) {
                 return super.touchDown(event, x, y, pointer, button)
             }
 
-            // Hiding the dice ends the action once the launch animation finishes.
+            // The turn advances once the launch animation finishes.
             private fun launchDone() {
                 GameState.tokens[GameState.turnIndex].diceActor.advanceTurn()
             }

@@ -69,7 +69,7 @@ class MainMenuScreen(main: LudoGame, useAlt: Boolean = false) : BaseScreen(main,
     }
 
     override fun onBackPressed() {
-        // In MEDIUM difficulty back only plays a click.
+        // While the medium native ad shows, back only plays a click.
         if (game.isNativeAdShowing(Difficulty.MEDIUM)) {
             game.playSound(SoundEffect.CLICK)
             return

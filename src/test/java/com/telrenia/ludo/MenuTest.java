@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -99,7 +100,7 @@ public class MenuTest {
         assertFalse(app.game.prefs.isSoundEnabled());
         assertTrue(app.texts(TextButton.class).contains("SOUND OFF"));
         assertFalse(app.activity.getSharedPreferences(
-                "com." + AdConfig.getInstance().developerInfo.getDomain() + "." + AdConfig.getInstance().appId, 0).getBoolean("soundEnabled", true));
+                "com." + AdConfig.getInstance().developerInfo.getDomain() + "." + AdConfig.getInstance().appId, Context.MODE_PRIVATE).getBoolean("soundEnabled", true));
     }
 
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ImageHeaderParserUtilsTest {
     // Signature and IHDR chunk of a 1x1 8-bit RGB PNG.
-    private static final byte[] PNG29 = {
+    private static final byte[] PNG_HEADER = {
             (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n',
             0, 0, 0, 13, 'I', 'H', 'D', 'R', 0, 0, 0, 1, 0, 0, 0, 1, 8, 2, 0, 0, 0};
     private final List<ImageHeaderParser> parsers = List.of(new DefaultImageHeaderParser());
@@ -25,7 +25,7 @@ public class ImageHeaderParserUtilsTest {
     @Test
     public void pngHeaderIsRecognisedFromStreamAndBuffer() throws Exception {
         // A stream without mark support gets wrapped in a buffered stream drawn from the pool.
-        ByteArrayInputStream bytes = new ByteArrayInputStream(PNG29);
+        ByteArrayInputStream bytes = new ByteArrayInputStream(PNG_HEADER);
         InputStream unmarkable = new InputStream() {
             @Override
             public int read() {
@@ -35,7 +35,7 @@ public class ImageHeaderParserUtilsTest {
         assertEquals(ImageHeaderParser.ImageType.PNG,
                 ImageHeaderParserUtils.getType(parsers, unmarkable, new LruArrayPool()));
         assertEquals(ImageHeaderParser.ImageType.PNG,
-                ImageHeaderParserUtils.getTypeFromBuffer(parsers, ByteBuffer.wrap(PNG29)));
+                ImageHeaderParserUtils.getTypeFromBuffer(parsers, ByteBuffer.wrap(PNG_HEADER)));
     }
 
     @Test
