@@ -219,7 +219,7 @@ public abstract class AdScreenBase extends Game implements ConfigListener, Conse
 
     public void checkAdPolicy() {
 
-        // Without umpEnabled, the consent checks are skipped and the banner age is applied
+        // Without umpEnabled, the consent checks are skipped and the ads are initialized
         // directly.
         if (!AdConfig.getInstance().umpEnabled) {
             initializeAds();
