@@ -132,7 +132,7 @@ class ConsentController(
         main.setScreen(ConsentLoadingScreen(main, onDone, skip))
     }
 
-    override fun setConsentStatus(status: ConsentUpdateStatus) {
+    override fun reportUpdateStatus(status: ConsentUpdateStatus) {
         notifyUpdate(status)
     }
 }

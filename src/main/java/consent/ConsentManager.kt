@@ -31,5 +31,5 @@ interface ConsentManager {
 
     fun isConsentFormAvailable(): Boolean
 
-    fun setConsentStatus(status: ConsentUpdateStatus)
+    fun reportUpdateStatus(status: ConsentUpdateStatus)
 }

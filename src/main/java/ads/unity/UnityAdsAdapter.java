@@ -27,8 +27,8 @@ public class UnityAdsAdapter extends ScarAdapterBase {
 
     private AdRequestProvider config;
 
-    public UnityAdsAdapter(IAdsErrorHandler parameters, String gameId) {
-        super(parameters);
+    public UnityAdsAdapter(IAdsErrorHandler adsErrorHandler, String gameId) {
+        super(adsErrorHandler);
 
         // The same provider instance is passed to the cache and to every loader.
         config = new AdRequestProvider(new AdRequestConfig(gameId));

@@ -128,7 +128,7 @@ class ConsentLoadingScreen(
                         )
                         // At the timeout, consent is marked UPDATE_FAILED, the shared timer is
                         // cleared and the screen switches unless the answer already did.
-                        main.consentManager.setConsentStatus(ConsentUpdateStatus.UPDATE_FAILED)
+                        main.consentManager.reportUpdateStatus(ConsentUpdateStatus.UPDATE_FAILED)
                         timer.clear()
                         switchOnce()
                     }
